@@ -1,0 +1,68 @@
+package com.drarefen.epos.provider.configuration.deltadore
+
+import com.drarefen.epos.requests.EPRequest
+import com.drarefen.epos.requests.EPRequestBuilder
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Singleton for Deltadore configuration requests under "config/deltadore", returning the
+ * identifier given by send().
+ */
+object EPDeltadoreRequest : IDeltadoreRequest {
+    override fun startRefreshToken(): Int =
+        EPRequestBuilder.create()
+            .setMethod(EPRequest.Method.put)
+            .headerContentTypeJsonUtf8()
+            .setUrl("config", "deltadore", "tokens")
+            .send()
+
+    @Throws(JSONException::class)
+    override fun startCreateAuthenticationURL(redirectURL: String, applicationID: String?): Int {
+        // redirectURL goes into the path as given, without URL encoding, unlike the Ariston call.
+        val builder = EPRequestBuilder.create()
+            .setMethod(EPRequest.Method.post)
+            .setUrl(
+                "config",
+                "deltadore",
+                "createAuthenticationURL",
+                redirectURL
+            )
+        // The JSON body is set only for a non-null application ID; otherwise the POST has no body.
+        applicationID?.let { it ->
+            val json = JSONObject()
+            json.put("applicationId", it)
+            builder.setPostData(json)
+        }
+        return builder.send()
+    }
+
+    /**
+     * Mapped onto the "discoverGatewaysCandidates" endpoint although the method is named
+     * startDiscoverGateways.
+     */
+    override fun startDiscoverGateways(): Int =
+        EPRequestBuilder.create()
+            .setMethod(EPRequest.Method.post)
+            .setUrl(
+                "config",
+                "deltadore",
+                "discoverGatewaysCandidates"
+            )
+            .send()
+
+    /**
+     * The gateway ID sits between "gateways" and "authorizedGateways" in the path.
+     */
+    override fun startAuthoriseGateways(gatewayId: String): Int =
+        EPRequestBuilder.create()
+            .setMethod(EPRequest.Method.post)
+            .setUrl(
+                "config",
+                "deltadore",
+                "gateways",
+                gatewayId,
+                "authorizedGateways"
+            )
+            .send()
+}

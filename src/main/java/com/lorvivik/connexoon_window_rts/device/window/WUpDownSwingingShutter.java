@@ -1,0 +1,59 @@
+package com.lorvivik.connexoon_window_rts.device.window;
+
+import com.drarefen.epos.device.DeviceCommandUtils;
+import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.Command;
+import com.lorvivik.connexoon.alldevices.CUpDownSwingingShutter;
+import com.lorvivik.connexoon.device.interfaces.CAmbianceDevice;
+import com.lorvivik.connexoon.enums.CEnums;
+
+import org.json.JSONObject;
+
+/**
+ * Window wrapper for the swinging shutter, used on an ambiance grid.
+ */
+public class WUpDownSwingingShutter extends CUpDownSwingingShutter
+        implements
+        CAmbianceDevice {
+
+    /**
+     * Constructor
+     * 
+     * @param json
+     *            the device json
+     */
+    public WUpDownSwingingShutter(JSONObject json) {
+        super(json);
+    }
+
+    /**
+     * TopLeft opens, TopRight and BottomRight close, and BottomLeft sends My. Unmatched types
+     * return null.
+     */
+    @Override
+    public Action getDefaultActionForAmbiance(CEnums.AmbianceType type, boolean widgetSize) {
+        Command command = null;
+        switch (type) {
+            case TopLeft:
+                command = DeviceCommandUtils.getOpenCommand();
+                break;
+            case TopRight:
+                command = DeviceCommandUtils.getCloseCommand();
+                break;
+            case BottomLeft:
+                command = DeviceCommandUtils.getMyCommand();
+                break;
+            case BottomRight:
+                command = DeviceCommandUtils.getCloseCommand();
+                break;
+            default:
+                break;
+        }
+        if (command != null) {
+            Action action = new Action(getDeviceUrl());
+            action.addCommand(command);
+            return action;
+        }
+        return null;
+    }
+}

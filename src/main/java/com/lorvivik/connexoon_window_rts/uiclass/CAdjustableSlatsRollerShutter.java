@@ -1,0 +1,26 @@
+package com.lorvivik.connexoon_window_rts.uiclass;
+
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.enums.DeviceType;
+import com.drarefen.epos.uiclass.overkiz.AdjustableSlatsRollerShutter;
+
+import java.util.List;
+
+public class CAdjustableSlatsRollerShutter extends AdjustableSlatsRollerShutter implements CUIClass {
+
+    public CAdjustableSlatsRollerShutter(String uiClass, DeviceType type) {
+        super(uiClass, type);
+    }
+
+    @Override
+    public List<Device> getDevicesByPlace(String placeOID, boolean isGlobalPopUp) {
+        // A null place returns all devices; otherwise only the devices of that area.
+        return placeOID == null? super.getDevices() : super.getDevicesByAreaOID(placeOID);
+    }
+
+    @Override
+    public List<Device> getDevicesByPlace(List<String> placeOIDs, boolean isGlobalPopUp) {
+        // A null or empty list returns all devices rather than an empty area filter.
+        return placeOIDs == null || placeOIDs.size() < 1? super.getDevices() : super.getDevicesByAreaOIDs(placeOIDs);
+    }
+}
