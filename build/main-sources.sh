@@ -1,0 +1,17 @@
+#!/usr/bin/env bash
+# Run by exec-maven-plugin in generate-sources (see pom.xml): main-sources.sh <basedir> <outdir>
+# Copies src/main/java and stubs/libs (library stand-ins) into <outdir>, less every file that left-out.txt names (the files that
+# do not compile yet, each with its reason); kotlinc and javac compile <outdir>.
+set -euo pipefail
+base=$1 out=$2
+rm -rf "$out"
+mkdir -p "$out"
+cp -r "$base/src/main/java/." "$out/"
+[ -d "$base/stubs/libs" ] && cp -r "$base/stubs/libs/." "$out/"
+if [ -f "$base/left-out.txt" ]; then
+  # first word of each line that is not a comment: a path under src/main/java
+  sed -e 's/#.*//' "$base/left-out.txt" | awk 'NF { print $1 }' | while read -r f; do
+    rm -f "$out/${f#src/main/java/}"
+  done
+fi
+echo "main-sources.sh: $(find "$out" -name '*.kt' -o -name '*.java' | wc -l) source files to compile"
