@@ -218,13 +218,13 @@ object DeviceStatesNames {
     const val HEAT_COOL_NEEDS_STATE = "sauteripc:HeatCoolNeedsState"
 
     /**
-     * This initializer refers to a constant declared further down the object. That is legal
-     * because const vals are resolved at compile time, not in declaration order. The key keeps the
+     * The same key as OVP_ABSCENCE_TIME_STATE further down the object, written out: a const val
+     * can't read one that is declared after it. The key keeps the
      * spelling "Abscence", which differs from the "Absence" keys that follow; the two families are
      * separate strings.
      */
     @Deprecated("Replace with OVP_ABSCENCE_TIME_STATE", ReplaceWith("ovp:AbscenceTimeState"))
-    const val ABSCENCE_TIME_STATE = OVP_ABSCENCE_TIME_STATE
+    const val ABSCENCE_TIME_STATE = "ovp:AbscenceTimeState"
 
     /**
      * Every deprecated ABSENCE_ constant below equals its CORE_ or IO_ counterpart character for

@@ -105,14 +105,15 @@ enum class Protocol constructor(val id: Int, val protocolString: String) {
         }
 
         @JvmStatic
-        fun isProtocol(deviceUrl: String?, vararg protocols: Protocol): Boolean =
-            if (deviceUrl == null) false
+        fun isProtocol(deviceUrl: String?, vararg protocols: Protocol): Boolean {
+            return if (deviceUrl == null) false
             else {
                 for (p in protocols) {
                     if (isProtocol(deviceUrl, p)) return true
                 }
                 false
             }
+        }
 
         @JvmStatic
         fun isProtocol(deviceUrl: String?, protocolString: String): Boolean =
