@@ -19,7 +19,7 @@ class EPExecutionHistory(
     val metadata: Metadata,
     val state: EPExecutionState,
     val failureType: String,
-    val commands: List<EPFailedCommand>,
+    val commands: List<FailedCommand>,
     val executionType: String,
     val executionSubType: EPExecutionSubType
 ) : EPHistory(eventTime, id, type) {
@@ -106,7 +106,7 @@ class EPExecutionHistory(
                 // A missing JSONObject constructor drops that command instead of failing the whole
                 // record; a null array element is still passed to the constructor.
                 try {
-                    EPFailedCommand::class.java.getConstructor(JSONObject::class.java)
+                    FailedCommand::class.java.getConstructor(JSONObject::class.java)
                         .newInstance(jsonArray.optJSONObject(it))
                 } catch (e: NoSuchMethodException) {
                     null

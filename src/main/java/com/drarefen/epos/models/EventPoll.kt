@@ -31,7 +31,7 @@ class EventPoll {
     /**
      * Null means the event had no gateway list, unlike an empty list.
      */
-    var bftGateways: List<EPBFTGateway>? = null
+    var bftGateways: List<BFTGateway>? = null
 
     //Gateway and Iris Elements
     var userId: String = ""

@@ -4,7 +4,7 @@ import com.drarefen.epos.enums.EPExecutionState
 import org.json.JSONArray
 import org.json.JSONObject
 
-data class EPFailedCommand(
+data class FailedCommand(
     val deviceUrl: String,
     val command: String,
     val parameters: List<CommandParameter>,

@@ -1,0 +1,5 @@
+package com.drarefen.epos.enums
+
+enum class DeviceStatusColor {
+    ColorRed
+}

@@ -1,0 +1,6 @@
+package com.drarefen.epos.models
+
+/**
+ * The server's answer to a password check.
+ */
+class CheckPasswordResult

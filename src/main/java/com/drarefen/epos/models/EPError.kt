@@ -1,0 +1,3 @@
+package com.drarefen.epos.models
+
+class EPError(val errorCode: String?, val errorString: String?)
