@@ -76,7 +76,7 @@ class Action(var deviceUrl: String) : Parcelable, Sendable, Cloneable {
         @JvmField
         val CREATOR: Parcelable.Creator<Action> = object : Parcelable.Creator<Action> {
             override fun createFromParcel(parcel: Parcel): Action {
-                return Action(parcel.readString())
+                return Action(parcel.readString()!!)
             }
 
             override fun newArray(size: Int): Array<Action?> {
