@@ -1,7 +1,7 @@
 package com.drarefen.epos.device.overkiz
 
 import com.drarefen.epos.extension.device.state
-import com.drarefen.epos.utils.getSafeDeviceStateValue
+import com.drarefen.epos.utils.DeviceStateUtils.getSafeDeviceStateValue
 
 import org.json.JSONObject
 

@@ -1,0 +1,6 @@
+package com.drarefen.epos.listeners
+
+/**
+ * Common parent of the SDK listeners.
+ */
+interface EPListener

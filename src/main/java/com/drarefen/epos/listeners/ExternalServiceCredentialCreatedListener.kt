@@ -1,0 +1,8 @@
+package com.drarefen.epos.listeners
+
+/**
+ * Listener notified when external service credentials have been created.
+ */
+interface ExternalServiceCredentialCreatedListener {
+    fun onCredentialCreated()
+}

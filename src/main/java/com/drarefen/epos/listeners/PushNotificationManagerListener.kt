@@ -1,0 +1,10 @@
+package com.drarefen.epos.listeners
+
+/**
+ * Listener of the push notification events.
+ */
+interface PushNotificationManagerListener {
+    fun onPushNotificationEventSuccess(data: ByteArray)
+
+    fun onPushNotificationEventError(data: ByteArray)
+}
