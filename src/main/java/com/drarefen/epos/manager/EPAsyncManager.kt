@@ -1,14 +1,20 @@
 package com.drarefen.epos.manager
 
+import com.drarefen.epos.events.Event
+import com.drarefen.epos.extension.toEPError
 import com.drarefen.epos.listeners.EPAsyncSingleOperationListener
+import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.listeners.SingleAsyncOperationRunnable
-import com.drarefen.epos.models.EPError
+import com.drarefen.epos.models.EposError
+import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.asyncOperation.EPAsyncSingleOperation
+import com.drarefen.epos.requests.EPRequestManager
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Base of the managers that run asynchronous operations on single objects: each operation is
- * started at once and its runnable is run when it ends.
+ * Base of the managers that run asynchronous operations on single objects. An operation sends its
+ * request when added; when one of its awaited events about its object comes, it fetches the object
+ * again, and the answer to that fetch ends it. Its runnable is then run.
  */
 abstract class EPAsyncManager : EPAsyncSingleOperationListener {
 
@@ -17,7 +23,43 @@ abstract class EPAsyncManager : EPAsyncSingleOperationListener {
      */
     private val mOperations = ConcurrentHashMap<EPAsyncSingleOperation, SingleAsyncOperationRunnable>()
 
+    /**
+     * Follows the events awaited by the operations in progress.
+     */
+    private val mEventListener = object : EventListener {
+        override fun onEventReceived(eventPoll: EventPoll) {
+            mOperations.keys
+                .filter { eventPoll.eventName in it.getWaitingEvents() && it.getObjectId(eventPoll) == it.currentObjectId }
+                .forEach { it.getOperation() }
+        }
+
+        override fun onEventReceived(event: Event) {}
+    }
+
+    /**
+     * Follows the answers to the requests of the operations in progress.
+     */
+    private val mRequestListener = object : EPRequestManager.EPRequestManagerListener {
+        override fun onRequestStarted(requestId: Int, path: String?) {}
+
+        override fun onRequestComplete(requestId: Int, data: ByteArray, path: String?, headers: MutableMap<String?, String?>?) {
+            mOperations.keys
+                .filter { it.getObjectReqId == requestId }
+                .forEach { it.notifySuccess(it.parseObject(data)) }
+        }
+
+        override fun onRequestError(eposError: EposError.Network) {
+            mOperations.keys
+                .filter { it.createObjectReqId == eposError.requestId || it.getObjectReqId == eposError.requestId }
+                .forEach { endOperation(it)?.run(false, null, eposError.content.toEPError()) }
+        }
+    }
+
     fun addOperation(operation: EPAsyncSingleOperation, runnable: SingleAsyncOperationRunnable) {
+        if (mOperations.isEmpty()) {
+            PollManager.getInstance().registerEventListener(mEventListener)
+            EPRequestManager.getInstance().registerListener(mRequestListener)
+        }
         mOperations[operation] = runnable
         operation.startOperation()
     }
@@ -31,11 +73,19 @@ abstract class EPAsyncManager : EPAsyncSingleOperationListener {
         return mOperations.keys.none { it.currentObjectId == oid }
     }
 
-    override fun onOperationSuccess(operation: EPAsyncSingleOperation, result: Any?) {
-        mOperations.remove(operation)?.run(true, result, null)
+    override fun onSingleOperationSuccess(operation: EPAsyncSingleOperation, result: Any?) {
+        endOperation(operation)?.run(true, result, null)
     }
 
-    override fun onOperationError(operation: EPAsyncSingleOperation, error: EPError?) {
-        mOperations.remove(operation)?.run(false, null, error)
+    /**
+     * @return the runnable of the operation, or null when it had already ended.
+     */
+    private fun endOperation(operation: EPAsyncSingleOperation): SingleAsyncOperationRunnable? {
+        val runnable = mOperations.remove(operation)
+        if (mOperations.isEmpty()) {
+            PollManager.getInstance().unregisterEventListener(mEventListener)
+            EPRequestManager.getInstance().unregisterListener(mRequestListener)
+        }
+        return runnable
     }
 }
