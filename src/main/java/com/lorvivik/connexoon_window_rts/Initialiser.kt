@@ -71,8 +71,8 @@ object Initialiser {
             val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
             val sSLSocketFactory = context.socketFactory
             return InstanceType.Verifier(
-                verifier = hostnameVerifier,
-                socketFactory = sSLSocketFactory
+                hostnameVerifier = hostnameVerifier,
+                sslSocketFactory = sSLSocketFactory
             )
         }
         return InstanceType.Default
