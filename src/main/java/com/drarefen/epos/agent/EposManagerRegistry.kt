@@ -72,7 +72,7 @@ object EposManagerRegistry {
 
         // The request manager comes from the factory configured on the agent. Calling this before
         // that factory is set leaves the session with whatever the factory returns.
-        SessionManager.getInstance().setEPOSRequestManager(EPOSAgent.getEPOSRequestManagerFactory().getRequestManager())
+        SessionManager.getInstance().setEPOSRequestManager(EPOSAgent.getEPOSRequestManagerFactory().requestManager)
         // Registering the poll manager as a logout listener ties polling to the session lifetime.
         // Each call registers it again, so calling initializeManagers twice without clearing may
         // register it twice.
@@ -92,7 +92,7 @@ object EposManagerRegistry {
         SetupTriggerManager.getInstance().initialize()
         AccountManager.getInstance().initialize()
         ConfigurationManager.getInstance().initialize()
-        EPConfigurationManager.getInstance().initialize()
+        EPConfigurationManager.instance.initialize()
         IOConfigurator.getInstance().initialize()
         LorvivikProtectConfigurator.getInstance().initialize()
         LorvivikThermostatConfigurator.getInstance().initialize()
@@ -117,23 +117,23 @@ object EposManagerRegistry {
         BftConfigurator.getInstance().initialize()
         EPConnectivityManager.getInstance().initialize()
         EPHistoryValuesManager.getInstance().initialize()
-        EPPlacesManager.getInstance().initialize()
+        EPPlacesManager.instance.initialize()
         EPWeatherManager.getInstance().initialize()
-        EPVersionManager.getInstance().initialize()
+        EPVersionManager.instance.initialize()
         EPSecretsManager.getInstance().initialize()
         EPAccountManager.getInstance().initialize()
-        EnoceanConfigurator.getInstance().initialize()
-        EPScheduledActionGroupRequest.getInstance().initialize()
-        EPUserPreferenceManager.getInstance().initialize()
-        EPDelayedTriggerScheduleManager.getInstance().initialize()
-        EPExecutionManager.getInstance().initialize()
-        EPHistoryManager.getInstance().initialize()
+        EnoceanConfigurator.instance.initialize()
+        EPScheduledActionGroupRequest.instance.initialize()
+        EPUserPreferenceManager.instance.initialize()
+        EPDelayedTriggerScheduleManager.instance.initialize()
+        EPExecutionManager.instance.initialize()
+        EPHistoryManager.instance.initialize()
         // These two are referenced directly rather than through getInstance(), so they are Kotlin
         // objects, not lazily built singletons.
         EPActionGroupManager.initialize()
         ExternalServicesManager.initialize()
         EPMullerConfigurator.getInstance().initialize()
-        EPNetatmoConfigurator.getInstance().initialize()
+        EPNetatmoConfigurator.instance.initialize()
     }
 
     /**
@@ -167,7 +167,7 @@ object EposManagerRegistry {
         AccountManager.getInstance().clear()
         ConditionGroupManager.getInstance().clear()
         ConfigurationManager.getInstance().clear()
-        EPConfigurationManager.getInstance().clear()
+        EPConfigurationManager.instance.clear()
         IOConfigurator.getInstance().clear()
         LorvivikProtectConfigurator.getInstance().clear()
         LorvivikThermostatConfigurator.getInstance().clear()
@@ -183,27 +183,27 @@ object EposManagerRegistry {
         BftConfigurator.getInstance().clear()
         EPConnectivityManager.getInstance().clear()
         EPHistoryValuesManager.getInstance().clear()
-        EPPlacesManager.getInstance().clear()
+        EPPlacesManager.instance.clear()
         // The request manager is cleared between the account and place managers, after the
         // managers above have had their state dropped. The safe call skips this step when the
         // factory returns no request manager.
         EPAccountManager.getInstance().clear()
-        (EPOSAgent.getEPOSRequestManagerFactory().getRequestManager())?.clear()
+        (EPOSAgent.getEPOSRequestManagerFactory().requestManager)?.clear()
         EPPlaceManager.getInstance().clear()
         PartnerOfferManager.getInstance().clear()
         EPWeatherManager.getInstance().clear()
-        EPVersionManager.getInstance().clear()
+        EPVersionManager.instance.clear()
         EPSecretsManager.getInstance().clear()
-        EnoceanConfigurator.getInstance().clear()
-        EPScheduledActionGroupRequest.getInstance().clear()
-        EPUserPreferenceManager.getInstance().clear()
-        EPDelayedTriggerScheduleManager.getInstance().clear()
-        EPExecutionManager.getInstance().clear()
-        EPHistoryManager.getInstance().clear()
+        EnoceanConfigurator.instance.clear()
+        EPScheduledActionGroupRequest.instance.clear()
+        EPUserPreferenceManager.instance.clear()
+        EPDelayedTriggerScheduleManager.instance.clear()
+        EPExecutionManager.instance.clear()
+        EPHistoryManager.instance.clear()
         EPActionGroupManager.clear()
         ExternalServicesManager.clear()
         EPMullerConfigurator.getInstance().clear()
-        EPNetatmoConfigurator.getInstance().clear()
+        EPNetatmoConfigurator.instance.clear()
         // The offline flag is reset last, so the next session starts out assumed online.
         EPOSAgent.setIsOffLine(false)
     }

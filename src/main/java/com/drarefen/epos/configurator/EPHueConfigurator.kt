@@ -346,9 +346,9 @@ class EPHueConfigurator : Configurator(), EventListener, EPRequestManager.EPRequ
             Operations.LAN_DISCOVER -> {
                 // Only Hue device creations are counted as discovered bridges. Any other created
                 // device is ignored.
-                if (eventPoll.getEventName() == "DeviceCreatedEvent" && Protocol.isProtocol(eventPoll.getDeviceUrl(), Protocol.HUE)) {
-                    discoveredBridges.add(eventPoll.getDeviceUrl())
-                } else if (eventPoll.getEventName() == "UPNPDiscoverCompleteEvent" || eventPoll.getEventName() == "GatewaySynchronizationEndedEvent") {
+                if (eventPoll.eventName == "DeviceCreatedEvent" && Protocol.isProtocol(eventPoll.deviceUrl, Protocol.HUE)) {
+                    discoveredBridges.add(eventPoll.deviceUrl)
+                } else if (eventPoll.eventName == "UPNPDiscoverCompleteEvent" || eventPoll.eventName == "GatewaySynchronizationEndedEvent") {
                     listenerLanDiscover?.onSuccess(discoveredBridges.distinct())
                     clearCurrentOperation()
                 }
@@ -356,7 +356,7 @@ class EPHueConfigurator : Configurator(), EventListener, EPRequestManager.EPRequ
             // Events here only collect devices. The execution callback decides when the operation
             // has finished.
             Operations.DISCOVER_DEVICES -> {
-                if (eventPoll.getEventName() == "DeviceCreatedEvent" && Protocol.isProtocol(eventPoll.getDeviceUrl(), Protocol.HUE)) {
+                if (eventPoll.eventName == "DeviceCreatedEvent" && Protocol.isProtocol(eventPoll.deviceUrl, Protocol.HUE)) {
                     discoveredDevices.add(eventPoll.getDeviceUrl())
                 }
             }

@@ -192,7 +192,7 @@ abstract class Device : Comparable<Device>, Sendable {
             if (!firstIteration) out.append(", ")
             firstIteration = false
             val stateJsonLine =
-                String.format("{ \"name\" : \"%s\", \"type\" : \"%s\", \"value\" : \"%s\" }", state.getName(), state.getType(), state.getValue())
+                String.format("{ \"name\" : \"%s\", \"type\" : \"%s\", \"value\" : \"%s\" }", state.name, state.type, state.value)
             out.append(stateJsonLine)
         }
         out.append(" ]").append("}")
@@ -262,10 +262,10 @@ abstract class Device : Comparable<Device>, Sendable {
         // IO devices identify through "wink" with the duration as an integer parameter; other
         // protocols send "startIdentify" and ignore the duration.
         if (isProtocol(Protocol.IO)) {
-            command.setCommandName("wink")
+            command.commandName = "wink"
             command.addParameter(CommandParameter("" + duration, CommandParameter.Type.INTEGER))
         } else {
-            command.setCommandName("startIdentify")
+            command.commandName = "startIdentify"
         }
         // The label is only set when a caller passes an action name, and then it is fixed per
         // protocol rather than taken from that name.
@@ -293,7 +293,7 @@ abstract class Device : Comparable<Device>, Sendable {
         // In local mode every command is accepted without checking the definitions.
         if (LocalGatewayManager.getInstance().isInLocalMode()) return true
         for (command in commandDefinitions) {
-            if (command.getCommandName() == commandName) return true
+            if (command.commandName == commandName) return true
         }
         return false
     }
@@ -362,7 +362,7 @@ abstract class Device : Comparable<Device>, Sendable {
 
     fun getStateFromAction(action: Action?): List<DeviceState> {
         return if (action == null) emptyList()
-        else getStateFromCommandList(action.getCommands()) ?: emptyList()
+        else getStateFromCommandList(action.commands) ?: emptyList()
     }
 
     @Synchronized
@@ -390,7 +390,7 @@ abstract class Device : Comparable<Device>, Sendable {
     fun addAttribute(attribute: DeviceAttribute) {
         // Replaces any attribute with the same name; when there is none, remove is a no-op and the
         // attribute is simply appended.
-        val deviceAttribute = attribute(attribute.getName(), this)
+        val deviceAttribute = attribute(attribute.name, this)
         deviceAttributes.remove(deviceAttribute)
         deviceAttributes.add(attribute)
     }
@@ -399,7 +399,7 @@ abstract class Device : Comparable<Device>, Sendable {
         if (state != null) {
             // A state with the same name is replaced and the new one goes to the end; a null state
             // is ignored.
-            val oldState = state(state.getName(), this)
+            val oldState = state(state.name, this)
             deviceStates.remove(oldState)
             deviceStates.add(state)
         }
@@ -491,7 +491,7 @@ abstract class Device : Comparable<Device>, Sendable {
     }
 
     fun stopCurrentExecution(): Int? {
-        val requestManager = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
+        val requestManager = EPOSAgent.getEPOSRequestManagerFactory().requestManager
         return requestManager?.startCancelExecution(executionId)
     }
 
@@ -512,9 +512,9 @@ abstract class Device : Comparable<Device>, Sendable {
     private fun startDelayCommand(delayCommand: DelayCommand) {
         scheduleTask(
             {
-                applyWithCommand(delayCommand.getCommands(), delayCommand.getActionName())
+                applyWithCommand(delayCommand.commands, delayCommand.actionName)
             },
-            delayCommand.getDelayInSeconds()
+            delayCommand.delayInSeconds
         )
     }
 
@@ -524,7 +524,7 @@ abstract class Device : Comparable<Device>, Sendable {
      */
     fun applyDelayCommand(delayCommands: List<DelayCommand>?) {
         delayCommands?.forEach {
-            if (Protocol.isProtocol(deviceUrl, it.getDeviceProtocol()) && canRefreshDeviceForDelayCommand(it.getDeviceProtocol())) {
+            if (Protocol.isProtocol(deviceUrl, it.deviceProtocol) && canRefreshDeviceForDelayCommand(it.deviceProtocol)) {
                 startDelayCommand(it)
             }
         }
@@ -669,8 +669,8 @@ abstract class Device : Comparable<Device>, Sendable {
             uiCommands ?: return null
             // Commands the device does not define are dropped silently; if none remain the result
             // is null, so callers such as apply pass null on and no execution id is returned.
-            val out = uiCommands.filter { device.canApplyCommand(it.getCommandName()) }.toMutableList()
-            action.setCommands(out)
+            val out = uiCommands.filter { device.canApplyCommand(it.commandName) }.toMutableList()
+            action.commands = out
             return if (out.isNotEmpty()) action else null
         }
 

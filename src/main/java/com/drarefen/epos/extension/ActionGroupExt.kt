@@ -7,7 +7,7 @@ import com.drarefen.epos.models.ActionGroup
  * Check if the action group has an attached action scheduled.
  */
 fun ActionGroup.isScheduled(): Boolean =
-    EPDelayedTriggerScheduleManager.getInstance().scheduledActionGroups.any {
+    EPDelayedTriggerScheduleManager.instance.scheduledActionGroups.any {
         // Matches by OID only, so any scheduled entry sharing the OID counts even if it is a
         // separate instance.
         it.actionGroupOID == this.actionGroupOID

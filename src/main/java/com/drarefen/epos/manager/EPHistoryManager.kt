@@ -309,7 +309,7 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener
 
     private fun onExecutionStateChanged(event: EventPoll)
     {
-        val state = event.getEventNewState()
+        val state = event.eventNewState
 
         when(state)
         {

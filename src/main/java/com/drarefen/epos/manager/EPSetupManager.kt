@@ -295,7 +295,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         // Each start overwrites the stored id. A response for an earlier, superseded request no
         // longer matches and is ignored.
         mRequestUserLocation =
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startGetUserLocation()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetUserLocation()
         return mRequestUserLocation
     }
 
@@ -306,7 +306,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
      */
     fun startGetDawnTime(): Int {
         mRequestDawnTime =
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startGetDawnTime()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetDawnTime()
         return mRequestDawnTime
     }
 
@@ -317,7 +317,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
      */
     fun startGetDuskTime(): Int {
         mRequestDuskTime =
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().startGetDuskTime()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager.startGetDuskTime()
         return mRequestDuskTime
     }
 
@@ -330,7 +330,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
     fun startUpdateSetupLocation(userLocation: UserLocation): Int {
         // Neither the id nor the result is tracked here. The stored location changes only after a
         // later LocationUpdatedEvent triggers a refetch.
-        return EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
+        return EPOSAgent.getEPOSRequestManagerFactory().requestManager
             .startUpdateSetupLocation(userLocation)
     }
 
@@ -342,7 +342,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         // same listener adds duplicates, and each duplicate is notified.
         mExternalCMSListeners.add(listener)
         mRequestCMSService =
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager
                 .startGetExternalCMSService("myTahomaAccountURL")
     }
 
@@ -354,7 +354,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         setupManagerMetadataUpdateListener: SetupManagerMetadataUpdateListener?
     ) {
         val requestId: Int =
-            EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
+            EPOSAgent.getEPOSRequestManagerFactory().requestManager
                 .startUpdateSetupMetadata(metadata)
         // One-shot listener waiting for the result of this metadata update request
         val listener = object : EPRequestManager.EPRequestManagerListener {

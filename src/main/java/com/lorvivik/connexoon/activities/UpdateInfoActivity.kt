@@ -94,7 +94,7 @@ class UpdateInfoActivity : ConnexoonActivity(), View.OnClickListener {
             R.id.cancel -> {
                 // The forced migration check is set before finishing, so it is already in place
                 // when the previous screen resumes.
-                TaHomaMigrationManager.setCheckMigrationForce(true)
+                TaHomaMigrationManager.checkMigrationForce = true
                 finish()
             }
             R.id.update -> nextActivity()

@@ -51,7 +51,7 @@ class LoginManager : ConnexoonManager(), InitListener, ConfigManager.ConfigIniti
 
         Connexoon.setDemoMode(isDemo)
 
-        SSOPreferenceManager.getInstance().init(Connexoon.CONTEXT)
+        SSOPreferenceManager.instance.init(Connexoon.CONTEXT)
         // A previously selected server overrides the default URL, then is written back so the
         // preference is always set before login starts.
         if (LocalPreferenceManager.getInstance().getSelectedServer() != null) {
@@ -104,7 +104,7 @@ class LoginManager : ConnexoonManager(), InitListener, ConfigManager.ConfigIniti
         if (!isLastDemoLogin) {
             LocalConditionGroupManager.getInstance().initialize()
             LocalConditionGroupManager.getInstance().createDefaultTriggers(true)
-            Connexoon.serverUrl = EPOSAgent.getEPOSRequestManagerFactory().getRequestManager().getWebServiceUrl()
+            Connexoon.serverUrl = EPOSAgent.getEPOSRequestManagerFactory().requestManager.getWebServiceUrl()
             LocalPreferenceManager.getInstance().setSelectedServer(Connexoon.serverUrl)
         }
         // Clearing first so config is rebuilt for the account just logged in rather than reused

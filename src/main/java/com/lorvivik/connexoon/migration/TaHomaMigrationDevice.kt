@@ -75,7 +75,7 @@ class TaHomaMigrationDevice : Device(), CDevice {
 
     override fun getCurrentAction(): Action {
         // A fresh Action for this device's URL with no commands, as the device cannot be steered.
-        return Action(getDeviceUrl())
+        return Action(deviceUrl)
     }
 
     override fun getActionName(action: Action?, shouldIncludeOwnerName: Boolean): String {

@@ -80,7 +80,7 @@ class SSOLoginManager {
             override fun onInitError(initError: InitManager.InitError, error: EPError?) {
                 // Stale tokens are cleared so the next attempt for this server and login starts
                 // fresh.
-                SSOTokenManager.getInstance().clearTokensForLogin(serverUrl, login)
+                SSOTokenManager.instance.clearTokensForLogin(serverUrl, login)
                 InitManager.getInstance().unregisterListener(this)
                 // fall back to the backup server with user id / password login
                 if (backupServerUrl.isNotEmpty() && serverUrl != backupServerUrl) {
@@ -101,10 +101,10 @@ class SSOLoginManager {
         }
 
         // The token listener must be installed before prepareForLogin, which reports through it.
-        SSOTokenManager.getInstance().init(SSOPreferenceManager.getInstance(), object : SSOTokenManager.SSOTokenManagerListener {
+        SSOTokenManager.instance.init(SSOPreferenceManager.instance, object : SSOTokenManager.SSOTokenManagerListener {
 
             override fun onTokenInitError(error: InitManager.InitError) {
-                SSOTokenManager.getInstance().clearTokensForLogin(serverUrl, login)
+                SSOTokenManager.instance.clearTokensForLogin(serverUrl, login)
                 if (backupServerUrl.isNotEmpty() && serverUrl != backupServerUrl) {
                     startLogin(backupServerUrl, backupServerUrl, login, password, loginListener, loginManagerListener)
                 }
@@ -148,10 +148,10 @@ class SSOLoginManager {
         })
 
         // Starts the token flow; the result arrives through onTokenStartLogin or onTokenInitError.
-        SSOTokenManager.getInstance().prepareForLogin(serverUrl, login, password, ssoEnvironment)
+        SSOTokenManager.instance.prepareForLogin(serverUrl, login, password, ssoEnvironment)
     }
 
     fun clearTokensForLogin(serverUrl: String, login: String) {
-        SSOTokenManager.getInstance().clearTokensForLogin(serverUrl, login)
+        SSOTokenManager.instance.clearTokensForLogin(serverUrl, login)
     }
 }

@@ -129,7 +129,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
             }.map { device -> device.getDeviceUrl() })
             if (excludeThisDeviceFromList)
                 // Only the first occurrence of this URL is removed.
-                netatmoDevices.remove(getDeviceUrl())
+                netatmoDevices.remove(deviceUrl)
         }
         return netatmoDevices
     }

@@ -14,7 +14,7 @@ internal object AuthenticatorRequestOnline : IAuthenticatorRequest {
         val server = if (useMainServer) credentials.primaryServer else credentials.backupServer
         // The base URL is set before the request is built, so the "login" path resolves against
         // the chosen server. With no request manager the call is skipped.
-        EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()?.setWebServiceUrl(server)
+        EPOSAgent.getEPOSRequestManagerFactory().requestManager?.setWebServiceUrl(server)
 
         return EPRequestBuilder.create().setMethod(EPRequest.Method.post)
                 .setUrl("login")

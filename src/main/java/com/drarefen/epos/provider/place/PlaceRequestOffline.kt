@@ -30,7 +30,7 @@ object PlaceRequestOffline : IPlaceRequest {
             }
         }
         // A place missing from either manager is skipped silently; the method still returns 0.
-        EPPlacesManager.getInstance().let { placesManager ->
+        EPPlacesManager.instance.let { placesManager ->
             placesManager.getPlaceByOID(place.placeOID)?.let {
                 it.placeName = place.placeName
                 it.placeType = place.placeType
@@ -67,7 +67,7 @@ object PlaceRequestOffline : IPlaceRequest {
             placeManager.notifyPlaceDeleted(placeOID)
             placeManager.notifyPlaceEvent()
 
-            val epPlacesManager = EPPlacesManager.getInstance()
+            val epPlacesManager = EPPlacesManager.instance
             // The list is rebuilt without the OID instead of being edited in place, and listeners
             // are only told when a match was found.
             epPlacesManager.allPlaces.firstOrNull { it.oid == placeOID }?.let { ePPlace ->

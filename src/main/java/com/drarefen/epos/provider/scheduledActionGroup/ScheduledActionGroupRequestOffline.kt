@@ -83,7 +83,7 @@ object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
         // The filtered list replaces the dashboard copy and the request cache before listeners are
         // notified, so they read the new list.
         DashboardManager.getInstance().setScheduledActionGroup(updatedGroupList)
-        EPScheduledActionGroupRequest.getInstance().addScheduledActionGroup(updatedGroupList)
+        EPScheduledActionGroupRequest.instance.addScheduledActionGroup(updatedGroupList)
         DashboardManager.getInstance().notifyScheduledEvent()
         return 0
     }

@@ -32,7 +32,7 @@ object UserPreferenceRequestOffline : IUserPreferenceRequest {
             instance.userPreferenceByOidMap = preferencesMap
             instance.notifyListeners()
 
-            val epInstance = EPUserPreferenceManager.getInstance()
+            val epInstance = EPUserPreferenceManager.instance
             epInstance.setUserPreferences(preferencesMap.values.toList())
             epInstance.notifyCreated(userPreference)
         }
