@@ -6,7 +6,6 @@ import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.overkiz.GroupConfiguration
 import com.drarefen.epos.enums.EPExecutionState
 import com.drarefen.epos.extension.device.attribute
-import com.drarefen.epos.extension.device.deviceAddress
 import com.drarefen.epos.listeners.DeviceManagerListener
 import com.drarefen.epos.listeners.ExecutionManagerListener
 import com.drarefen.epos.manager.DeviceManager

@@ -1,6 +1,6 @@
 package com.drarefen.epos.device
 
-internal sealed class EPConstant {
+sealed class EPConstant {
     /**
      * Pairs a default value with a parser that turns a raw string into the same type.
      */

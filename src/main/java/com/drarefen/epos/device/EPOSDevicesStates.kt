@@ -11,6 +11,9 @@ interface EPOSDevicesStates {
     /** Case-insensitive lookup of an enum constant by its string value. */
     interface IGetter<E : Enum<E>> {
         fun fromString(value: String?): E
+
+        fun getFromString(value: String?, values: Array<E>, default: E): E =
+            values.firstOrNull { value?.equals(it.toString(), ignoreCase = true) ?: false } ?: default
     }
 
     /**

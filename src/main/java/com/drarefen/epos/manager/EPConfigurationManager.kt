@@ -77,7 +77,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
         listService.clear()
         // Listeners registered before initialize are dropped, so callers must register after it.
         listeners.clear()
-        PollManager.instance.registerEventListener(this)
+        PollManager.getInstance().registerEventListener(this)
     }
 
     override fun clear() {
@@ -85,7 +85,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
         listAvailableProtocol.clear()
         listService.clear()
         listeners.clear()
-        PollManager.instance.unregisterEventListener(this)
+        PollManager.getInstance().unregisterEventListener(this)
     }
 
     override fun onEventReceived(eventPoll: EventPoll) {

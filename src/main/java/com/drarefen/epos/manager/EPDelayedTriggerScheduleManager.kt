@@ -90,11 +90,11 @@ class EPDelayedTriggerScheduleManager private constructor() : EPOSManager, Event
     }
 
     override fun initialize() {
-        PollManager.instance.registerEventListener(this)
+        PollManager.getInstance().registerEventListener(this)
     }
 
     override fun clear() {
-        PollManager.instance.unregisterEventListener(this)
+        PollManager.getInstance().unregisterEventListener(this)
     }
 
     override fun onEventReceived(eventPoll: EventPoll) {

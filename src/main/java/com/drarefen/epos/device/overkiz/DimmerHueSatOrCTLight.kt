@@ -32,7 +32,7 @@ open class DimmerHueSatOrCTLight(
     val currentOnOffState: EPOSDevicesStates.OnOffState
         get() = getOnOffFromState("core:OnOffState".state(this))
 
-    open val lampType: EPOSDevicesStates.HueLampType get() = getLampType()
+    open val lampType: EPOSDevicesStates.HueLampType get() = getLampType(this)
 
     /**
      * Current intensity of the light

@@ -40,7 +40,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
     /**
      * The Hue lamp type of this light, see [EPOSDevicesStates.HueLampType].
      */
-    val lampType: EPOSDevicesStates.HueLampType get() = this.getLampType()
+    val lampType: EPOSDevicesStates.HueLampType get() = getLampType(this)
 
     companion object {
 

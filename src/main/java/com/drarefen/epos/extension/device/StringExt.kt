@@ -166,7 +166,7 @@ inline fun <reified T : Enum<T>> String?.stateValueToEnum(device: Device, action
     val value = stateValueFrom(device, action)
     // The enum companion's IGetter is tried first; only if it is missing or returns null is value
     // compared with each constant's toString().
-    return ((T::class.companionObjectInstance as? EPOSDevicesStates.IGetter)?.
+    return ((T::class.companionObjectInstance as? EPOSDevicesStates.IGetter<T>)?.
         fromString(value) ?: T::class.java.enumConstants?.firstOrNull { it.toString() == value }
         ) ?: defaultFallBack
 }
@@ -175,7 +175,7 @@ inline fun <reified T : Enum<T>> String?.stateValueToEnum(device: Device, defaul
     // Same lookup as the action variant, but reading the device's own current states.
     this ?: return defaultFallBack
     val value = stateValue(device)
-    return ((T::class.companionObjectInstance as? EPOSDevicesStates.IGetter)?.
+    return ((T::class.companionObjectInstance as? EPOSDevicesStates.IGetter<T>)?.
             fromString(value) ?: T::class.java.enumConstants?.firstOrNull { it.toString() == value }
             ) ?: defaultFallBack
 }
