@@ -2773,8 +2773,8 @@ interface EPOSDevicesStates {
     }
 
     enum class SIMCardStatusState(private val value: String) {
-        OK("ok".toUpperCase()),
-        NOK("nok".toUpperCase()),
+        OK("ok".uppercase()),
+        NOK("nok".uppercase()),
         IN_PROGRESS("inProgress"),
         UNKNOWN("");
 
