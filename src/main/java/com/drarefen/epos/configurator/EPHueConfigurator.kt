@@ -357,7 +357,7 @@ class EPHueConfigurator : Configurator(), EventListener, EPRequestManager.EPRequ
             // has finished.
             Operations.DISCOVER_DEVICES -> {
                 if (eventPoll.eventName == "DeviceCreatedEvent" && Protocol.isProtocol(eventPoll.deviceUrl, Protocol.HUE)) {
-                    discoveredDevices.add(eventPoll.getDeviceUrl())
+                    discoveredDevices.add(eventPoll.deviceUrl)
                 }
             }
             else -> {}

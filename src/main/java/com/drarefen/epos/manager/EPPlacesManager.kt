@@ -365,12 +365,12 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
             // For each device that was in the removed room, reposition it to the parent room
             // If no parent place is found, use the root place
             val devices = DeviceManager.getInstance().allSetupDevices.asSequence()
-                .filter { it.getPlaceOID() == place.getOid() }
+                .filter { it.placeOID == place.getOid() }
             for (device in devices) {
                 // A null or empty parent OID falls back to the root place's OID, and to "" when no
                 // root place is set.
                 val parentPlaceOID = place.getParentPlaceOID()?.takeIf { it.isNotEmpty() }
-                device.setPlaceOID(parentPlaceOID ?: rootPlace?.getOid() ?: "")
+                device.placeOID = parentPlaceOID ?: rootPlace?.getOid() ?: ""
             }
             notifyPlaceDeleted(place)
         }

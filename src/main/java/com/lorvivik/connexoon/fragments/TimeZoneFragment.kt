@@ -58,7 +58,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
      * Leaves the previous labels untouched when there is no current user location.
      */
     fun refreshValues() {
-        val location = EPSetupManager.instance.currentUserLocation
+        val location = EPSetupManager.getInstance().currentUserLocation
         if (location != null) {
             twilightAngle = TwilightAngle.fromString(location.twilightAngle)
             // Shows the display id when the stored Overkiz name is known, otherwise the raw stored
@@ -76,7 +76,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
                     .setTitle(R.string.connexoon_rts_twilight_setting_angle_label)
                 alertDialog
                     .setItems(angle as Array<CharSequence>) { dialog: DialogInterface?, i: Int ->
-                        val location = EPSetupManager.instance.currentUserLocation
+                        val location = EPSetupManager.getInstance().currentUserLocation
                         if (location != null) {
                             location.twilightAngle = TwilightAngle.fromString(
                                 angle[i]
@@ -90,7 +90,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
                     .show()
             }
             R.id.btn_phone_timezone -> {
-                val location = EPSetupManager.instance.currentUserLocation
+                val location = EPSetupManager.getInstance().currentUserLocation
                 if (location != null) {
                     val phoneTimeZone =
                         java.util.TimeZone.getDefault().id
@@ -107,7 +107,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
                 alertDialog
                     .setItems(timeZones.toTypedArray<CharSequence>()) { dialog: DialogInterface, i: Int ->
                         val location =
-                            EPSetupManager.instance.currentUserLocation
+                            EPSetupManager.getInstance().currentUserLocation
                         if (location != null) {
                             // The server receives the Overkiz name, not the display id shown in
                             // the list.
@@ -127,7 +127,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
         showProgress(context).show()
         // The returned id is used below to pick this update's callbacks out of all requests the
         // manager reports.
-        val request_id = EPSetupManager.instance.startUpdateSetupLocation(location)
+        val request_id = EPSetupManager.getInstance().startUpdateSetupLocation(location)
         // A new listener is registered for every update and none is unregistered here, so each
         // earlier listener stays registered and still receives callbacks.
         EPRequestManager.getInstance().registerListener(object : EPRequestManager.EPRequestManagerListener {

@@ -126,7 +126,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
                 it.isProtocol(Protocol.NETATMO)
                         && it is NetatmoHeatingTemperatureInterface
                         && it.getNetatmoRoomId() == getNetatmoRoomId()
-            }.map { device -> device.getDeviceUrl() })
+            }.map { device -> device.deviceUrl })
             if (excludeThisDeviceFromList)
                 // Only the first occurrence of this URL is removed.
                 netatmoDevices.remove(deviceUrl)
