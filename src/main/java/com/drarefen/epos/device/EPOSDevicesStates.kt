@@ -11,6 +11,9 @@ interface EPOSDevicesStates {
     /** Case-insensitive lookup of an enum constant by its string value. */
     interface IGetter<E : Enum<E>> {
         fun fromString(value: String?): E
+
+        fun getFromString(value: String?, values: Array<E>, default: E): E =
+            values.firstOrNull { value?.equals(it.toString(), ignoreCase = true) ?: false } ?: default
     }
 
     /**
@@ -2770,8 +2773,8 @@ interface EPOSDevicesStates {
     }
 
     enum class SIMCardStatusState(private val value: String) {
-        OK("ok".toUpperCase()),
-        NOK("nok".toUpperCase()),
+        OK("ok".uppercase()),
+        NOK("nok".uppercase()),
         IN_PROGRESS("inProgress"),
         UNKNOWN("");
 
