@@ -144,9 +144,9 @@ internal class EPInitCacheRequester :
                             // Assumes the parser's first constructor takes the file content and
                             // headers; processTask then runs on the calling thread, before
                             // ready-to-launch is notified.
-                            val parser = mask.parser.constructors.first().call(InitParserManager.getFile(mask.cacheFileName), headers) as InitParseRunnable
+                            val parser = mask.parser?.constructors?.first()?.call(InitParserManager.getFile(mask.cacheFileName), headers) as InitParseRunnable?
 
-                            parser.processTask(InitParserManager.getFile(mask.cacheFileName), headers)
+                            parser?.processTask(InitParserManager.getFile(mask.cacheFileName), headers)
                         }
                     }
                     // Recorded so the monitor does not notify ready-to-launch a second time once
