@@ -1,0 +1,377 @@
+/*
+ * Stand-in for the home-automation cloud server the app talks to (a server that commands real
+ * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
+ * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
+ * and the other init reads, event listener registration and fetch, and command execution, which it
+ * turns into execution and device-state events. See /stubs/README.md to start it.
+ */
+package com.lorvivik.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+
+    private final String user;
+    private final String password;
+    private final JSONObject setup;
+    private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    /** Listener id to the events queued for it since its last fetch. */
+    private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
+    /** Running executions by id. */
+    private final Map<String, JSONObject> executions = new LinkedHashMap<>();
+    private HttpServer server;
+
+    public StandInServer(String user, String password, String setupJson) {
+        this.user = user;
+        this.password = password;
+        this.setup = new JSONObject(setupJson);
+    }
+
+    /** Loads the setup.json given with the stand-in (a test resource). */
+    public static StandInServer withDefaultSetup(String user, String password) throws IOException {
+        try (InputStream in = StandInServer.class.getResourceAsStream("/setup.json")) {
+            return new StandInServer(user, password, new String(readAll(in), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Starts on 127.0.0.1 at that port (0: any free port, see {@link #port()}). */
+    public void start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 4) {
+            System.err.println("usage: StandInServer <port> <user> <password> <setup.json>");
+            System.exit(2);
+        }
+        StandInServer standIn = new StandInServer(args[1], args[2],
+                new String(Files.readAllBytes(Paths.get(args[3])), StandardCharsets.UTF_8));
+        standIn.start(Integer.parseInt(args[0]));
+        System.out.println("stand-in server on http://127.0.0.1:" + standIn.port());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String method = exchange.getRequestMethod();
+            String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+            List<String> path = new ArrayList<>();
+            for (String segment : exchange.getRequestURI().getRawPath().split("/")) {
+                if (!segment.isEmpty()) path.add(URLDecoder.decode(segment, "UTF-8"));
+            }
+            if (path.equals(Arrays.asList("login"))) {
+                login(exchange, body);
+                return;
+            }
+            String session = sessionOf(exchange);
+            if (session == null) {
+                send(exchange, 401, new JSONObject().put("errorCode", "NOT_AUTHENTICATED").put("error", "Not authenticated"));
+                return;
+            }
+            Object answer;
+            synchronized (this) {
+                answer = answer(method, path, body, session);
+            }
+            if (answer == null) {
+                send(exchange, 404, new JSONObject().put("errorCode", "NOT_FOUND").put("error", "Not found"));
+            } else {
+                send(exchange, 200, answer);
+            }
+        } catch (JSONException | IllegalArgumentException e) {
+            send(exchange, 400, new JSONObject().put("errorCode", "INVALID_REQUEST").put("error", String.valueOf(e.getMessage())));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void login(HttpExchange exchange, String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        if (!user.equals(form.get("userId")) || !password.equals(form.get("userPassword"))) {
+            send(exchange, 401, new JSONObject().put("errorCode", "AUTHENTICATION_ERROR").put("error", "Bad credentials"));
+            return;
+        }
+        String session = UUID.randomUUID().toString();
+        sessions.add(session);
+        exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
+        send(exchange, 200, new JSONObject().put("success", true)
+                .put("roles", new JSONArray().put(new JSONObject().put("name", "ENDUSER"))));
+    }
+
+    private String sessionOf(HttpExchange exchange) {
+        List<String> cookies = exchange.getRequestHeaders().get("Cookie");
+        if (cookies == null) return null;
+        for (String header : cookies) {
+            for (String cookie : header.split(";")) {
+                String[] parts = cookie.trim().split("=", 2);
+                if (parts.length == 2 && parts[0].equals("JSESSIONID") && sessions.contains(parts[1])) return parts[1];
+            }
+        }
+        return null;
+    }
+
+    /** The answer to an authenticated request, null for an unknown path. */
+    private Object answer(String method, List<String> path, String body, String session) {
+        String first = path.isEmpty() ? "" : path.get(0);
+        int size = path.size();
+        switch (first) {
+            case "logout":
+                sessions.remove(session);
+                return new JSONObject().put("logout", true);
+            case "setup":
+                return setupAnswer(method, path, body);
+            case "actionGroups":
+                return size == 1 ? setup.optJSONArray("actionGroups") : null;
+            case "userPreferences":
+            case "history":
+                return size == 1 ? new JSONArray() : null;
+            case "events":
+                return eventsAnswer(path);
+            case "exec":
+                return execAnswer(method, path, body);
+            default:
+                return null;
+        }
+    }
+
+    private Object setupAnswer(String method, List<String> path, String body) {
+        if (path.size() == 1) return setup;
+        String what = path.get(1);
+        if (path.size() == 2) {
+            switch (what) {
+                case "gateways":
+                case "devices":
+                case "zones":
+                    return setup.optJSONArray(what);
+                case "location":
+                    if (method.equals("PUT")) {
+                        setup.put("location", new JSONObject(body));
+                        return new JSONObject();
+                    }
+                    return setup.optJSONObject("location");
+                case "dawnTime":
+                case "duskTime":
+                case "options":
+                case "quota":
+                    return setup.opt(what);
+                default:
+                    return null;
+            }
+        }
+        if (what.equals("calendar") && path.size() == 3 && method.equals("GET")) return new JSONArray();
+        if (what.equals("gateways") && path.size() == 4 && path.get(3).equals("version")) {
+            for (JSONObject gateway : objects(setup.optJSONArray("gateways"))) {
+                if (gateway.optString("gatewayId").equals(path.get(2))) {
+                    return new JSONObject().put("result", gateway.optJSONObject("connectivity").optString("protocolVersion"));
+                }
+            }
+        }
+        if (what.equals("devices") && path.size() == 3 && method.equals("GET")) return device(path.get(2));
+        return null;
+    }
+
+    private Object eventsAnswer(List<String> path) {
+        if (path.size() == 2 && path.get(1).equals("register")) {
+            String id = UUID.randomUUID().toString();
+            listeners.put(id, new ArrayList<>());
+            return new JSONObject().put("id", id);
+        }
+        if (path.size() == 3 && listeners.containsKey(path.get(1))) {
+            if (path.get(2).equals("fetch")) {
+                List<JSONObject> queued = listeners.put(path.get(1), new ArrayList<>());
+                return new JSONArray(queued);
+            }
+            if (path.get(2).equals("unregister")) {
+                listeners.remove(path.get(1));
+                return new JSONObject();
+            }
+        }
+        return null;
+    }
+
+    private Object execAnswer(String method, List<String> path, String body) {
+        if (path.size() == 2 && method.equals("POST")) {
+            if (path.get(1).equals("apply")) {
+                JSONObject request = new JSONObject(body);
+                return execute(request.optString("label"), request.optJSONArray("actions"), "");
+            }
+            for (JSONObject group : objects(setup.optJSONArray("actionGroups"))) {
+                if (group.optString("oid").equals(path.get(1))) {
+                    return execute(group.optString("label"), group.optJSONArray("actions"), path.get(1));
+                }
+            }
+            return null;
+        }
+        if (path.size() >= 2 && path.get(1).equals("current")) {
+            if (method.equals("GET")) {
+                if (path.size() == 2) return new JSONArray(executions.values());
+                return path.size() == 3 ? executions.get(path.get(2)) : null;
+            }
+            if (method.equals("DELETE") && path.size() >= 3 && path.get(2).equals("setup")) {
+                if (path.size() == 3) executions.clear();
+                else executions.remove(path.get(3));
+                return new JSONObject();
+            }
+        }
+        if (path.size() == 2 && path.get(1).equals("schedule")) return new JSONArray();
+        return null;
+    }
+
+    /**
+     * Runs the actions at once: queues the execution's registration, its progress, one state
+     * change per device whose states the commands change, and its completion.
+     */
+    private JSONObject execute(String label, JSONArray actions, String actionGroupOID) {
+        if (actions == null || actions.length() == 0) throw new IllegalArgumentException("no actions");
+        String execId = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        JSONObject execution = new JSONObject().put("id", execId).put("label", label).put("state", "IN_PROGRESS")
+                .put("startTime", now).put("actionGroup", new JSONObject().put("label", label).put("actions", actions));
+        executions.put(execId, execution);
+        queue(new JSONObject().put("name", "ExecutionRegisteredEvent").put("timestamp", now).put("execId", execId)
+                .put("label", label).put("actions", actions).put("actionGroupOID", actionGroupOID));
+        queue(stateChange(execId, now, "INITIALIZED", "IN_PROGRESS"));
+        for (JSONObject action : objects(actions)) {
+            JSONObject device = device(action.optString("deviceURL"));
+            if (device == null) continue;
+            JSONArray changed = new JSONArray();
+            for (JSONObject command : objects(action.optJSONArray("commands"))) {
+                apply(device, command.optString("name"), command.optJSONArray("parameters"), changed);
+            }
+            if (changed.length() > 0) {
+                queue(new JSONObject().put("name", "DeviceStateChangedEvent").put("timestamp", now)
+                        .put("deviceURL", device.optString("deviceURL")).put("deviceStates", changed)
+                        // the SDK's DeviceEvent.StateChanged reads the states under this key
+                        .put("staticDeviceStateCondition", changed));
+            }
+        }
+        queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
+        executions.remove(execId);
+        return new JSONObject().put("execId", execId);
+    }
+
+    private static JSONObject stateChange(String execId, long time, String oldState, String newState) {
+        return new JSONObject().put("name", "ExecutionStateChangedEvent").put("timestamp", time).put("execId", execId)
+                .put("oldState", oldState).put("newState", newState).put("failureType", "")
+                .put("timeToNextState", 0);
+    }
+
+    /** What a command does to the states of a device that has them. */
+    private static void apply(JSONObject device, String command, JSONArray parameters, JSONArray changed) {
+        String value = parameters != null && parameters.length() > 0 ? String.valueOf(parameters.get(0)) : "";
+        switch (command) {
+            case "open":
+            case "up":
+                set(device, "core:ClosureState", "0", changed);
+                set(device, "core:OpenClosedState", "open", changed);
+                break;
+            case "close":
+            case "down":
+                set(device, "core:ClosureState", "100", changed);
+                set(device, "core:OpenClosedState", "closed", changed);
+                break;
+            case "my":
+                set(device, "core:ClosureState", "50", changed);
+                set(device, "core:OpenClosedState", "open", changed);
+                break;
+            case "setClosure":
+                set(device, "core:ClosureState", value, changed);
+                set(device, "core:OpenClosedState", value.equals("100") ? "closed" : "open", changed);
+                break;
+            case "on":
+            case "off":
+                set(device, "core:OnOffState", command, changed);
+                break;
+            case "setIntensity":
+                set(device, "core:LightIntensityState", value, changed);
+                set(device, "core:OnOffState", value.equals("0") ? "off" : "on", changed);
+                break;
+            default:
+                // stop, identify, alarm commands...: no state to change
+        }
+    }
+
+    private static void set(JSONObject device, String name, String value, JSONArray changed) {
+        for (JSONObject state : objects(device.optJSONArray("states"))) {
+            if (state.optString("name").equals(name)) {
+                state.put("value", value);
+                changed.put(new JSONObject(state.toString()));
+            }
+        }
+    }
+
+    private JSONObject device(String deviceURL) {
+        for (JSONObject device : objects(setup.optJSONArray("devices"))) {
+            if (device.optString("deviceURL").equals(deviceURL)) return device;
+        }
+        return null;
+    }
+
+    private void queue(JSONObject event) {
+        for (List<JSONObject> events : listeners.values()) events.add(event);
+    }
+
+    private static List<JSONObject> objects(JSONArray array) {
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null) list.add(object);
+        }
+        return list;
+    }
+
+    private static void send(HttpExchange exchange, int status, Object answer) throws IOException {
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int read;
+        while ((read = in.read(buffer)) != -1) out.write(buffer, 0, read);
+        return out.toByteArray();
+    }
+}
