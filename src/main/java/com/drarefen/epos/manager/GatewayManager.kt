@@ -1,5 +1,6 @@
 package com.drarefen.epos.manager
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.listeners.GatewayManagerListener
 import com.drarefen.epos.listeners.GatewayUpdateListener
@@ -12,7 +13,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * Keeps the gateways of the setup (GET setup/gateways); the first one is the current gateway.
+ * Keeps the gateways of the setup (the request manager's gateways request); the first one is the current gateway.
  */
 class GatewayManager private constructor() : EPOSManager {
 
@@ -64,8 +65,8 @@ class GatewayManager private constructor() : EPOSManager {
      */
     @JvmOverloads
     fun initGateways(onDone: ((Boolean, EPError?) -> Unit)? = null) {
-        request(EPGatewayRequest.getGateways(), { content ->
-            val list = parseGateways(JSONArray(content))
+        request(EPOSAgent.requests.startGetGateways(), { content ->
+            val list = parseGateways(gatewaysArrayOf(content))
             synchronized(gateways) {
                 gateways.clear()
                 list.forEach { gateways[it.gateWayId] = it }
@@ -119,7 +120,15 @@ class GatewayManager private constructor() : EPOSManager {
         fun getInstance(): GatewayManager = instance
 
         /**
-         * Reads the gateways array of setup/gateways or of the setup object.
+         * The gateways array of an answer: the array itself, or the "gateways" of a setup object.
+         */
+        @JvmStatic
+        fun gatewaysArrayOf(content: String): JSONArray = content.trim().let {
+            if (it.startsWith("[")) JSONArray(it) else JSONObject(it.ifEmpty { "{}" }).optJSONArray("gateways") ?: JSONArray()
+        }
+
+        /**
+         * Reads a gateways array.
          */
         @JvmStatic
         fun parseGateways(array: JSONArray): List<Gateway> =

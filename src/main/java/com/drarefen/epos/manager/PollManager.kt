@@ -2,21 +2,19 @@ package com.drarefen.epos.manager
 
 import android.os.Handler
 import android.os.Looper
-import com.drarefen.epos.enums.EPExecutionState
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.events.Event
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.listeners.SessionManagerListener
-import com.drarefen.epos.models.DeviceState
 import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.requests.EPRequest
-import com.drarefen.epos.requests.EPRequestBuilder
-import org.json.JSONArray
+import com.drarefen.epos.parsers.JSONEventPollParser
 import org.json.JSONObject
 
 /**
- * Registers for the server's events once logged in (POST events/register) and fetches them every
- * few seconds (POST events/{listenerId}/fetch) on the main looper, handing each to the registered
+ * Registers for the server's events once logged in (the request manager's events/register) and fetches
+ * them every few seconds (events/{listenerId}/fetch) on the main looper, handing each to the registered
  * event listeners. Polling stops on logout, on clear and when the session expires.
  */
 class PollManager private constructor() : EPOSManager, SessionManagerListener {
@@ -56,10 +54,7 @@ class PollManager private constructor() : EPOSManager, SessionManagerListener {
     fun startPolling() {
         if (polling) return
         polling = true
-        EPRequestBuilder.create()
-            .setMethod(EPRequest.Method.post)
-            .setUrl("events", "register")
-            .send()
+        EPOSAgent.requests.startRegisterEventListener()
             .request({ content ->
                 listenerId = JSONObject(content).optString("id")
                 handler.post(fetchRunnable)
@@ -72,24 +67,24 @@ class PollManager private constructor() : EPOSManager, SessionManagerListener {
         polling = false
         handler.removeCallbacks(fetchRunnable)
         listenerId?.let {
-            EPRequestBuilder.create()
-                .setMethod(EPRequest.Method.post)
-                .setUrl("events", it, "unregister")
-                .send()
+            EPOSAgent.requests.startUnregisterEventListener(it)
         }
         listenerId = null
     }
 
     private fun fetch() {
         val id = listenerId ?: return
-        EPRequestBuilder.create()
-            .setMethod(EPRequest.Method.post)
-            .setUrl("events", id, "fetch")
-            .send()
+        EPOSAgent.requests.startFetchEvents(id)
             .request({ content ->
-                val array = if (content.isBlank()) JSONArray() else JSONArray(content)
-                val eventPolls = (0 until array.length()).mapNotNull { array.optJSONObject(it)?.let(::parseEventPoll) }
-                handler.post { notifyListener(eventPolls) }
+                val parser = JSONEventPollParser()
+                if (content.isNotBlank() && parser.parse(content.byteInputStream())) {
+                    val eventPolls = parser.eventPolls.toList()
+                    val events = parser.events.toList()
+                    handler.post {
+                        notifyListener(eventPolls)
+                        notifyEvents(events)
+                    }
+                }
                 scheduleNextFetch()
             }, { error, epError ->
                 synchronized(listeners) { listeners.toList() }.forEach {
@@ -142,26 +137,5 @@ class PollManager private constructor() : EPOSManager, SessionManagerListener {
 
         @JvmStatic
         fun getInstance(): PollManager = instance
-
-        /**
-         * Reads the common keys of one fetched event (name, timestamp, deviceURL, deviceStates,
-         * execId, oldState, newState, failureType, gatewayId, triggerId, setupOID).
-         */
-        @JvmStatic
-        fun parseEventPoll(json: JSONObject): EventPoll = EventPoll().apply {
-            eventName = json.optString("name")
-            eventTime = json.optLong("timestamp", -1)
-            url = json.optString("deviceURL")
-            execId = json.optString("execId")
-            gatewayId = json.optString("gatewayId")
-            triggerID = json.optString("triggerId")
-            setupOID = json.optString("setupOID")
-            failureType = json.optString("failureType")
-            if (json.has("oldState")) eventOldState = EPExecutionState.fromString(json.optString("oldState"))
-            if (json.has("newState")) eventNewState = EPExecutionState.fromString(json.optString("newState"))
-            json.optJSONArray("deviceStates")?.let { array ->
-                states = (0 until array.length()).mapNotNull { array.optJSONObject(it)?.let { s -> DeviceState(s) } }
-            }
-        }
     }
 }

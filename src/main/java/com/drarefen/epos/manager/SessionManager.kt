@@ -1,9 +1,9 @@
 package com.drarefen.epos.manager
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.listeners.SessionManagerListener
 import com.drarefen.epos.models.EposError
-import com.drarefen.epos.provider.auth.AuthenticatorRequestOnline
 import com.drarefen.epos.requests.EPOSRequestManager
 import com.drarefen.epos.requests.EPRequestManager
 
@@ -63,12 +63,12 @@ class SessionManager private constructor() : EPOSManager, EPRequestManager.EPReq
     }
 
     /**
-     * Sends GET logout and tells the listeners once it is answered.
+     * Sends the logout request and tells the listeners once it is answered.
      */
     fun logout() {
         loggedIn = false
         EPRequestManager.getInstance()?.unregisterListener(this)
-        AuthenticatorRequestOnline.logout().request({
+        EPOSAgent.requests.startLogoutRequest().request({
             notifyLoggedOut(true)
         }, { _, _ ->
             notifyLoggedOut(false)

@@ -1,16 +1,17 @@
 package com.drarefen.epos.provider.setup
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.provider.IProvider
 
 /**
- * Static entry point for setup requests. There is no offline variant: in offline mode the request
- * goes to the offline request manager, which answers from the demo data.
+ * Static entry point for setup requests, resolved through Factory at call time.
  */
 object EPSetupRequest {
     @JvmStatic
     fun startGetSetup() = Factory.provide().startGetSetup()
 
     object Factory : IProvider<ISetupRequest> {
-        override fun provide(): ISetupRequest = SetupRequestOnline
+        override fun provide(): ISetupRequest =
+            if (EPOSAgent.isOffLine()) SetupRequestOffline else SetupRequestOnline
     }
 }
