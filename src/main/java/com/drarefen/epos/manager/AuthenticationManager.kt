@@ -80,9 +80,9 @@ class AuthenticationManager private constructor() : EPOSManager {
     companion object {
         private const val TIMEOUT = 15000
 
-        private val instance: AuthenticationManager by lazy { AuthenticationManager() }
+        private val INSTANCE: AuthenticationManager by lazy { AuthenticationManager() }
 
         @JvmStatic
-        fun getInstance(): AuthenticationManager = instance
+        fun getInstance(): AuthenticationManager = INSTANCE
     }
 }

@@ -114,10 +114,10 @@ class GatewayManager private constructor() : EPOSManager {
     }
 
     companion object {
-        private val instance: GatewayManager by lazy { GatewayManager() }
+        private val INSTANCE: GatewayManager by lazy { GatewayManager() }
 
         @JvmStatic
-        fun getInstance(): GatewayManager = instance
+        fun getInstance(): GatewayManager = INSTANCE
 
         /**
          * The gateways array of an answer: the array itself, or the "gateways" of a setup object.

@@ -191,10 +191,10 @@ class InitManager private constructor() : EPOSManager {
     companion object {
         private const val TAG = "InitManager"
 
-        private val instance: InitManager by lazy { InitManager() }
+        private val INSTANCE: InitManager by lazy { InitManager() }
 
         @JvmStatic
-        fun getInstance(): InitManager = instance
+        fun getInstance(): InitManager = INSTANCE
 
         /**
          * Every part of the setup.

@@ -37,10 +37,10 @@ class InitParserManager private constructor() : EPOSManager {
     }
 
     companion object {
-        private val instance: InitParserManager by lazy { InitParserManager() }
+        private val INSTANCE: InitParserManager by lazy { InitParserManager() }
 
         @JvmStatic
-        fun getInstance(): InitParserManager = instance
+        fun getInstance(): InitParserManager = INSTANCE
 
         /**
          * The cached answer stored under this name for the current gateway (empty when none).

@@ -21,9 +21,9 @@ class LocalGatewayManager private constructor() : EPOSManager {
     }
 
     companion object {
-        private val instance: LocalGatewayManager by lazy { LocalGatewayManager() }
+        private val INSTANCE: LocalGatewayManager by lazy { LocalGatewayManager() }
 
         @JvmStatic
-        fun getInstance(): LocalGatewayManager = instance
+        fun getInstance(): LocalGatewayManager = INSTANCE
     }
 }

@@ -133,9 +133,9 @@ class PollManager private constructor() : EPOSManager, SessionManagerListener {
     companion object {
         private const val POLL_DELAY = 2000L
 
-        private val instance: PollManager by lazy { PollManager() }
+        private val INSTANCE: PollManager by lazy { PollManager() }
 
         @JvmStatic
-        fun getInstance(): PollManager = instance
+        fun getInstance(): PollManager = INSTANCE
     }
 }

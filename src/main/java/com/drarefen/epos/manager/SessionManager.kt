@@ -106,9 +106,9 @@ class SessionManager private constructor() : EPOSManager, EPRequestManager.EPReq
     }
 
     companion object {
-        private val instance: SessionManager by lazy { SessionManager() }
+        private val INSTANCE: SessionManager by lazy { SessionManager() }
 
         @JvmStatic
-        fun getInstance(): SessionManager = instance
+        fun getInstance(): SessionManager = INSTANCE
     }
 }
