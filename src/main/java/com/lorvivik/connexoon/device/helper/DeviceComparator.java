@@ -11,7 +11,7 @@ import java.util.Comparator;
  * against a "SmokeSensor" returns -1 from the first side and 1 when swapped, since "DimmerLight"
  * is tested earlier in the chain.
  */
-public class DeviceComparator implements Comparator<Device>
+public class DeviceComparator extends com.drarefen.epos.device.DeviceComparator
 {
     @Override
     public int compare(Device o1, Device o2)

@@ -1,0 +1,19 @@
+package com.drarefen.epos.manager
+
+/**
+ * Manager of the device areas, brought up and cleared with the other managers. The areas of a
+ * device are read from the device itself (its place and zones), so it keeps no state.
+ */
+class DeviceAreaManager private constructor() : EPOSManager {
+
+    companion object {
+        private val instance: DeviceAreaManager by lazy { DeviceAreaManager() }
+
+        @JvmStatic
+        fun getInstance(): DeviceAreaManager = instance
+    }
+
+    override fun initialize() {}
+
+    override fun clear() {}
+}
