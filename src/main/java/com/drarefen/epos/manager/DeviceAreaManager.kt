@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class DeviceAreaManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: DeviceAreaManager by lazy { DeviceAreaManager() }
+        private val sharedInstance: DeviceAreaManager by lazy { DeviceAreaManager() }
 
         @JvmStatic
-        fun getInstance(): DeviceAreaManager = instance
+        fun getInstance(): DeviceAreaManager = sharedInstance
     }
 
     override fun initialize() {}

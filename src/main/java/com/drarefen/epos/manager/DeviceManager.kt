@@ -25,10 +25,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class DeviceManager private constructor() : EPOSManager, EventListener {
 
     companion object {
-        private val instance: DeviceManager by lazy { DeviceManager() }
+        private val sharedInstance: DeviceManager by lazy { DeviceManager() }
 
         @JvmStatic
-        fun getInstance(): DeviceManager = instance
+        fun getInstance(): DeviceManager = sharedInstance
     }
 
     private val knownDevices = LinkedHashMap<String, Device>()

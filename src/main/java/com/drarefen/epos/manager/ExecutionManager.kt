@@ -26,10 +26,10 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ExecutionManager private constructor() : EPOSManager, EventListener {
 
     companion object {
-        private val instance: ExecutionManager by lazy { ExecutionManager() }
+        private val sharedInstance: ExecutionManager by lazy { ExecutionManager() }
 
         @JvmStatic
-        fun getInstance(): ExecutionManager = instance
+        fun getInstance(): ExecutionManager = sharedInstance
 
         private const val LOCAL_ID_PREFIX = "request-"
     }

@@ -11,10 +11,10 @@ import com.drarefen.epos.uiclass.UiClass
 class UiClassManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: UiClassManager by lazy { UiClassManager() }
+        private val sharedInstance: UiClassManager by lazy { UiClassManager() }
 
         @JvmStatic
-        fun getInstance(): UiClassManager = instance
+        fun getInstance(): UiClassManager = sharedInstance
     }
 
     private val uiClasses = HashMap<String, UiClass>()
