@@ -569,18 +569,19 @@ abstract class Device : Comparable<Device>, Sendable {
         else apply(listOf(action), label, force, internal)
     }
 
+    // The applyWithCommand forms give "" where apply gives no execution id, so callers get a String.
     @JvmOverloads
     fun applyWithCommand(
         command: Command?, label: String?, force: Boolean = false, internal: Boolean = false
-    ): String? {
-        return apply(getAction(command), label, force, internal)
+    ): String {
+        return apply(getAction(command), label, force, internal).orEmpty()
     }
 
     @JvmOverloads
     fun applyWithCommand(
         commands: List<Command>?, label: String?, force: Boolean = false, internal: Boolean = false
-    ): String? {
-        return apply(getAction(commands), label, force, internal)
+    ): String {
+        return apply(getAction(commands), label, force, internal).orEmpty()
     }
 
     /**
@@ -589,11 +590,11 @@ abstract class Device : Comparable<Device>, Sendable {
      */
     fun applyWithCommand(
         command: Command?, label: String?, force: Boolean, delayCommands: List<DelayCommand>?
-    ): String? {
-        return if (command == null) null else {
+    ): String {
+        return if (command == null) "" else {
             val executionId = apply(getAction(command), label, force)
             applyDelayCommand(delayCommands)
-            executionId
+            executionId.orEmpty()
         }
     }
 
