@@ -1,0 +1,105 @@
+package com.drarefen.epos.manager
+
+import com.drarefen.epos.enums.EPExecutionState
+import com.drarefen.epos.listeners.DashboardManagerListener
+import com.drarefen.epos.models.EPExecution
+import com.drarefen.epos.models.EPHistory
+import com.drarefen.epos.models.Execution
+import com.drarefen.epos.models.HistoryExecution
+import com.drarefen.epos.models.ScheduledActionGroup
+import org.json.JSONObject
+
+/**
+ * The data of the dashboard: the executions running now, the past executions and the scheduled
+ * (delayed) action groups. Running and past executions are read from [EPExecutionManager] and
+ * [EPHistoryManager], whose changes are passed on to the listeners; the scheduled ones are held
+ * here.
+ */
+class DashboardManager private constructor() : EPOSManager, EPExecutionManager.EPExecutionListener,
+    EPHistoryManager.EPHistoryListener {
+
+    companion object {
+        private val instance: DashboardManager by lazy { DashboardManager() }
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+
+    var scheduled: MutableList<ScheduledActionGroup> = mutableListOf()
+        private set
+    private val listeners = mutableSetOf<DashboardManagerListener>()
+
+    override fun initialize() {
+        EPExecutionManager.instance.registerListener(this)
+        EPHistoryManager.instance.registerListener(this)
+    }
+
+    override fun clear() {
+        EPExecutionManager.instance.unregisterListener(this)
+        EPHistoryManager.instance.unregisterListener(this)
+        scheduled = mutableListOf()
+        listeners.clear()
+    }
+
+    fun registerListener(listener: DashboardManagerListener) {
+        listeners.add(listener)
+    }
+
+    fun unregisterListener(listener: DashboardManagerListener) {
+        listeners.remove(listener)
+    }
+
+    fun getCurrentExecutions(): List<Execution> = EPExecutionManager.instance.currentExecutions.map {
+        Execution(it.id, it.state.toString(), listOf(it.actionGroup))
+    }
+
+    fun getAllHistoryExecutions(): List<HistoryExecution> = EPHistoryManager.instance.executionHistories.map {
+        HistoryExecution(
+            JSONObject()
+                .put("id", it.id)
+                .put("eventTime", it.eventTime)
+                .put("state", it.state.toString())
+                .put("label", it.label)
+                .put("source", it.source)
+                .put("actionGroupOID", it.actionGroupOID)
+        )
+    }
+
+    fun getScheduled(): List<ScheduledActionGroup> = scheduled
+
+    fun setScheduledActionGroup(list: MutableList<ScheduledActionGroup>) {
+        scheduled = list
+    }
+
+    /** @return false when a scheduled group with the same trigger is already held */
+    fun addScheduledActionGroup(scheduledActionGroup: ScheduledActionGroup): Boolean {
+        if (scheduled.any { it.triggerId == scheduledActionGroup.triggerId }) return false
+        return scheduled.add(scheduledActionGroup)
+    }
+
+    fun notifyScheduledEvent() {
+        listeners.toList().forEach { it.onScheduledEvent() }
+    }
+
+    private fun notifyCurrentExecutionChange() {
+        listeners.toList().forEach { it.currentExecutionChange() }
+    }
+
+    private fun notifyHistoryEvent() {
+        listeners.toList().forEach { it.onHistoryEvent() }
+    }
+
+    override fun onExecutions(executions: List<EPExecution>) = notifyCurrentExecutionChange()
+
+    override fun onExecutionAdded(execution: EPExecution) = notifyCurrentExecutionChange()
+
+    override fun onExecutionDeleted(execution: EPExecution) = notifyCurrentExecutionChange()
+
+    override fun onExecutionStateChanged(execution: EPExecution, state: EPExecutionState) = notifyCurrentExecutionChange()
+
+    override fun onHistoryCreated(history: EPHistory) = notifyHistoryEvent()
+
+    override fun onHistoryUpdated(history: EPHistory) = notifyHistoryEvent()
+
+    override fun onHistoriesDeleted() = notifyHistoryEvent()
+}
