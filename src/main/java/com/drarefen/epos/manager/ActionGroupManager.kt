@@ -14,10 +14,10 @@ import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupReq
 class ActionGroupManager private constructor() : EPOSManager, EPActionGroupManager.Listener {
 
     companion object {
-        private val instance: ActionGroupManager by lazy { ActionGroupManager() }
+        private val sharedInstance: ActionGroupManager by lazy { ActionGroupManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     /** Filled by the init parsing and by the offline provider, kept current by the events. */

@@ -23,10 +23,10 @@ import com.drarefen.epos.provider.calendar.ICalendarRequest
 class CalendarRuleManager private constructor() : EPOSManager, EventListener {
 
     companion object {
-        private val instance: CalendarRuleManager by lazy { CalendarRuleManager() }
+        private val sharedInstance: CalendarRuleManager by lazy { CalendarRuleManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     private var weeklyRules: List<CalendarRuleWeekly> = emptyList()

@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class CameraManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: CameraManager by lazy { CameraManager() }
+        private val sharedInstance: CameraManager by lazy { CameraManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

@@ -21,10 +21,10 @@ import com.drarefen.epos.provider.conditionGroup.IConditionGroupRequest
 class ConditionGroupManager private constructor() : EPOSManager, EventListener {
 
     companion object {
-        private val instance: ConditionGroupManager by lazy { ConditionGroupManager() }
+        private val sharedInstance: ConditionGroupManager by lazy { ConditionGroupManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     var conditions: MutableList<ConditionGroup> = mutableListOf()

@@ -8,10 +8,10 @@ package com.drarefen.epos.manager
 class ConfigurationManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: ConfigurationManager by lazy { ConfigurationManager() }
+        private val sharedInstance: ConfigurationManager by lazy { ConfigurationManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

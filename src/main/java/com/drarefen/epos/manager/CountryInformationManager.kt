@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class CountryInformationManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: CountryInformationManager by lazy { CountryInformationManager() }
+        private val sharedInstance: CountryInformationManager by lazy { CountryInformationManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

@@ -19,10 +19,10 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
     EPHistoryManager.EPHistoryListener {
 
     companion object {
-        private val instance: DashboardManager by lazy { DashboardManager() }
+        private val sharedInstance: DashboardManager by lazy { DashboardManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     var scheduled: MutableList<ScheduledActionGroup> = mutableListOf()

@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class EPConnectivityManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: EPConnectivityManager by lazy { EPConnectivityManager() }
+        private val sharedInstance: EPConnectivityManager by lazy { EPConnectivityManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class EPPlaceManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: EPPlaceManager by lazy { EPPlaceManager() }
+        private val sharedInstance: EPPlaceManager by lazy { EPPlaceManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

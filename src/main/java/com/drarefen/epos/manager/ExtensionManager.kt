@@ -7,16 +7,12 @@ package com.drarefen.epos.manager
 class ExtensionManager private constructor() {
 
     companion object {
-        private val instance: ExtensionManager by lazy { ExtensionManager() }
+        private val sharedInstance: ExtensionManager by lazy { ExtensionManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
+    /** Set by the widget provider from the app's selected server. */
     var eposServer: String? = null
-        private set
-
-    fun setEposServer(server: String?) {
-        eposServer = server
-    }
 }

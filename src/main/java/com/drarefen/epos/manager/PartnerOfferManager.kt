@@ -7,10 +7,10 @@ package com.drarefen.epos.manager
 class PartnerOfferManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: PartnerOfferManager by lazy { PartnerOfferManager() }
+        private val sharedInstance: PartnerOfferManager by lazy { PartnerOfferManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

@@ -11,10 +11,10 @@ import com.drarefen.epos.models.Place
 class PlaceManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: PlaceManager by lazy { PlaceManager() }
+        private val sharedInstance: PlaceManager by lazy { PlaceManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     override fun initialize() {

@@ -23,10 +23,10 @@ class SetupTriggerManager private constructor() : EPOSManager, EventListener {
         /** The kind of trigger in the request paths of the if-then rules. */
         private const val TRIGGER_TYPE = "setup"
 
-        private val instance: SetupTriggerManager by lazy { SetupTriggerManager() }
+        private val sharedInstance: SetupTriggerManager by lazy { SetupTriggerManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     private val ifThenTriggers = mutableListOf<SetupTrigger>()

@@ -10,10 +10,10 @@ import com.drarefen.epos.models.ZoneItem
 class ZoneManager private constructor() : EPOSManager {
 
     companion object {
-        private val instance: ZoneManager by lazy { ZoneManager() }
+        private val sharedInstance: ZoneManager by lazy { ZoneManager() }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     private val zones = mutableListOf<Zone>()
