@@ -32,7 +32,7 @@ val DEFAULT_ACTIVITY_LIFECYCLE = DefaultActivityLifecycleListener(
 /**
  * Initialize and start the logger
  */
-inline fun Application.startAirLog(block: LoggerDeclaration.() -> Unit) {
+fun Application.startAirLog(block: LoggerDeclaration.() -> Unit) {
     // The preferences must be initialised before any property below is written.
     AirLogPref.init(this)
     val decl = LoggerDeclaration().apply(block)

@@ -7,7 +7,7 @@ import com.lorvivik.connexoon.manager.LocalPreferenceManager
 object Logger {
 
     fun stop(context: Context) {
-        stopAirLog(context)
+        context.stopAirLog()
     }
 
     /**
