@@ -132,7 +132,7 @@ public abstract class ConnexoonLoginActivity extends ConnexoonActivity
 
         if (v.getId() == R.id.login_demo) {
             // A demo session is never logged in again automatically.
-            LocalPreferenceManager.getInstance().removeKey(LocalPreferenceManager.KEY_LOGIN_REMEMBER);
+            LocalPreferenceManager.getInstance().removeKey(LocalPreferenceManager.KEY_LOGIN_AUTOCONECT);
             startLogin(login, password, true);
         } else if (TextUtils.isEmpty(login) || TextUtils.isEmpty(password)) {
             showError(getString(R.string.login_error_empty));
@@ -172,7 +172,7 @@ public abstract class ConnexoonLoginActivity extends ConnexoonActivity
                 return;
             }
             LocalPreferenceManager preferences = LocalPreferenceManager.getInstance();
-            preferences.saveCrypte(LocalPreferenceManager.KEY_LOGIN_REMEMBER, "true");
+            preferences.saveCrypte(LocalPreferenceManager.KEY_LOGIN_AUTOCONECT, "true");
             initCrashlyticsWithLogin(preferences.getLogin(), preferences.isSSOActive(Connexoon.serverUrl));
         }
         startActivity();

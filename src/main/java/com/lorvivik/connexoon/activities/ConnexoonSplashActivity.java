@@ -72,7 +72,7 @@ public abstract class ConnexoonSplashActivity extends ConnexoonActivity implemen
         LocalPreferenceManager preferences = LocalPreferenceManager.getInstance();
         String login = preferences.getLogin();
         String password = preferences.getLoginPassword();
-        if (!"true".equals(preferences.getCrypte(LocalPreferenceManager.KEY_LOGIN_REMEMBER))
+        if (!"true".equals(preferences.getCrypte(LocalPreferenceManager.KEY_LOGIN_AUTOCONECT))
                 || TextUtils.isEmpty(login) || TextUtils.isEmpty(password)) {
             startMainActivity();
             return;
