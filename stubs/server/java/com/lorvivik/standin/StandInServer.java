@@ -45,14 +45,14 @@ public class StandInServer {
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
     private HttpServer server;
 
-    public StandInServer(String user, String password, String setupJson) {
+    public StandInServer(String user, String password, String setupJson) throws JSONException {
         this.user = user;
         this.password = password;
         this.setup = new JSONObject(setupJson);
     }
 
     /** Loads the setup.json given with the stand-in (a test resource). */
-    public static StandInServer withDefaultSetup(String user, String password) throws IOException {
+    public static StandInServer withDefaultSetup(String user, String password) throws IOException, JSONException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/setup.json")) {
             return new StandInServer(user, password, new String(readAll(in), StandardCharsets.UTF_8));
         }
@@ -73,7 +73,7 @@ public class StandInServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, JSONException {
         if (args.length < 4) {
             System.err.println("usage: StandInServer <port> <user> <password> <setup.json>");
             System.exit(2);
@@ -111,13 +111,13 @@ public class StandInServer {
                 send(exchange, 200, answer);
             }
         } catch (JSONException | IllegalArgumentException e) {
-            send(exchange, 400, new JSONObject().put("errorCode", "INVALID_REQUEST").put("error", String.valueOf(e.getMessage())));
+            send(exchange, 400, "{\"errorCode\":\"INVALID_REQUEST\",\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
         } finally {
             exchange.close();
         }
     }
 
-    private void login(HttpExchange exchange, String body) throws IOException {
+    private void login(HttpExchange exchange, String body) throws IOException, JSONException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -149,7 +149,7 @@ public class StandInServer {
     }
 
     /** The answer to an authenticated request, null for an unknown path. */
-    private Object answer(String method, List<String> path, String body, String session) {
+    private Object answer(String method, List<String> path, String body, String session) throws JSONException {
         String first = path.isEmpty() ? "" : path.get(0);
         int size = path.size();
         switch (first) {
@@ -172,7 +172,7 @@ public class StandInServer {
         }
     }
 
-    private Object setupAnswer(String method, List<String> path, String body) {
+    private Object setupAnswer(String method, List<String> path, String body) throws JSONException {
         if (path.size() == 1) return setup;
         String what = path.get(1);
         if (path.size() == 2) {
@@ -208,7 +208,7 @@ public class StandInServer {
         return null;
     }
 
-    private Object eventsAnswer(List<String> path) {
+    private Object eventsAnswer(List<String> path) throws JSONException {
         if (path.size() == 2 && path.get(1).equals("register")) {
             String id = UUID.randomUUID().toString();
             listeners.put(id, new ArrayList<>());
@@ -227,7 +227,7 @@ public class StandInServer {
         return null;
     }
 
-    private Object execAnswer(String method, List<String> path, String body) {
+    private Object execAnswer(String method, List<String> path, String body) throws JSONException {
         if (path.size() == 2 && method.equals("POST")) {
             if (path.get(1).equals("apply")) {
                 JSONObject request = new JSONObject(body);
@@ -259,7 +259,7 @@ public class StandInServer {
      * Runs the actions at once: queues the execution's registration, its progress, one state
      * change per device whose states the commands change, and its completion.
      */
-    private JSONObject execute(String label, JSONArray actions, String actionGroupOID) {
+    private JSONObject execute(String label, JSONArray actions, String actionGroupOID) throws JSONException {
         if (actions == null || actions.length() == 0) throw new IllegalArgumentException("no actions");
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
@@ -288,14 +288,14 @@ public class StandInServer {
         return new JSONObject().put("execId", execId);
     }
 
-    private static JSONObject stateChange(String execId, long time, String oldState, String newState) {
+    private static JSONObject stateChange(String execId, long time, String oldState, String newState) throws JSONException {
         return new JSONObject().put("name", "ExecutionStateChangedEvent").put("timestamp", time).put("execId", execId)
                 .put("oldState", oldState).put("newState", newState).put("failureType", "")
                 .put("timeToNextState", 0);
     }
 
     /** What a command does to the states of a device that has them. */
-    private static void apply(JSONObject device, String command, JSONArray parameters, JSONArray changed) {
+    private static void apply(JSONObject device, String command, JSONArray parameters, JSONArray changed) throws JSONException {
         String value = parameters != null && parameters.length() > 0 ? String.valueOf(parameters.get(0)) : "";
         switch (command) {
             case "open":
@@ -329,7 +329,7 @@ public class StandInServer {
         }
     }
 
-    private static void set(JSONObject device, String name, String value, JSONArray changed) {
+    private static void set(JSONObject device, String name, String value, JSONArray changed) throws JSONException {
         for (JSONObject state : objects(device.optJSONArray("states"))) {
             if (state.optString("name").equals(name)) {
                 state.put("value", value);
@@ -338,7 +338,7 @@ public class StandInServer {
         }
     }
 
-    private JSONObject device(String deviceURL) {
+    private JSONObject device(String deviceURL) throws JSONException {
         for (JSONObject device : objects(setup.optJSONArray("devices"))) {
             if (device.optString("deviceURL").equals(deviceURL)) return device;
         }
