@@ -1,5 +1,6 @@
 package com.drarefen.epos.enums
 
 enum class DeviceStatusColor {
+    ColorGreen,
     ColorRed
 }

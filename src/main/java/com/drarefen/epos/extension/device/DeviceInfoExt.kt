@@ -3,6 +3,7 @@ package com.drarefen.epos.extension.device
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.device.DeviceStatesNames
 import com.drarefen.epos.device.EPOSDevicesStates
+import com.drarefen.epos.enums.DeviceStatusColor
 
 /*
  * Values derived from a device's URL ("protocol://gateway/address#subsystem"), states and
@@ -49,6 +50,14 @@ fun getTemperatureMeasuredType(device: Device): EPOSDevicesStates.TemperatureMea
 fun isStatusStateUnAvailable(device: Device): Boolean =
     EPOSDevicesStates.AvailabilityState.fromString(DeviceStatesNames.CORE_STATUS_STATE.stateValue(device)) ==
         EPOSDevicesStates.AvailabilityState.UNAVAILABLE
+
+/** Red when the device or its status state reads unavailable, else green. */
+fun getCurrentDeviceStatusColor(device: Device): DeviceStatusColor =
+    if (!device.isAvailable || isStatusStateUnAvailable(device)) DeviceStatusColor.ColorRed else DeviceStatusColor.ColorGreen
+
+/** The areas of the device: its place, when it has one, then its zones. */
+fun getAllAreaOIDS(device: Device): List<String> =
+    listOfNotNull(device.placeOID.takeIf { it.isNotEmpty() }) + device.zoneOIDList
 
 /** The 4T variants are the widgets whose name ends with "4T". */
 fun is4TDevice(device: Device): Boolean = device.widget.endsWith("4T")
