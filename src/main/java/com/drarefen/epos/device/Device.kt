@@ -9,6 +9,7 @@ import com.drarefen.epos.enums.DeviceType
 import com.drarefen.epos.enums.UiClassifier
 import com.drarefen.epos.extension.device.*
 import com.drarefen.epos.manager.DashboardManager
+import com.drarefen.epos.manager.DeviceAreaManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.ExecutionManager
 import com.drarefen.epos.manager.LocalGatewayManager
@@ -362,7 +363,7 @@ abstract class Device : Comparable<Device>, Sendable {
 
     fun getStateFromAction(action: Action?): List<DeviceState> {
         return if (action == null) emptyList()
-        else getStateFromCommandList(action.commands) ?: emptyList()
+        else getStateFromCommandList(action.commands.orEmpty())
     }
 
     @Synchronized
@@ -616,11 +617,11 @@ abstract class Device : Comparable<Device>, Sendable {
     val lockTimer: Int
         get() = getLockTimer(this)
 
-    val currentDeviceStatusColor: DeviceStatusColor
-        get() = getCurrentDeviceStatusColor(this)
+    val currentDeviceStatusColor: DeviceStatusColor?
+        get() = DashboardManager.getInstance().getCurrentDeviceStatusColor(this)
 
     val allAreaOIDS: List<String>
-        get() = getAllAreaOIDS(this)
+        get() = DeviceAreaManager.getInstance().getAllAreaOIDS(this)
 
     val lockOrigin: EPOSDevicesStates.LockOrigin
         get() = getLockOrigin(this)

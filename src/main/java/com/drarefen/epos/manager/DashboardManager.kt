@@ -1,5 +1,7 @@
 package com.drarefen.epos.manager
 
+import com.drarefen.epos.device.Device
+import com.drarefen.epos.enums.DeviceStatusColor
 import com.drarefen.epos.enums.EPExecutionState
 import com.drarefen.epos.listeners.DashboardManagerListener
 import com.drarefen.epos.models.EPExecution
@@ -66,6 +68,10 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
     }
 
     fun getScheduled(): List<ScheduledActionGroup> = scheduled
+
+    /** Red for a device the server reports unavailable; null when it is reachable. */
+    fun getCurrentDeviceStatusColor(device: Device): DeviceStatusColor? =
+        if (!device.isAvailable || device.isStatusStateUnAvailable) DeviceStatusColor.ColorRed else null
 
     fun setScheduledActionGroup(list: MutableList<ScheduledActionGroup>) {
         scheduled = list

@@ -52,7 +52,7 @@ interface HumidityControlFeature : OGPFeature {
      */
     @DeviceStateFromCommand
     fun getTargetHumidityStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
-        filterCommands(commandList) { commandName, parameters ->
+        commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setTargetHumidity" -> arrayOf(
                     DeviceState(

@@ -45,7 +45,7 @@ class AirQualitySensor(json: JSONObject) : Device(json) {
     /**
      * No state is derived from commands for this device, so this function returns an emptyList
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

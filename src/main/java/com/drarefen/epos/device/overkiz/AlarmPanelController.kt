@@ -205,7 +205,7 @@ class AlarmPanelController(json: JSONObject) : Device(json) {
     /**
      * see [com.drarefen.epos.device.Device.getStateFromCommandList] for documentation
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // A null or empty command list yields no expected states.
         return if (commandList.isNullOrEmpty()) {
             emptyList()

@@ -111,8 +111,8 @@ open class AtlanticPassAPCDHW(jsonObject: JSONObject) : Device(jsonObject) {
      * device reports back. Only the DHW and boost on/off commands are mapped; mode commands yield
      * nothing.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
-        return filterCommands(commandList) { commandName, parameters ->
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setDHWOnOffState" -> arrayOf(
                     DeviceState(

@@ -289,7 +289,7 @@ open class AtlanticPassAPCHeatingZone : Device {
      * before the device reports them. A null or empty list gives an empty result, and commands of
      * any other name are dropped by the filter below.
      */
-    override fun getStateFromCommandList(commandList: MutableList<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val result = mutableListOf<DeviceState>()
         commandList?.let {
             // Only accept commands that have an effect on the state

@@ -26,8 +26,8 @@ open class AwningValance(json: JSONObject) : Device(json) {
      * "setDeployment" and "setClosure" share one state, so a deployment of 40 shows as
      * ClosureState 40. A command with no parameter maps to "0", as if open.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
-        return filterCommands(commandList) { commandName, parameters ->
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setDeployment", "setClosure" -> arrayOf(
                     DeviceState(

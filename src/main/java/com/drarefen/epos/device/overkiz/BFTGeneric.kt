@@ -61,8 +61,8 @@ open class BFTGeneric(json: JSONObject) : Device(json) {
      * Only setClosure, open and close predict a ClosureState; a setClosure with no parameter maps
      * to "0", like open.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
-        return filterCommands(commandList) { commandName, parameters ->
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
+        return commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setClosure" -> arrayOf(
                     DeviceState(

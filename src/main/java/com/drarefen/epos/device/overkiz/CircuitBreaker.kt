@@ -54,7 +54,7 @@ open class CircuitBreaker : Device {
      * Predicts the resulting state from queued commands: "on" and "off" map to the matching
      * OnOffState value, and any other command contributes no state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { commandName: String, deviceParameters: List<CommandParameter>? ->
             when (commandName) {
                 "on" -> arrayOf(

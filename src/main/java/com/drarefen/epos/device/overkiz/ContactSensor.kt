@@ -53,7 +53,7 @@ open class ContactSensor : Sensor {
         } ?: ContactStates.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Returns early so that a null or empty list never reaches filterCommands.
         if (commandList.isNullOrEmpty()) {
             return listOf()

@@ -67,7 +67,7 @@ open class CumulativeElectricPowerConsumptionSensor constructor(jsonObject: JSON
     /**
      * No command predicts a state for this sensor, so the list is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

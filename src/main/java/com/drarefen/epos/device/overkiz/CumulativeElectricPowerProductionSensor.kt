@@ -24,7 +24,7 @@ open class CumulativeElectricPowerProductionSensor(jsonObject: JSONObject) : Sen
             return ConsumptionMeasureType.fromString(value)
         }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

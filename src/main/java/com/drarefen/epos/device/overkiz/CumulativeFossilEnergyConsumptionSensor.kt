@@ -28,7 +28,7 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
             return ControllableType.getType(controllable)
         }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

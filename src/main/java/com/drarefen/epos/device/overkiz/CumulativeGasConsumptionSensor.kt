@@ -22,7 +22,7 @@ open class CumulativeGasConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonO
             return consumptionState.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT)
         }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

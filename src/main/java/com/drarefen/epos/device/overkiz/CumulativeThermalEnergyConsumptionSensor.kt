@@ -64,7 +64,7 @@ open class CumulativeThermalEnergyConsumptionSensor(jsonObject: JSONObject) : Se
      * No optimistic states are derived from commands; this sensor's state only changes through
      * reported states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Every state is stored, but only the history state refreshes the timestamp; a null state

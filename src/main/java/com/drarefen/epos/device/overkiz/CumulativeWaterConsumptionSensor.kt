@@ -36,7 +36,7 @@ open class CumulativeWaterConsumptionSensor(jsonObject: JSONObject) : Sensor(jso
     /**
      * Commands never produce predicted states for this sensor.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 
     /**
      * Stores any state, but only a water consumption update moves the timestamp; null is ignored

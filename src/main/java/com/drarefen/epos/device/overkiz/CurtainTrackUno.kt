@@ -36,7 +36,7 @@ open class CurtainTrackUno(json: JSONObject) : Device(json), IRotationLimitImpl,
      * Predicts the closure state each command will lead to, so the UI can show it before the
      * device reports back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, commandParameters ->
             when (commandName) {
                 "setClosure" -> {

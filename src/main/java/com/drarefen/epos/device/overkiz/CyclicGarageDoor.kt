@@ -18,7 +18,7 @@ open class CyclicGarageDoor(jsonObject: JSONObject) : Device(jsonObject) {
      * A cycle command yields a marker state named "cycle" with no value; other commands yield
      * nothing.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "cycle" -> arrayOf(DeviceState("cycle"))

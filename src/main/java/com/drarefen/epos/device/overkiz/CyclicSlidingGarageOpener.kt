@@ -17,7 +17,7 @@ open class CyclicSlidingGarageOpener(jsonObject: JSONObject) : Device(jsonObject
     /**
      * Only "cycle" maps to a state, a bare marker whose presence isCyclicFromAction checks.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "cycle" -> arrayOf(DeviceState("cycle"))

@@ -17,7 +17,7 @@ open class CyclicSlidingGateOpener(jsonObject: JSONObject) : Device(jsonObject) 
     /**
      * A cycle command yields a valueless "cycle" marker; every other command yields no state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "cycle" -> arrayOf(DeviceState("cycle"))

@@ -17,7 +17,7 @@ open class CyclicSwingingGateOpener(jsonObject: JSONObject) : Device(jsonObject)
     /**
      * Only "cycle" maps to a state: a marker with no value that signals the cyclic action.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "cycle" -> arrayOf(DeviceState("cycle"))

@@ -170,7 +170,7 @@ open class DeDietrichDHW(json: JSONObject) : Device(json) {
      * name its reader looks up. A missing first parameter falls back to "0" for temperatures and
      * UNKNOWN's text for the derogation mode. Unlisted commands contribute no states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, params ->
             when (commandName) {
                 "setComfortTemperature" -> arrayOf(

@@ -268,7 +268,7 @@ open class DeDietrichHeatingCircuit(json: JSONObject) : Device(json) {
      * "setDerogationMode", so only a command with that exact name fills the heating derogation
      * state. Missing parameters give "0" or UNKNOWN's text, and other commands add nothing.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, params ->
             when (commandName) {
                 "setComfortTemperature" -> arrayOf(

@@ -78,7 +78,7 @@ open class DimmerColouredLight(json: JSONObject) : Device(json) {
      * Predicts the states a command list will produce, so the UI can show the outcome before the
      * device reports back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, parameters ->
             when (name) {
                 "setIntensity" -> {

@@ -28,7 +28,7 @@ open class DimmerExteriorHeating(json: JSONObject) : Device(json) {
      * Maps level commands to the single "core:LevelState", so on, off and setLevel overwrite one
      * another.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, parameters ->
             when (name) {
                 "setLevel" -> {

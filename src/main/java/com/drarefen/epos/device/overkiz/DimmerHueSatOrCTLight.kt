@@ -137,7 +137,7 @@ open class DimmerHueSatOrCTLight(
     /**
      * Maps each command to the states it is expected to produce
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands not listed map to no states. Empty or missing parameters become "", which
         // downstream parsing must accept.
         return commandList.filterCommands { command, parameters ->

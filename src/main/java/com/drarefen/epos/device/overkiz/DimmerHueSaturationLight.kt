@@ -69,7 +69,7 @@ class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
     }
 
     // Maps each sent command to the device states it is expected to produce
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Each command yields the states it should produce; unknown names yield none. For
         // "setIntensityWithTimer", on/off comes from the first parameter: "40" gives on, "0" or a
         // missing value gives off. A non-numeric value throws NumberFormatException from toInt.

@@ -102,7 +102,7 @@ class ElectricalHeater(json: JSONObject) : Device(json),
         return applyWithCommand(getCommandSetHeatingMode(mode), label);
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return listOf()
         }

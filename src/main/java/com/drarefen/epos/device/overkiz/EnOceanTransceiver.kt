@@ -62,7 +62,7 @@ class EnOceanTransceiver(jsonObject: JSONObject) : Device(jsonObject) {
     /**
      * Learn commands predict no device state, so nothing is derived from a command list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return listOf()
     }
 }

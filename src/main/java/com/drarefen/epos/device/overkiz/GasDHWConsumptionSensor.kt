@@ -26,7 +26,7 @@ class GasDHWConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         ).toFloat()
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return Collections.emptyList()
     }
 

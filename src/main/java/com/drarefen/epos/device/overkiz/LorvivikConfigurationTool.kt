@@ -56,7 +56,7 @@ open class LorvivikConfigurationTool(jsonObject: JSONObject) :
     /**
      * No state is derived from sent commands for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }

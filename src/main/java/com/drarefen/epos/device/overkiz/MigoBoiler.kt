@@ -70,7 +70,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
      * Maps outgoing commands to the states they are expected to produce, so the UI can show the
      * result before the device reports back.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val deviceStates = commandList.filterCommands { filterCommand: String, list: List<CommandParameter>? ->
             val states: MutableList<DeviceState> = ArrayList()
             // Only setTargetDHWTemperature and setSystemMode yield states; any other command

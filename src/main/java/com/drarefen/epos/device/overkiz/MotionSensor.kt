@@ -58,7 +58,7 @@ open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         }
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Returns early so null or empty input never reaches filterCommands.
         if (commandList.isNullOrEmpty()) {
             return emptyList()

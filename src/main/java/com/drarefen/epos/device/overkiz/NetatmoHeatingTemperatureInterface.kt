@@ -137,7 +137,7 @@ open class NetatmoHeatingTemperatureInterface(jsonObject: JSONObject) : Device(j
     /**
      * An empty list means no predicted states are derived from the sent commands.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -25,7 +25,7 @@ open class NetatmoHome(json: JSONObject) : Device(json) {
         return NetatmoOperatingModeState.fromString(stateValue)
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

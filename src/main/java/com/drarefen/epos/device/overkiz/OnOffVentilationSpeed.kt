@@ -30,7 +30,7 @@ open class OnOffVentilationSpeed(json: JSONObject) : Device(json) {
         return currentState
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -18,7 +18,7 @@ open class Pod(jsonObject: JSONObject) : Device(jsonObject) {
      * No state is derived from commands for this device, so a command list never yields a local
      * state update.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -32,7 +32,7 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
      * Order of the feature lists is kept; if several describe the same state, each entry stays in
      * the result.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val retVal = ArrayList<DeviceState>()
         retVal.addAll(getOpenClosePositionFeatureStateFromCommandList(commandList))
         retVal.addAll(getClosurePositionAndLinearSpeedFeatureStateFromCommandList(commandList))

@@ -67,7 +67,7 @@ open class PositionableCurtain(json: JSONObject) : Device(json),
      * Builds the states expected after running the given commands. A null or empty list yields an
      * empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return listOf()
         }

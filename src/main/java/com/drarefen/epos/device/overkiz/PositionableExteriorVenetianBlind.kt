@@ -215,7 +215,7 @@ open class PositionableExteriorVenetianBlind(json: JSONObject): Device(json) {
      * Turns commands into the states they are expected to produce. A null or empty list gives no
      * states.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return listOf()
         }

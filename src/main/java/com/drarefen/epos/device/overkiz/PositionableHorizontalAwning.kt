@@ -88,7 +88,7 @@ open class PositionableHorizontalAwning(jsonObject: JSONObject) : Device(jsonObj
 
     // Override
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Commands map to a predicted core:DeploymentState. "deploy" and the closed/close names
         // give 100, and "undeploy" and the opened/open names give 0. Any other command adds no
         // state.

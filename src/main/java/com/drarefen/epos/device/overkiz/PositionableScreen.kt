@@ -148,7 +148,7 @@ open class PositionableScreen(jsonObject: JSONObject) :
      * "my" commands become a "my" state, then the generic open/close and position states are
      * appended after it; a null or empty list yields an empty result.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return if (commandList.isNullOrEmpty()) {
             listOf() //return empty list
         } else commandList.filterCommands { commandName, _ ->

@@ -30,5 +30,5 @@ class PositionableSlidingWindow(json: JSONObject) : Device(json), IOpenClosePosi
     /**
      * Always returns an empty list, so no command maps to an expected state for this device.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = listOf()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = listOf()
 }

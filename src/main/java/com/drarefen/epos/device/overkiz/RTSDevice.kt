@@ -27,7 +27,7 @@ abstract class RTSDevice(
      * two states: the position plus the timer. A missing timer parameter becomes "0"; unknown
      * commands yield no state.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, parameters ->
             when(commandName) {
                 "open", "up", "on" -> arrayOf(DeviceState("up", CommandParameter.Type.STRING))

@@ -43,7 +43,7 @@ open class RainSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
             ?.run { EPOSDevicesStates.RainState.fromString(value) }
             ?: EPOSDevicesStates.RainState.UNKNOWN
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Returns early so that filterCommands never sees a null or empty list.
         if (commandList.isNullOrEmpty())
             return emptyList()

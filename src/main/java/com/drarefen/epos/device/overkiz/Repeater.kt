@@ -20,7 +20,7 @@ open class Repeater(jsonObject: JSONObject) :
     /**
      * Repeater commands imply no local state; the apply methods also skip the local update.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = ArrayList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = ArrayList()
 
     /**
      * updateLocalState is false, so the device's stored level changes only when the device reports

@@ -14,7 +14,7 @@ import org.json.JSONObject
  */
 open class SchneiderSwitchConfiguration(json: JSONObject) :
     Device(json) {
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 

@@ -49,12 +49,12 @@ open class SmokeSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
             return TimeUnit.from(value)
         }
 
-    override fun getStateFromCommandList(commandList: List<Command?>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Null or empty lists return early, so filterCommands only sees a non-empty list.
         if (commandList.isNullOrEmpty()) {
             return emptyList()
         }
-        return filterCommands(commandList) { name, parameters ->
+        return commandList.filterCommands { name, parameters ->
             return@filterCommands when (name) {
                 HISTORY_STATE -> {
                     // Only a core:SmokeState command produces a state; its first parameter becomes

@@ -16,7 +16,7 @@ open class SwimmingPoolRollerShutter(jsonObject: JSONObject) : Device(jsonObject
      * Only the first command is read; any later commands in the list are ignored, so at most one
      * state is returned.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         val deviceStateList: MutableList<DeviceState> = mutableListOf()
         // A null or empty list yields an empty state list rather than an error.
         if (commandList.isNullOrEmpty()) {

@@ -28,7 +28,7 @@ open class SwingingShutter(jsonObject: JSONObject) : Device(jsonObject), IOpenCl
     }
 
     // Maps each command to the closure state it leads to
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Closure is 0 for fully open and 100 for fully closed; unrecognised commands contribute
         // no state.
         return commandList.filterCommands { name, parameters ->

@@ -26,5 +26,5 @@ open class ThermostatZonesController(json: JSONObject) : Device(json) {
     /**
      * No state is ever predicted from commands for this controller.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }

@@ -22,7 +22,7 @@ open class WaterDetectionSensor(jsonObject: JSONObject) : Sensor(jsonObject), Hi
             return false
         }
     }
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
     override fun getHistoryState(): String = HISTORY_STATE
 
     /**

@@ -11,7 +11,7 @@ open class WindSpeedSensor(jsonObject: JSONObject) : Device(jsonObject) {
     fun getCurrentWindSpeed(): Float =
         findStateWithName("core:WindSpeedState")?.value?.toFloat() ?: -1F
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return emptyList()
     }
 }
