@@ -586,6 +586,26 @@ abstract class Device : Comparable<Device>, Sendable {
     }
 
     /**
+     * The form the device and feature classes call with named flags. commandWithLabel = false
+     * sends the action without its label; overrideBlockCommand forces it; updateLocalState keeps
+     * the states the command leads to, written once the execution ends without failure. The
+     * request layer has no dynamic-execution retry nor refresh flag, so retryWithDynamicExec and
+     * isRefresh change nothing.
+     */
+    fun applyWithCommand(
+        command: Command?,
+        actionLabel: String?,
+        commandWithLabel: Boolean = true,
+        overrideBlockCommand: Boolean = false,
+        updateLocalState: Boolean = true,
+        retryWithDynamicExec: Boolean = true,
+        isRefresh: Boolean = false
+    ): String {
+        if (command != null && updateLocalState) addExpectedState(getStateFromCommandList(listOf(command)))
+        return applyWithCommand(command, if (commandWithLabel) actionLabel else null, overrideBlockCommand)
+    }
+
+    /**
      * Delay commands are scheduled after the main action is applied, even when that action
      * produced no execution id; a null command schedules nothing.
      */

@@ -14,6 +14,7 @@ import com.drarefen.epos.device.EPOSDevicesStates.PassAPCDHWModeState
 import com.drarefen.epos.device.EPOSDevicesStates.PassAPCModeState
 import com.drarefen.epos.device.EPOSDevicesStates.PergolaScreenState
 import com.drarefen.epos.device.EPOSDevicesStates.PortalStates
+import com.drarefen.epos.device.EPOSDevicesStates.WindowLockState
 import com.drarefen.epos.device.overkiz.AtlanticMultiMeterElectricHeatPump
 import com.drarefen.epos.device.overkiz.PositionableCurtain
 import com.drarefen.epos.device.overkiz.ZWaveTransceiver
@@ -147,6 +148,10 @@ object DeviceCommandUtils {
     fun getCommandForState(state: OnOffState?, timer: Int) =
         if (state == OnOffState.ON && timer > 0) getOnCommandWithTimer(timer)
         else if (state == OnOffState.ON) getOnCommand() else getOffCommand()
+
+    /** The window lock state goes as the parameter of setOpenClosedSecured. */
+    @JvmStatic
+    fun getCommandForState(state: WindowLockState) = command("setOpenClosedSecured", state)
 
     @JvmStatic
     fun getCommandForState(state: PortalStates) = when (state) {

@@ -130,7 +130,7 @@ abstract class Sensor(jsonObject: JSONObject) : Device(jsonObject),HistoryValues
      * @return The state name used for historized values queries
      * @see SensorHistoryValuesManager
      */
-    abstract val historyState: String
+    abstract fun getHistoryState(): String
     /**
      * Create a list of states from a list of commands.
      *
@@ -173,27 +173,27 @@ abstract class Sensor(jsonObject: JSONObject) : Device(jsonObject),HistoryValues
      * @see SensorHistoryValuesManager.startGetHistoryValues
      */
     override fun requestHistoryValues(from: Long, to: Long) {
-        // The parameterless history requests all query the subclass-supplied historyState.
-        SensorHistoryValuesManager.getInstance().startGetHistoryValues(deviceUrl, from, to, historyState)
+        // The parameterless history requests all query the subclass-supplied getHistoryState().
+        SensorHistoryValuesManager.getInstance().startGetHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 
     override fun requestDailyHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetDailyHistoryValues(deviceUrl, from, to, historyState)
+        SensorHistoryValuesManager.getInstance().startGetDailyHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 
     override fun requestMonthlyHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetMonthlyHistoryValues(deviceUrl, from, to, historyState)
+        SensorHistoryValuesManager.getInstance().startGetMonthlyHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 
     override fun requestStackedHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetStackedHistoryValues(deviceUrl, from, to, historyState)
+        SensorHistoryValuesManager.getInstance().startGetStackedHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 
     override fun requestStackedDailyHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetDailyStackedHistoryValues(deviceUrl, from, to, historyState)
+        SensorHistoryValuesManager.getInstance().startGetDailyStackedHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 
     override fun requestStackedMonthlyHistoryValues(from: Long, to: Long) {
-        SensorHistoryValuesManager.getInstance().startGetMonthlyStackedHistoryValues(deviceUrl, from, to, historyState)
+        SensorHistoryValuesManager.getInstance().startGetMonthlyStackedHistoryValues(deviceUrl, from, to, getHistoryState())
     }
 }

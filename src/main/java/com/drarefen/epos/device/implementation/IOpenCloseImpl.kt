@@ -63,14 +63,14 @@ public interface IOpenCloseImpl {
         (this as Device).applyWithCommand(
             command = getCommandForOpenClose(OpenCloseStates.OPEN),
             commandWithLabel = false,
-            label = label
+            actionLabel = label
         )
 
     public fun applyClose(label: String?): String =
         (this as Device).applyWithCommand(
             command = getCommandForOpenClose(OpenCloseStates.CLOSE),
             commandWithLabel = false,
-            label = label
+            actionLabel = label
         )
 
     public fun getCommandForOpenClose(openClose: OpenCloseStates): Command? {

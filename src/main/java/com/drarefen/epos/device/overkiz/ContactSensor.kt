@@ -31,7 +31,7 @@ open class ContactSensor : Sensor {
     fun getContactStateFromAction(action: Action): ContactStates {
         // Reads the action's value for the history state, which is the same "core:ContactState"
         // used by currentContactState.
-        return getContactStateFromState(historyState.stateFrom(this, action))
+        return getContactStateFromState(getHistoryState().stateFrom(this, action))
     }
 
     /**

@@ -39,8 +39,7 @@ class GasDHWConsumptionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         }
     }
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String = HISTORY_STATE
 
     companion object {
         const val HISTORY_STATE = "core:GasConsumptionState"

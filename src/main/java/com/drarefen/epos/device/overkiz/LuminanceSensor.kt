@@ -15,8 +15,7 @@ open class LuminanceSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      */
     fun currentLuminance(): Int = HISTORY_STATE.stateValue(this).toSafeInt(0)
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String = HISTORY_STATE
 
     companion object {
         const val HISTORY_STATE = "core:LuminanceState"

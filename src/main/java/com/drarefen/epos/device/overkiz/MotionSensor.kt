@@ -26,7 +26,7 @@ open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     fun hasDetectedMotion(): Boolean =
         "personInside" == getValueForDeviceStateName(HISTORY_STATE)
 
-    override fun getHistoryState(): String? {
+    override fun getHistoryState(): String {
         return HISTORY_STATE
     }
 

@@ -137,7 +137,7 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
         val closureCommandResult = applyWithCommand(commandForClosure, actionLabel)
         // Yokis states are refreshed after the closure command is sent, so the returned result is
         // the command's own result, not the refresh's.
-        refreshYokisStates(this, "", 30)
+        refreshYokisStates("", 30)
         return closureCommandResult
     }
 

@@ -119,7 +119,7 @@ open class PositionableScreen(jsonObject: JSONObject) :
     fun setMemorizedPosition(value: Int, label: String? = "") =
         applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(value),
-            label = label,
+            actionLabel = label,
             retryWithDynamicExec = false
         )
 
@@ -130,7 +130,7 @@ open class PositionableScreen(jsonObject: JSONObject) :
     fun applySetMemorizedPosition(value: Int, label: String? = "") =
         applyWithCommand(
             DeviceCommandUtils.setMemorizedPositionCommand(value),
-            label = label,
+            actionLabel = label,
             retryWithDynamicExec = false
         )
 

@@ -17,13 +17,12 @@ import org.json.JSONObject
  * Sensor whose only tracked state is core:RainState.
  */
 open class RainSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String = HISTORY_STATE
     /**
      * Yields UNKNOWN when the state is absent or its value is not recognised.
      */
     val currentRainState
-        get() = findStateWithName(historyState).let(::getRainStateFromState)
+        get() = findStateWithName(getHistoryState()).let(::getRainStateFromState)
 
     /**
      * Compares the name case-insensitively here, but getRainStateFromState then needs an exact
@@ -31,7 +30,7 @@ open class RainSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
      */
     fun getRainStateFromAction(action: Action): EPOSDevicesStates.RainState =
         getStateFromAction(action)
-            .firstOrNull { it.name.equals(historyState, ignoreCase = true) }
+            .firstOrNull { it.name.equals(getHistoryState(), ignoreCase = true) }
             ?.run(::getRainStateFromState)
             ?: EPOSDevicesStates.RainState.UNKNOWN
 

@@ -25,8 +25,7 @@ open class TemperatureSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
             }
         }
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String = HISTORY_STATE
 
     companion object {
         const val HISTORY_STATE = "core:TemperatureState"
