@@ -220,7 +220,7 @@ abstract class Device : Comparable<Device>, Sendable {
         return attributeValue(attributeName, this)
     }
 
-    open fun getValueForDeviceStateName(stateName: String): String? {
+    open fun getValueForDeviceStateName(stateName: String): String {
         return stateValue(stateName, this)
     }
 
@@ -233,9 +233,8 @@ abstract class Device : Comparable<Device>, Sendable {
 
     abstract fun getStateFromCommandList(commandList: List<Command>): List<DeviceState>
 
-    open fun getAssociatedDevice(): List<Device> {
-        return getAssociatedDevice(false)
-    }
+    open val associatedDevice: List<Device>
+        get() = getAssociatedDevice(false)
 
     @Deprecated("Avoid using this method", level = DeprecationLevel.ERROR)
     open fun stopCurrentExecution(label: String?) {
@@ -326,7 +325,7 @@ abstract class Device : Comparable<Device>, Sendable {
         if (deviceURL == null) {
             return false
         }
-        for (device in getAssociatedDevice()) {
+        for (device in associatedDevice) {
             if (device.deviceUrl == deviceURL) {
                 return true
             }

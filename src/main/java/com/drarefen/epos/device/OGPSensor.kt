@@ -31,7 +31,7 @@ abstract class OGPSensor(jsonObject: JSONObject) : Sensor(jsonObject), IOGPDevic
         // can yield states from several features.
         val finalStateList = mutableListOf<DeviceState>()
 
-        for (feature in this.features)
+        for (feature in getFeatures())
         {
             val embeddedFeature = EPOSAgent.getOGPFeatureFactory().getFeature(feature.name)
             if(embeddedFeature != null) {

@@ -42,8 +42,8 @@ interface GroupFeature : OGPFeature {
                 commandName = "addGroupMember",
                 parameters = mutableListOf(
                     CommandParameter(
-                        value = memberId,
-                        type = CommandParameter.Type.STRING
+                        memberId,
+                        CommandParameter.Type.STRING
                     )
                 )
             )
@@ -54,8 +54,8 @@ interface GroupFeature : OGPFeature {
                 commandName = "removeGroupMember",
                 parameters = mutableListOf(
                     CommandParameter(
-                        value = memberId,
-                        type = CommandParameter.Type.STRING
+                        memberId,
+                        CommandParameter.Type.STRING
                     )
                 )
             )

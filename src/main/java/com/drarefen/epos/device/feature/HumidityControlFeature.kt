@@ -72,10 +72,10 @@ interface HumidityControlFeature : OGPFeature {
          */
         fun getCommandForSetTargetHumidity(targetHumidity: Int): Command {
             return Command(
-                commandName = "setTargetHumidity",
-                parameter = CommandParameter(
-                    value = targetHumidity.toString(),
-                    type = CommandParameter.Type.INTEGER
+                "setTargetHumidity",
+                CommandParameter(
+                    targetHumidity.toString(),
+                    CommandParameter.Type.INTEGER
                 )
             )
         }

@@ -46,7 +46,7 @@ interface OnOffFeature : OGPFeature {
      * empty when absent; "on" and "off" map to fixed values; other commands contribute nothing.
      */
     @DeviceStateFromCommand
-    fun getOnOffFeatureStateFromCommandList(commandList: List<Command>): List<DeviceState?> =
+    fun getOnOffFeatureStateFromCommandList(commandList: List<Command>): List<DeviceState> =
         commandList.filterCommands { commandName, commandParameters: List<CommandParameter>? ->
                 when(commandName) {
                     "setOnOff" -> arrayOf(

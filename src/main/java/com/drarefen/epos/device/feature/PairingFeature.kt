@@ -14,10 +14,10 @@ interface PairingFeature : OGPFeature {
 
         fun getCommandForPairWithDefinition(type: String, subType: String, definition: String): Command {
             return Command(
-                name = "pair",
-                firstParameter = CommandParameter(
-                    parameterValue = type,
-                    parameterType = CommandParameter.Type.STRING
+                "pair",
+                CommandParameter(
+                    type,
+                    CommandParameter.Type.STRING
                 )
             ).also {
                 // The subType is also sent when only a definition is given, to keep the parameter positions
@@ -26,8 +26,8 @@ interface PairingFeature : OGPFeature {
                     // parameters: "a", "", "d".
                     it.addParameter(
                         parameter = CommandParameter(
-                            parameterValue = subType,
-                            parameterType = CommandParameter.Type.STRING
+                            subType,
+                            CommandParameter.Type.STRING
                         )
                     )
                 }
@@ -37,8 +37,8 @@ interface PairingFeature : OGPFeature {
                 if (definition.isNotEmpty()) {
                     it.addParameter(
                         parameter = CommandParameter(
-                            parameterValue = definition,
-                            parameterType = CommandParameter.Type.STRING
+                            definition,
+                            CommandParameter.Type.STRING
                         )
                     )
                 }

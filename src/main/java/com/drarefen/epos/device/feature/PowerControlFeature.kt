@@ -31,10 +31,10 @@ interface PowerControlFeature : OGPFeature {
          */
         fun getCommandForSetTargetPower(targetPower: Int): Command {
             return Command(
-                name = "setTargetPower",
-                firstParameter = CommandParameter(
-                    parameterValue = "$targetPower",
-                    parameterType = CommandParameter.Type.INTEGER
+                "setTargetPower",
+                CommandParameter(
+                    "$targetPower",
+                    CommandParameter.Type.INTEGER
                 )
             )
         }

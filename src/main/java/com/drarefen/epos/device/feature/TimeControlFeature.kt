@@ -115,10 +115,10 @@ interface TimeControlFeature : OGPFeature {
          * @param targetTimeInSeconds The target time to set
          */
         fun getCommandForTargetTime(targetTimeInSeconds: Int): Command = Command(
-            name = "setTargetTime",
-            parameter = CommandParameter(
-                value = targetTimeInSeconds.toString(),
-                type = CommandParameter.Type.INTEGER
+            "setTargetTime",
+            CommandParameter(
+                targetTimeInSeconds.toString(),
+                CommandParameter.Type.INTEGER
             )
         )
     }

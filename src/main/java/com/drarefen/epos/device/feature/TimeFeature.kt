@@ -41,8 +41,8 @@ interface TimeFeature : OGPFeature {
          * @param timezone The timeZone id to set
          */
         fun getCommandForSetTimezone(timezone: String): Command = Command(
-            name = "setTimezone",
-            parameter = CommandParameter(value = timezone, type = CommandParameter.Type.STRING)
+            "setTimezone",
+            CommandParameter(timezone, CommandParameter.Type.STRING)
         )
     }
 }

@@ -76,8 +76,8 @@ interface TimelineFeature: OGPFeature {
          * Returns the command for set timeline position
          */
         fun getCommandForSetTimelinePosition(timelinePosition: Int): Command = Command(
-            name = "setTimelinePosition",
-            parameter = CommandParameter(value = timelinePosition, type = CommandParameter.Type.INTEGER)
+            "setTimelinePosition",
+            CommandParameter(timelinePosition, CommandParameter.Type.INTEGER)
         )
 
         /**
@@ -87,8 +87,8 @@ interface TimelineFeature: OGPFeature {
          *  Returns the command for fast forward
          */
         fun getCommandForFastForward(offset: Int): Command = Command(
-            name = "fastForward",
-            parameter = CommandParameter(value = offset, type = CommandParameter.Type.INTEGER)
+            "fastForward",
+            CommandParameter(offset, CommandParameter.Type.INTEGER)
         )
 
         /**
@@ -98,8 +98,8 @@ interface TimelineFeature: OGPFeature {
          *  Returns the command for fast backward
          */
         fun getCommandForFastBackward(offset: Int): Command = Command(
-            name = "fastBackward",
-            parameter = CommandParameter(value = offset, type = CommandParameter.Type.INTEGER)
+            "fastBackward",
+            CommandParameter(offset, CommandParameter.Type.INTEGER)
         )
     }
 }

@@ -55,7 +55,7 @@ internal open class Ballast(json: JSONObject) :
 
         companion object : EPOSDevicesStates.IGetter<BallastControlModeState> {
             @JvmStatic
-            override fun fromString(value: String?): BallastControlModeState? {
+            override fun fromString(value: String?): BallastControlModeState {
                 // Matching ignores case, so "rl-led" gives RL_LED. Null or an unmatched value
                 // falls back to UNKNOWN, so this never returns null.
                 return values().firstOrNull { value.equals(it.toString(), true) } ?: UNKNOWN

@@ -24,13 +24,14 @@ internal open class BioclimaticPergola(jsonObject: JSONObject) : Device(jsonObje
      * Returns 0 when the action is null or yields no slats orientation state. The state name
      * comparison ignores case.
      */
-    fun getSlatesOrientationFromAction(action: Action?): Int =
-        if (null == action) 0 else getSlatesOrientationFromState(
+    fun getSlatesOrientationFromAction(action: Action?): Int {
+        return if (null == action) 0 else getSlatesOrientationFromState(
             getStateFromAction(action).firstOrNull {
                 it.name.equals(
                     "core:SlatsOrientationState", true
                 )
             } ?: return 0)
+    }
 
     fun getSlatesOrientationFromState(state: DeviceState?) =
         DeviceStateUtils.getExactDeviceStateValue(state)

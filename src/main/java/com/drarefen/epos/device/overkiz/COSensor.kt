@@ -30,7 +30,7 @@ internal open class COSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
         companion object : EPOSDevicesStates.IGetter<COState> {
             @JvmStatic
-            override fun fromString(s: String?): COState? {
+            override fun fromString(s: String?): COState {
                 // Matching ignores case, e.g. "NOTDETECTED" gives NOT_DETECTED. Null or anything
                 // unmatched gives UNKNOWN, so the result is never null.
                 return values().firstOrNull { s.equals(it.toString(), true) } ?: UNKNOWN

@@ -149,7 +149,7 @@ open class DimmerLight(json: JSONObject) : Device(json) {
 
     // region **** Device Actions Helpers **** //
 
-    public override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState?> {
+    public override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return commandList.filterCommands { name, list: List<CommandParameter>? ->
             when (name) {
                 "setIntensityWithTimer" -> {

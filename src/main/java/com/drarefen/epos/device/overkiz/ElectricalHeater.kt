@@ -93,7 +93,7 @@ class ElectricalHeater(json: JSONObject) : Device(json),
     fun getHeatingLevelFromState(state: DeviceState?): HeatingMode {
         return state?.let {
             HeatingMode.fromString(
-                it.value.toLowerCase()
+                it.value.lowercase()
             )
         } ?: HeatingMode.UNKNOWN
     }

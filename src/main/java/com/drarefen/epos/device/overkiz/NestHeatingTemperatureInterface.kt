@@ -113,7 +113,7 @@ open class NestHeatingTemperatureInterface(json: JSONObject) : Device(json) {
     /**
      * Sent commands never produce predicted states for this device, so the list is always empty.
      */
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState>? {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return ArrayList()
     }
 }

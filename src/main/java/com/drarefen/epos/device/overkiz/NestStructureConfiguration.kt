@@ -40,7 +40,7 @@ open class NestStructureConfiguration(json: JSONObject) : Device(json) {
     /**
      * No predicted states are derived from commands; the result is always an empty list.
      */
-    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState>? {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         return ArrayList()
     }
 }

@@ -68,7 +68,7 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
                     // closed.
                     return@filterCommands arrayOf(
                         DeviceState(
-                            stateName = "core:ClosureState",
+                            name = "core:ClosureState",
                             type = CommandParameter.Type.INTEGER,
                             value = "0"
                         ),
@@ -77,7 +77,7 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
                 "close", "down" -> {
                     return@filterCommands arrayOf(
                         DeviceState(
-                            stateName = "core:ClosureState",
+                            name = "core:ClosureState",
                             type = CommandParameter.Type.INTEGER,
                             value = "100"
                         ),
@@ -94,13 +94,13 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
                     // numeric or other mode values.
                     val state = if (closurePosition == "securedVentilation") {
                         DeviceState(
-                            stateName = "core:OpenClosedSecuredVentilationState",
+                            name = "core:OpenClosedSecuredVentilationState",
                             type = CommandParameter.Type.STRING,
                             value = closurePosition
                         )
                     } else {
                         DeviceState(
-                            stateName = "core:ClosureState",
+                            name = "core:ClosureState",
                             type = if (arguments?.getOrNull(0)?.value?.toIntOrNull() != null) {
                                 CommandParameter.Type.INTEGER
                             } else {

@@ -18,12 +18,12 @@ open class SwingingShutter(jsonObject: JSONObject) : Device(jsonObject), IOpenCl
      * them.
      */
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState>? {
+    override fun getOpenCloseFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenCloseFeatureStateFromCommandList(commandList)
     }
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState>? {
+    override fun getOpenClosePositionFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenClosePositionFeatureStateFromCommandList(commandList)
     }
 

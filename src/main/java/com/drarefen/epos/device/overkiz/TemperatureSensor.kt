@@ -11,6 +11,10 @@ import org.json.JSONObject
  */
 open class TemperatureSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
+    /** The temperature as the state gives it, in its measured unit; Float.MAX_VALUE when unknown. */
+    val currentTemperature: Float
+        get() = HISTORY_STATE.stateValue(this).toSafeFloat()
+
     /**
      * Float.MAX_VALUE when no temperature is known; otherwise the value converted to Celsius.
      */

@@ -20,7 +20,7 @@ open class ThermostatZonesController(json: JSONObject) : Device(json) {
     /**
      * The action targets this device only and carries a single setTargetAllZones command.
      */
-    fun setTargetAllZones(temperature: Float, label: String?): String =
+    fun setTargetAllZones(temperature: Float, label: String?): String? =
             apply(action = Action(deviceUrl).apply { addCommand(getCommandForTargetAllZones(temperature)) }, label, false, false)
 
     /**
