@@ -21,14 +21,10 @@ import com.lorvivik.connexoon.enums.CEnums
  * controls of its own.
  */
 class TaHomaMigrationDevice : Device(), CDevice {
-    override fun getLabel(): String {
-        // The label always comes from resources, so setLabel is ignored.
-        return Connexoon.CONTEXT.getString(R.string.migration_pass_tahoma)
-    }
-
-    override fun setLabel(value: String) {
-
-    }
+    override var label: String
+        // The label always comes from resources, so setting it is ignored.
+        get() = Connexoon.CONTEXT.getString(R.string.migration_pass_tahoma)
+        set(value) {}
 
     override fun creatImageToShow(): Bitmap {
         return creatImageToShowForAction(null)
@@ -83,9 +79,9 @@ class TaHomaMigrationDevice : Device(), CDevice {
     }
 
     /**
-     * Commands never produce states, whatever list is passed, including null.
+     * Commands never produce states, whatever list is passed.
      */
-    override fun getStateFromCommandList(commands: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commands: List<Command>): List<DeviceState> {
         return listOf()
     }
 
