@@ -52,7 +52,7 @@ interface HumidityControlFeature : OGPFeature {
      */
     @DeviceStateFromCommand
     fun getTargetHumidityStateFromCommandList(commandList: List<Command>?): List<DeviceState> =
-        filterCommands(commandList) { commandName, parameters ->
+        commandList.filterCommands { commandName, parameters ->
             when (commandName) {
                 "setTargetHumidity" -> arrayOf(
                     DeviceState(
@@ -72,10 +72,10 @@ interface HumidityControlFeature : OGPFeature {
          */
         fun getCommandForSetTargetHumidity(targetHumidity: Int): Command {
             return Command(
-                commandName = "setTargetHumidity",
-                parameter = CommandParameter(
-                    value = targetHumidity.toString(),
-                    type = CommandParameter.Type.INTEGER
+                "setTargetHumidity",
+                CommandParameter(
+                    targetHumidity.toString(),
+                    CommandParameter.Type.INTEGER
                 )
             )
         }

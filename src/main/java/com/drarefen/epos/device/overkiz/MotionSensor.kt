@@ -26,7 +26,7 @@ open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     fun hasDetectedMotion(): Boolean =
         "personInside" == getValueForDeviceStateName(HISTORY_STATE)
 
-    override fun getHistoryState(): String? {
+    override fun getHistoryState(): String {
         return HISTORY_STATE
     }
 
@@ -58,7 +58,7 @@ open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
         }
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Returns early so null or empty input never reaches filterCommands.
         if (commandList.isNullOrEmpty()) {
             return emptyList()

@@ -18,17 +18,17 @@ open class SwingingShutter(jsonObject: JSONObject) : Device(jsonObject), IOpenCl
      * them.
      */
     @DeviceStateFromCommand
-    override fun getOpenCloseFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState>? {
+    override fun getOpenCloseFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenCloseFeatureStateFromCommandList(commandList)
     }
 
     @DeviceStateFromCommand
-    override fun getOpenClosePositionFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState>? {
+    override fun getOpenClosePositionFeatureStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
         return super<IOpenClosePositionImpl>.getOpenClosePositionFeatureStateFromCommandList(commandList)
     }
 
     // Maps each command to the closure state it leads to
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Closure is 0 for fully open and 100 for fully closed; unrecognised commands contribute
         // no state.
         return commandList.filterCommands { name, parameters ->

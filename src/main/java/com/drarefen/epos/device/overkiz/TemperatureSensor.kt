@@ -11,6 +11,10 @@ import org.json.JSONObject
  */
 open class TemperatureSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
+    /** The temperature as the state gives it, in its measured unit; Float.MAX_VALUE when unknown. */
+    val currentTemperature: Float
+        get() = HISTORY_STATE.stateValue(this).toSafeFloat()
+
     /**
      * Float.MAX_VALUE when no temperature is known; otherwise the value converted to Celsius.
      */
@@ -25,8 +29,7 @@ open class TemperatureSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
             }
         }
 
-    override val historyState: String
-        get() = HISTORY_STATE
+    override fun getHistoryState(): String = HISTORY_STATE
 
     companion object {
         const val HISTORY_STATE = "core:TemperatureState"

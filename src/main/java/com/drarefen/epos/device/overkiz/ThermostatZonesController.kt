@@ -20,11 +20,11 @@ open class ThermostatZonesController(json: JSONObject) : Device(json) {
     /**
      * The action targets this device only and carries a single setTargetAllZones command.
      */
-    fun setTargetAllZones(temperature: Float, label: String?): String =
+    fun setTargetAllZones(temperature: Float, label: String?): String? =
             apply(action = Action(deviceUrl).apply { addCommand(getCommandForTargetAllZones(temperature)) }, label, false, false)
 
     /**
      * No state is ever predicted from commands for this controller.
      */
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> = emptyList()
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> = emptyList()
 }
