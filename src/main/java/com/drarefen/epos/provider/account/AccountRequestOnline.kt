@@ -10,6 +10,8 @@ import org.json.JSONObject
  * Passwords go in JSON bodies, never in the path.
  */
 internal object AccountRequestOnline : IAccountRequest {
+    override fun getMainAccount(): Int = EPRequestBuilder.create().setUrl("enduser", "mainAccount").send()
+
     override fun getSetupLabel(): Int = EPRequestBuilder.create().setUrl("setup", "label").send()
 
     override fun updateSetupLabel(setupLabel: String): Int =

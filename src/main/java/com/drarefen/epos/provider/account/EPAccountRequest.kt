@@ -18,6 +18,9 @@ object EPAccountRequest {
     fun createSecondaryAccount(secondaryAccount: Account) = Factory.provide().createSecondaryAccount(secondaryAccount)
 
     @JvmStatic
+    fun getMainAccount() = Factory.provide().getMainAccount()
+
+    @JvmStatic
     fun getSecondaryUser(secondaryEndUserId: String) = Factory.provide().getSecondaryUser(secondaryEndUserId)
 
     @JvmStatic

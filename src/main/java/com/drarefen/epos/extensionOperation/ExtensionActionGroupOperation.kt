@@ -1,0 +1,72 @@
+package com.drarefen.epos.extensionOperation
+
+import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.extension.request
+import com.drarefen.epos.manager.AuthenticationManager
+import com.drarefen.epos.manager.ExtensionManager
+import com.drarefen.epos.manager.InitManager
+import com.drarefen.epos.models.ActionGroup
+import com.drarefen.epos.models.ScheduledActionGroup
+import com.drarefen.epos.models.local.EPLoginCredential
+import com.drarefen.epos.provider.auth.AuthenticatorRequestOnline
+import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+
+/**
+ * Runs the home screen widget's operations on action groups: each one signs in with the stored
+ * credentials on the server the app selected (ExtensionManager), then sends its request. Nothing
+ * is sent without a server or credentials, or when the sign-in fails.
+ */
+class ExtensionActionGroupOperation private constructor() {
+
+    companion object {
+        private val sharedInstance: ExtensionActionGroupOperation by lazy { ExtensionActionGroupOperation() }
+
+        @JvmStatic
+        fun getInstance() = sharedInstance
+    }
+
+    /**
+     * What a widget is told of the operations.
+     */
+    interface ExtensionActionGroupOperationListener {
+        fun onSuccess(actionGroups: List<ActionGroup>)
+
+        fun onExecutionSuccess(actionGroupOID: String, scheduleOID: String, timeDelay: Int)
+
+        fun onExecutionFailed(actionGroupOID: String, scheduleOID: String)
+
+        fun onStopExecutionSuccess(actionGroupOID: String)
+
+        fun onAuthenticationFailed(manager: AuthenticationManager?, error: InitManager.InitError?)
+
+        fun onGetScheduledSuccess(scheduledActionGroups: List<ScheduledActionGroup>)
+    }
+
+    fun startActionGroup(actionGroupOID: String, user: String?, password: String?) {
+        signIn(user, password) { EPOSAgent.requests.startActionGroupRequestWithOID(actionGroupOID) }
+    }
+
+    /**
+     * Schedules the action group to run timeDelay milliseconds from now.
+     */
+    fun startActionGroupWithScheduledTime(actionGroupOID: String, scheduleOID: String, timeDelay: Int, user: String?, password: String?) {
+        signIn(user, password) {
+            EPScheduledActionGroupRequest.createScheduledActionGroup(actionGroupOID, System.currentTimeMillis() + timeDelay)
+        }
+    }
+
+    fun startGetScheduledActionGroups(user: String?, password: String?) {
+        signIn(user, password) { EPScheduledActionGroupRequest.startGetScheduledActionGroups() }
+    }
+
+    fun stopAllCurrentExecution(user: String?, password: String?) {
+        signIn(user, password) { EPOSAgent.requests.startCancelExecution(null) }
+    }
+
+    private fun signIn(user: String?, password: String?, then: () -> Unit) {
+        val server = ExtensionManager.getInstance().eposServer ?: return
+        if (user.isNullOrEmpty() || password.isNullOrEmpty()) return
+        AuthenticatorRequestOnline.login(EPLoginCredential.UserIdPassword(user, password).serverUrl(server), true)
+            .request({ then() })
+    }
+}
