@@ -28,6 +28,7 @@ class ExtensionActionGroupOperation private constructor() {
     /**
      * What a widget is told of the operations.
      */
+    @JvmSuppressWildcards
     interface ExtensionActionGroupOperationListener {
         fun onSuccess(actionGroups: List<ActionGroup>)
 
