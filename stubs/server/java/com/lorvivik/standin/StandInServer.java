@@ -3,7 +3,8 @@
  * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
  * and the other init reads, event listener registration and fetch, and command execution, which it
- * turns into execution and device-state events. See /stubs/README.md to start it.
+ * turns into execution and device-state events; the history values of the states so changed, the
+ * end user, interactive notifications and push subscriptions. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -43,6 +44,14 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
     /** Running executions by id. */
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
+    /** Values taken by each device state ("deviceURL#state") through executions, in time order. */
+    private final Map<String, List<JSONObject>> stateHistory = new HashMap<>();
+    private final long startTime = System.currentTimeMillis();
+    /** Interactive notifications still to be read, and those completed. */
+    private final List<JSONObject> pendingNotifications = new ArrayList<>();
+    private final List<JSONObject> completedNotifications = new ArrayList<>();
+    /** Phones subscribed to push notifications. */
+    private final List<JSONObject> subscribedDevices = new ArrayList<>();
     private HttpServer server;
 
     public StandInServer(String user, String password, String setupJson) {
@@ -167,6 +176,15 @@ public class StandInServer {
                 return eventsAnswer(path);
             case "exec":
                 return execAnswer(method, path, body);
+            case "enduser":
+                if (size == 2 && path.get(1).equals("mainAccount") && method.equals("GET")) {
+                    return new JSONObject().put("userId", user).put("email", user.contains("@") ? user : "");
+                }
+                return null;
+            case "interactiveNotifications":
+                return notificationsAnswer(method, path);
+            case "subscribe":
+                return subscribeAnswer(method, path, body);
             default:
                 return null;
         }
@@ -205,6 +223,80 @@ public class StandInServer {
             }
         }
         if (what.equals("devices") && path.size() == 3 && method.equals("GET")) return device(path.get(2));
+        if (what.equals("devices") && path.size() >= 8 && path.get(3).equals("states") && method.equals("GET")) {
+            return historyValues(path);
+        }
+        return null;
+    }
+
+    /**
+     * setup/devices/{deviceURL}/states/{history|stacked}/{granularity}/{from}/{to}[/{state}]: the
+     * values the state took between from and to (no aggregation by granularity); a state that no
+     * execution changed has its current value, taken when the stand-in started. Without a state,
+     * every state of the device.
+     */
+    private Object historyValues(List<String> path) {
+        JSONObject device = device(path.get(2));
+        if (device == null) return null;
+        boolean stacked = path.get(4).equals("stacked");
+        long from = Long.parseLong(path.get(6));
+        long to = Long.parseLong(path.get(7));
+        JSONArray all = new JSONArray();
+        for (JSONObject state : objects(device.optJSONArray("states"))) {
+            String name = state.optString("name");
+            if (path.size() == 9 && !path.get(8).equals(name)) continue;
+            List<JSONObject> taken = stateHistory.getOrDefault(device.optString("deviceURL") + "#" + name,
+                    Arrays.asList(new JSONObject().put("when", startTime).put("value", state.opt("value"))));
+            JSONArray values = new JSONArray();
+            for (JSONObject value : taken) {
+                if (value.optLong("when") < from || value.optLong("when") > to) continue;
+                values.put(stacked ? new JSONObject().put("when", value.optLong("when"))
+                        .put("values", new JSONArray().put(value.opt("value"))) : value);
+            }
+            JSONObject history = new JSONObject().put("stateName", name).put("deviceUnit", "").put("historizationMethod", 0)
+                    .put(stacked ? "stackedHistoryValues" : "historyValues", values);
+            if (path.size() == 9) return history;
+            all.put(history);
+        }
+        return path.size() == 9 ? null : all;
+    }
+
+    /** interactiveNotifications, interactiveNotifications/history, POST interactiveNotifications/{oid}/complete. */
+    private Object notificationsAnswer(String method, List<String> path) {
+        if (path.size() == 1 && method.equals("GET")) return new JSONArray(pendingNotifications);
+        if (path.size() == 2 && path.get(1).equals("history") && method.equals("GET")) return new JSONArray(completedNotifications);
+        if (path.size() == 3 && path.get(2).equals("complete") && method.equals("POST")) {
+            for (JSONObject notification : new ArrayList<>(pendingNotifications)) {
+                if (notification.optString("oid").equals(path.get(1))) {
+                    pendingNotifications.remove(notification);
+                    completedNotifications.add(0, notification);
+                    return new JSONObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** POST subscribe/devices (a phone's subscription), GET subscribe/devices[/{providerApplicationId}]. */
+    private Object subscribeAnswer(String method, List<String> path, String body) {
+        if (path.size() < 2 || !path.get(1).equals("devices")) return null;
+        if (path.size() == 2 && method.equals("POST")) {
+            JSONObject device = new JSONObject(body);
+            subscribedDevices.removeIf(it -> it.optString("deviceUniqueId").equals(device.optString("deviceUniqueId")));
+            String oid = UUID.randomUUID().toString();
+            subscribedDevices.add(device.put("oid", oid));
+            return new JSONObject().put("oid", oid);
+        }
+        if (path.size() <= 3 && method.equals("GET")) {
+            JSONArray devices = new JSONArray();
+            for (JSONObject device : subscribedDevices) {
+                if (path.size() == 2 || device.optString("providerApplicationId").equals(path.get(2))) {
+                    devices.put(new JSONObject().put("oid", device.optString("oid"))
+                            .put("deviceUniqueId", device.optString("deviceUniqueId")));
+                }
+            }
+            return devices;
+        }
         return null;
     }
 
@@ -275,6 +367,10 @@ public class StandInServer {
             JSONArray changed = new JSONArray();
             for (JSONObject command : objects(action.optJSONArray("commands"))) {
                 apply(device, command.optString("name"), command.optJSONArray("parameters"), changed);
+            }
+            for (JSONObject state : objects(changed)) {
+                stateHistory.computeIfAbsent(device.optString("deviceURL") + "#" + state.optString("name"), k -> new ArrayList<>())
+                        .add(new JSONObject().put("when", now).put("value", state.opt("value")));
             }
             if (changed.length() > 0) {
                 queue(new JSONObject().put("name", "DeviceStateChangedEvent").put("timestamp", now)
