@@ -2,8 +2,10 @@
  * Stand-in for the home-automation cloud server the app talks to (a server that commands real
  * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
- * and the other init reads, event listener registration and fetch, and command execution, which it
- * turns into execution and device-state events. See /stubs/README.md to start it.
+ * and the other init reads, event listener registration and fetch, command execution, which it
+ * turns into execution and device-state events, and the adding and deleting of devices (with
+ * their device events) and the gateway configuration operations the configurators send. See
+ * /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -167,6 +169,8 @@ public class StandInServer {
                 return eventsAnswer(path);
             case "exec":
                 return execAnswer(method, path, body);
+            case "config":
+                return configAnswer(method, path);
             default:
                 return null;
         }
@@ -175,6 +179,7 @@ public class StandInServer {
     private Object setupAnswer(String method, List<String> path, String body) {
         if (path.size() == 1) return setup;
         String what = path.get(1);
+        if (what.equals("devices") && path.size() == 2 && method.equals("POST")) return createDevice(new JSONObject(body));
         if (path.size() == 2) {
             switch (what) {
                 case "gateways":
@@ -205,6 +210,124 @@ public class StandInServer {
             }
         }
         if (what.equals("devices") && path.size() == 3 && method.equals("GET")) return device(path.get(2));
+        if (what.equals("devices") && path.size() >= 3) return deviceChange(method, path, body);
+        return null;
+    }
+
+    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata or its device type. */
+    private Object deviceChange(String method, List<String> path, String body) {
+        JSONObject device = device(path.get(2));
+        if (device == null) return null;
+        String what = path.size() > 3 ? path.get(3) : "";
+        if ((method.equals("DELETE") && path.size() == 3) || (method.equals("POST") && path.size() == 4 && what.equals("_delete"))) {
+            JSONArray devices = setup.getJSONArray("devices");
+            for (int i = devices.length() - 1; i >= 0; i--) {
+                if (devices.optJSONObject(i) == device) devices.remove(i);
+            }
+            queue(new JSONObject().put("name", "DeviceRemovedEvent").put("timestamp", System.currentTimeMillis())
+                    .put("setupOID", setup.optString("id")).put("deviceURL", device.optString("deviceURL")));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 4 && what.equals("metadata")) {
+            device.put("metadata", new JSONObject(body).optString("metadata"));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 5 && what.equals("deviceType")) {
+            typed(device, path.get(4));
+            return new JSONObject();
+        }
+        return null;
+    }
+
+    /**
+     * Creates the device asked (gatewayId, deviceAddress, protocol, deviceType: its widget, label)
+     * in the root place and queues its creation event.
+     */
+    private JSONObject createDevice(JSONObject request) {
+        String url = request.getString("protocol") + "://" + request.getString("gatewayId") + "/" + request.getString("deviceAddress");
+        if (gateway(request.getString("gatewayId")) == null || device(url) != null) {
+            throw new IllegalArgumentException("no such gateway or the device exists: " + url);
+        }
+        long now = System.currentTimeMillis();
+        String widget = request.getString("deviceType");
+        JSONObject device = new JSONObject().put("deviceURL", url).put("label", request.optString("label", widget))
+                .put("type", 1).put("oid", UUID.randomUUID().toString())
+                .put("placeOID", setup.getJSONObject("rootPlace").optString("oid"))
+                .put("creationTime", now).put("lastUpdateTime", now).put("enabled", true).put("available", true)
+                .put("synced", true).put("metadata", "").put("states", new JSONArray()).put("attributes", new JSONArray());
+        typed(device, widget);
+        setup.getJSONArray("devices").put(device);
+        queue(new JSONObject().put("name", "DeviceCreatedEvent").put("timestamp", now).put("setupOID", setup.optString("id"))
+                .put("deviceURL", url).put("controllableName", device.optString("controllableName"))
+                .put("label", device.optString("label")).put("placeOID", device.optString("placeOID")).put("metadata", ""));
+        return new JSONObject().put("deviceURL", url);
+    }
+
+    /**
+     * Gives the device that widget: its UI class is the widget less its command prefix (a few
+     * named otherwise), its commands those of that kind of device, and "prog" to pair it.
+     */
+    private static void typed(JSONObject device, String widget) {
+        String uiClass = UI_CLASSES.containsKey(widget) ? UI_CLASSES.get(widget)
+                : widget.replaceFirst("^(UpDown|OpenClose|Stateless)", "");
+        List<String> commands = new ArrayList<>(uiClass.equals("Light") || uiClass.equals("OnOff") ? Arrays.asList("on", "off")
+                : uiClass.equals("Alarm") ? Arrays.asList("alarmOn", "alarmOff")
+                : Arrays.asList("open", "close", "up", "down", "my", "stop"));
+        commands.add("prog");
+        JSONArray definitionCommands = new JSONArray();
+        for (String command : commands) definitionCommands.put(new JSONObject().put("commandName", command).put("nparams", 0));
+        String protocol = device.getString("deviceURL").split(":")[0];
+        device.put("widget", widget).put("uiClass", uiClass).put("controllableName", protocol + ":" + widget + "Component")
+                .put("definition", new JSONObject().put("commands", definitionCommands).put("states", new JSONArray())
+                        .put("widgetName", widget).put("uiClass", uiClass).put("type", "ACTUATOR"));
+    }
+
+    private static final Map<String, String> UI_CLASSES = new HashMap<>();
+    static {
+        UI_CLASSES.put("UpDownDualCurtain", "Curtain");
+        UI_CLASSES.put("UpDownHorizontalAwning", "Awning");
+        UI_CLASSES.put("OnOffLight", "Light");
+        UI_CLASSES.put("StatelessAlarmController", "Alarm");
+    }
+
+    /**
+     * The gateway configuration: a free RTS or RTD channel (one past the highest used), and the
+     * other operations (discoveries, IO key transfers, Hue bridge set-up), which run as executions
+     * that end at once: no radio here, so they find nothing. A network discovery (LAN, Hue bridge)
+     * also tells of its end.
+     */
+    private Object configAnswer(String method, List<String> path) {
+        if (path.size() < 3 || gateway(path.get(1)) == null) return null;
+        String gatewayId = path.get(1);
+        String protocol = path.get(2);
+        if (method.equals("GET") && path.size() == 4 && path.get(3).equals("channel") && (protocol.equals("rts") || protocol.equals("rtd"))) {
+            long channel = 16000000;
+            String prefix = protocol + "://" + gatewayId + "/";
+            for (JSONObject device : objects(setup.optJSONArray("devices"))) {
+                String url = device.optString("deviceURL");
+                if (url.startsWith(prefix) && url.substring(prefix.length()).matches("\\d{1,18}")) {
+                    channel = Math.max(channel, Long.parseLong(url.substring(prefix.length())));
+                }
+            }
+            return new JSONObject().put(protocol.equals("rts") ? "rtsChannelId" : "deviceAddress", String.valueOf(channel + 1));
+        }
+        if (!method.equals("POST") && !method.equals("PUT")) return null;
+        String execId = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        queue(new JSONObject().put("name", "ExecutionRegisteredEvent").put("timestamp", now).put("execId", execId)
+                .put("label", String.join("/", path.subList(2, path.size()))).put("actions", new JSONArray()).put("actionGroupOID", ""));
+        queue(stateChange(execId, now, "INITIALIZED", "IN_PROGRESS"));
+        queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
+        if (protocol.equals("discover") || (protocol.equals("hue") && path.size() == 4 && path.get(3).equals("discover"))) {
+            queue(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
+        }
+        return new JSONObject().put("execId", execId);
+    }
+
+    private JSONObject gateway(String gatewayId) {
+        for (JSONObject gateway : objects(setup.optJSONArray("gateways"))) {
+            if (gateway.optString("gatewayId").equals(gatewayId)) return gateway;
+        }
         return null;
     }
 
