@@ -62,7 +62,8 @@ class IOConfigurator private constructor() : Configurator(), EPOSManager {
      * Sends the system key of the gateway to a device put in remote configuration mode.
      */
     fun startIOSendTransferKey(gatewayId: String, listener: IOConfiguratorRCMListener?) {
-        followExecution(ExecutionManager.getInstance().applyGenericOperation(EPIOProtocolStore.startIOSendTransferKey(gatewayId)),
+        val requestId = EPIOProtocolStore.startIOSendTransferKey(gatewayId)
+        followExecution(ExecutionManager.getInstance().applyGenericOperation(requestId),
             { listener?.onOpenRCMSuccess() }, { listener?.onOpenRCMError(it) })
     }
 
