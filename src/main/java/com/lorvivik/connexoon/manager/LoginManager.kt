@@ -41,7 +41,7 @@ class LoginManager : ConnexoonManager(), InitListener, ConfigManager.ConfigIniti
 
         // Lowercase the login when it is a non-empty valid email address
         if (!login.isNullOrEmpty() && Patterns.EMAIL_ADDRESS.matcher(login).matches()) {
-            login = login.toLowerCase()
+            login = login.lowercase()
         }
         LocalPreferenceManager.getInstance().setLogin(login, password)
         // Managers and the expired flag are reset before the new login so no state from the

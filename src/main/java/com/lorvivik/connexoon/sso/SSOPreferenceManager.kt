@@ -59,7 +59,7 @@ class SSOPreferenceManager private constructor(): SSOTokenManager.SSOTokenPrefer
         return context.getSharedPreferences("pref_auth_connexoon_wind0w_rts", Context.MODE_PRIVATE)
     }
 
-    private fun getCrypt(key : String): String? {
+    private fun getCrypt(key : String): String {
         // An empty key returns "" without touching the preferences.
         if (key.isEmpty()) {
             return ""
@@ -107,11 +107,11 @@ class SSOPreferenceManager private constructor(): SSOTokenManager.SSOTokenPrefer
         removeKey(getSSOTokenExpiryKey(false, serverUrl, login))
     }
 
-    override fun getSSOAccessToken(serverUrl: String, login: String): String? {
+    override fun getSSOAccessToken(serverUrl: String, login: String): String {
         return getCrypt(getSSOTokenKey(true, serverUrl, login))
     }
 
-    override fun getSSORefreshToken(serverUrl: String, login: String): String? {
+    override fun getSSORefreshToken(serverUrl: String, login: String): String {
         return getCrypt(getSSOTokenKey(false, serverUrl, login))
     }
 

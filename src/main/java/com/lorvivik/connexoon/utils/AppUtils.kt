@@ -29,7 +29,7 @@ object AppUtils {
 	 */
 	fun getVersionName(): String {
 		try {
-			return Connexoon.CONTEXT.packageManager.getPackageInfo(Connexoon.CONTEXT.packageName, 0).versionName
+			return Connexoon.CONTEXT.packageManager.getPackageInfo(Connexoon.CONTEXT.packageName, 0).versionName ?: ""
 		} catch (e: PackageManager.NameNotFoundException) {
 			e.printStackTrace()
 			Log.d("Build", "Name not found")
