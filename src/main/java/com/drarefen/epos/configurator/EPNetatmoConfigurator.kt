@@ -58,14 +58,14 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
             // Request success only means the command was accepted; the result comes from the
             // completed or failed event waited for afterwards, and only that event decides which
             // listener method is called.
-            requestId.request(onSuccess = {
+            requestId.request(success = {
                 ("NetatmoRefreshCurrentTokenCompletedEvent" to "NetatmoRefreshCurrentTokenFailedEvent").waitForEvent(
                     {
                         listener.onSuccess()
                     }, {
                         listener.onError(ERROR_REFRESH_TOKEN_FAILED)
                     })
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
         } else {
@@ -91,14 +91,14 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
         val requestId =
             EPNetatmoProtocolRequest.startCreateAuthenticationURL(redirectUrl, applicationId)
         if (requestId != -1) {
-            requestId.request(onSuccess = { content ->
+            requestId.request(success = { content ->
                 val authenticationUrl = content.toSafeJSONObject().optString("authenticationURL")
                 if (authenticationUrl.isNullOrEmpty()) {
                     listener.onError(ERROR_NO_AUTHENTICATION_URL)
                 } else {
                     listener.onSuccess(authenticationUrl)
                 }
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
         } else {
@@ -114,14 +114,14 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
     fun startDiscoverGateways(listener: DiscoverGatewaysListener) {
         val requestId = EPNetatmoProtocolRequest.startDiscoverGateways()
         if (requestId != -1) {
-            requestId.request(onSuccess = {
+            requestId.request(success = {
                 ("NetatmoGetSitesCompletedEvent" to "NetatmoGetSitesFailedEvent").waitForEvent(
                     { event ->
                         listener.onSuccess(event.sites?.toEPSite() ?: emptyList())
                     }, {
                         listener.onError(ERROR_DISCOVER_FAILED)
                     })
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
         } else {
@@ -138,7 +138,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
     fun startDiscoverGateway(candidateId: String, listener: DiscoverGatewayListener) {
         val requestId = EPNetatmoProtocolRequest.startDiscoverGateway(candidateId)
         if (requestId != -1) {
-            requestId.request(onSuccess = {
+            requestId.request(success = {
                 ("NetatmoDiscoverGatewayCompletedEvent" to "NetatmoDiscoverGatewayFailedEvent").waitForEvent(
                     {
                         listener.onSuccess()
@@ -146,7 +146,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
                         listener.onError(ERROR_DISCOVER_FAILED)
                     }
                 )
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
         } else {
@@ -181,7 +181,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
         }
         val requestId = EPNetatmoProtocolRequest.startDiscoverNetatmoDevices(site)
         if (requestId != -1) {
-            requestId.request(onSuccess = {
+            requestId.request(success = {
                 val devices = mutableListOf<String>()
                 var deviceListener = object : DeviceManagerListener {
                     override fun onDeviceCreated(deviceUrl: String) {
@@ -216,7 +216,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
                         listener.onError(ERROR_DISCOVER_FAILED)
                     }
                 )
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
         } else {
@@ -238,7 +238,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
         // starts with "NETATMO-" is sent with the prefix twice.
         val requestId = EPNetatmoProtocolRequest.addOrUpdateWebhook(GATEWAY_PREFIX + siteId)
         if (requestId != -1) {
-            requestId.request(onSuccess = {
+            requestId.request(success = {
                 ("NetatmoAddWebhookCompletedEvent" to "NetatmoAddWebhookFailedEvent").waitForEvent(
                     {
                         listener.onSuccess()
@@ -246,7 +246,7 @@ class EPNetatmoConfigurator : Configurator(), EPOSManager {
                         listener.onError(ERROR_ADD_OR_UPDATE_WEBHOOK_FAILED)
                     }
                 )
-            }, onFailure = { error, epError ->
+            }, error = { error, epError ->
                 listener.onError(epError)
             })
 

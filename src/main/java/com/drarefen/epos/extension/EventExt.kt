@@ -51,3 +51,10 @@ fun Pair<String, String>.waitForEvent(onCompleted: (EventPoll) -> Unit, onFailed
 @JvmName("waitForEventPair")
 fun waitForEvent(events: Pair<String, String>, onCompleted: (EventPoll) -> Unit, onFailed: (EventPoll) -> Unit) =
     events.waitForEvent(onCompleted, onFailed)
+
+/**
+ * [String.waitForEvent] with the expected event name as first argument.
+ */
+@JvmName("waitForEventNamed")
+fun waitForEvent(expectedEventName: String, onReceived: (EventPoll) -> Unit) =
+    expectedEventName.waitForEvent(onReceived)

@@ -40,3 +40,12 @@ fun Int.request(
     // Returns the same id so the call can be chained where the request is started.
     return this
 }
+
+/**
+ * [Int.request] with the request id as first argument.
+ */
+fun request(
+        requestId: Int,
+        onSuccess: (String) -> Unit = {},
+        onError: (EPRequest.Error?, EPError) -> Unit = { _, _ -> }
+): Int = requestId.request(onSuccess, onError)

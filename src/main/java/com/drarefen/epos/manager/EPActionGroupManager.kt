@@ -136,11 +136,11 @@ object EPActionGroupManager : EPOSManager, EventListener {
         // The returned Int is passed through unchanged from request.
         return request(
             EPOSAgent.requests.startActionGroupRequestWithOID(actionGroupOid),
-            success =  { result ->
+            onSuccess = { result ->
                 val json = JSONObject(result)
                 onSuccess(json.optString("execId") ?: "")
             },
-            failure =  { _, error ->
+            onError = { _, error ->
                 onError(error)
             })
     }
@@ -156,7 +156,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
     fun createActionGroup(actionGroup: ActionGroup, onSuccess: (actionGroup: ActionGroup) -> Unit = {}, onError: (error: EPError) -> Unit = {}) {
         request(
             EPActionGroupRequest.createActionGroup(actionGroup),
-            success = { result ->
+            onSuccess = { result ->
                 val json = JSONObject(result)
                 val actionGroupOID = json.optString("actionGroupOID") ?: ""
                 // Completes once the creation event for this OID has been received
@@ -172,7 +172,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            failure =  { _, error ->
+            onError = { _, error ->
                 onError(error)
             }
         )
@@ -189,7 +189,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
         val actionGroupOID = actionGroup.actionGroupOID
         request(
             EPActionGroupRequest.updateActionGroup(actionGroup),
-            success = { _ ->
+            onSuccess = { _ ->
                 // Completes once the update event for this OID has been received
                 registerListener(object : Listener {
                     // Completion waits for the Updated event rather than the request response, so
@@ -203,7 +203,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            failure =  { _, error ->
+            onError = { _, error ->
                 onError(error)
             }
         )
@@ -219,7 +219,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
     fun deleteActionGroup(oid: String, onSuccess: () -> Unit = {}, onError: (error: EPError) -> Unit = {}) {
         request(
             EPActionGroupRequest.deleteActionGroup(oid),
-            success = { _ ->
+            onSuccess = { _ ->
                 // Completes once the deletion event for this OID has been received
                 registerListener(object : Listener {
                     // Only a Deleted event for a group already in the cached list reaches
@@ -233,7 +233,7 @@ object EPActionGroupManager : EPOSManager, EventListener {
                     }
                 })
             },
-            failure =  { _, error ->
+            onError = { _, error ->
                 onError(error)
             }
         )

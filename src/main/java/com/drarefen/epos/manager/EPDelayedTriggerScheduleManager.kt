@@ -35,7 +35,7 @@ class EPDelayedTriggerScheduleManager private constructor() : EPOSManager, Event
      */
     fun requestDelayedTrigger(triggerId: String, onSuccess: (ScheduledActionGroup) -> Unit, onError: (EPError) -> Unit = {}) =
         request(
-            provider = EPScheduledActionGroupRequest.getDelayedScheduledActionGroup(triggerId = triggerId),
+            requestId = EPScheduledActionGroupRequest.getDelayedScheduledActionGroup(triggerID = triggerId),
             onSuccess = { onSuccess(ScheduledActionGroup(JSONObject(it))) },
             onError = { _, it -> onError(it) }
         )
@@ -51,7 +51,7 @@ class EPDelayedTriggerScheduleManager private constructor() : EPOSManager, Event
     fun deleteScheduledActionGroup(triggerId: String, onSuccess: () -> Unit, onError: (EPError) -> Unit) =
 
         request(
-            provider = EPScheduledActionGroupRequest.deleteDelayedScheduledActionGroup(triggerId = triggerId),
+            requestId = EPScheduledActionGroupRequest.deleteDelayedScheduledActionGroup(triggerID = triggerId),
             onSuccess = {
                 waitForEvent(expectedEventName = "DelayedTriggerCancelledEvent") {
                     // Success is reported only after the cancelled event arrives, so by then the

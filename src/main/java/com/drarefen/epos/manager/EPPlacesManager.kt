@@ -101,11 +101,11 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         // With ignoreSensor, devices of type TYPE_SENSOR are dropped before the OID match; all
         // other types are kept.
         for (device in if (ignoreSensor) {
-            DeviceManager.getInstance().devices.filter { it.getDeviceType() != DeviceType.TYPE_SENSOR }
+            DeviceManager.getInstance().devices.filter { it.deviceType != DeviceType.TYPE_SENSOR }
         } else {
             DeviceManager.getInstance().devices
         }) {
-            if (device.getPlaceOID() == oid) {
+            if (device.placeOID == oid) {
                 devices.add(device)
             }
         }
@@ -119,14 +119,14 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPPlaceRequest.getPlace(oid).request(
-            onJsonReceived = { jsonString ->
+            success = { jsonString ->
                 val place = Place(
                     JSONObject(jsonString),
                     oid == rootPlace?.getOid()
                 )
                 onSuccess(place)
             },
-            onError = { _, error ->
+            error = { _, error ->
                 onError(error)
             }
         )
@@ -137,7 +137,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPPlaceRequest.getPlaces().request(
-            onJsonReceived = { jsonString ->
+            success = { jsonString ->
                 val placesJsonArray = jsonString.toSafeJSONArray()
                 val places = mutableListOf<Place>()
                 val length = placesJsonArray.length()
@@ -157,7 +157,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
                 }
                 onSuccess(places)
             },
-            onError = { _, error ->
+            error = { _, error ->
                 onError(error)
             }
         )
@@ -174,7 +174,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
             placeName = place.getPlaceName(),
             metadata = place.getMetadata()
         ).request(
-            onJsonReceived = { jsonString ->
+            success = { jsonString ->
                 val jsonResp = JSONObject(jsonString)
                 val newOID: String = jsonResp.optString("placeOID") ?: ""
                 // register one time event to manager has time to update his data with server
@@ -199,7 +199,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
                     }
                 )
             },
-            onError = { _, error ->
+            error = { _, error ->
                 onError(error)
             }
         )
@@ -212,7 +212,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
     ) {
         val placeOID = place.getOid()
         EPPlaceRequest.updatePlace(place).request(
-            onJsonReceived = { _ ->
+            success = { _ ->
                 // Wait for the update event before reporting success
                 registerListener(
                     listener = object : Listener {
@@ -231,7 +231,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
                     }
                 )
             },
-            onError = { _, error ->
+            error = { _, error ->
                 onError(error)
             }
         )
@@ -243,7 +243,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
         onError: (EPError) -> Unit = {}
     ) {
         EPPlaceRequest.deletePlace(placeOID).request(
-            onJsonReceived = { _ ->
+            success = { _ ->
                 // Wait for the deletion event before reporting success
                 registerListener(
                     listener = object : Listener {
@@ -263,7 +263,7 @@ class EPPlacesManager private constructor() : EPOSManager, EventListener {
                     }
                 )
             },
-            onError = { _, error ->
+            error = { _, error ->
                 onError(error)
             }
         )

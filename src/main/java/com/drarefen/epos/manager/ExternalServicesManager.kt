@@ -50,7 +50,7 @@ object ExternalServicesManager : EPOSManager, EventListener {
 
         request(
             ExternalServiceRequest.getLorvivikToken(),
-            onResponse = {
+            onSuccess = {
                 // An unparsable response is reported as "no credentials"
                 try {
                     // A missing or non-boolean "credentialsExist" field yields false rather than
@@ -77,7 +77,7 @@ object ExternalServicesManager : EPOSManager, EventListener {
 
         request(
             ExternalServiceRequest.deleteLorvivikToken(),
-            onResponse = { success() },
+            onSuccess = { success() },
             onError = error,
         )
     }
@@ -90,7 +90,7 @@ object ExternalServicesManager : EPOSManager, EventListener {
 
         request(
             ExternalServiceRequest.getExternalServiceToken(externalService),
-            onResponse = {
+            onSuccess = {
                 val result = ExternalServiceToken(it.toSafeJSONObject())
                 onSuccess(result)
             },
@@ -106,7 +106,7 @@ object ExternalServicesManager : EPOSManager, EventListener {
 
         request(
             ExternalServiceRequest.deleteExternalServiceToken(externalService),
-            onResponse = { onSuccess() },
+            onSuccess = { onSuccess() },
             onError = onError,
         )
     }

@@ -2,11 +2,11 @@ package com.drarefen.epos.manager
 
 /**
  * Holds whether the app talks to the gateway on the local network and the token used there.
- * Local mode is never switched on by this app, so it stays off with an empty token.
+ * Local mode is never switched on by this app, so it stays off with no token.
  */
 class LocalGatewayManager private constructor() : EPOSManager {
 
-    var token: String = ""
+    var token: String? = null
         private set
 
     private var localMode = false
@@ -17,7 +17,7 @@ class LocalGatewayManager private constructor() : EPOSManager {
 
     override fun clear() {
         localMode = false
-        token = ""
+        token = null
     }
 
     companion object {

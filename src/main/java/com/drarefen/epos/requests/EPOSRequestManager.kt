@@ -8,7 +8,7 @@ import com.drarefen.epos.models.UserLocation
  * Each returns the request id whose answer comes to the EPRequestManager listeners.
  */
 interface EPOSRequestManager {
-    fun setWebServiceUrl(url: String)
+    fun setWebServiceUrl(url: String?)
     fun getWebServiceUrl(): String
     fun clear()
 

@@ -16,8 +16,8 @@ class EPOSRequestManagerOffline private constructor() : EPOSRequestManager {
 
     private var webServiceUrl = ""
 
-    override fun setWebServiceUrl(url: String) {
-        webServiceUrl = url
+    override fun setWebServiceUrl(url: String?) {
+        webServiceUrl = url ?: ""
     }
 
     override fun getWebServiceUrl(): String = webServiceUrl

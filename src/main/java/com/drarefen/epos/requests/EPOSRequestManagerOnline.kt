@@ -10,7 +10,7 @@ import org.json.JSONObject
  */
 class EPOSRequestManagerOnline private constructor() : EPOSRequestManager {
 
-    override fun setWebServiceUrl(url: String) {
+    override fun setWebServiceUrl(url: String?) {
         EPRequestManager.getInstance().setWebServiceUrl(url)
     }
 

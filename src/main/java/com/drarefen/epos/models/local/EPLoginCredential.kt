@@ -19,8 +19,8 @@ sealed class EPLoginCredential {
     data class AccessToken(val accessToken: String) : EPLoginCredential()
     data class Jwt(val jwt: String) : EPLoginCredential()
 
-    private var primaryServer: String = ""
-    private var backupServer: String? = null
+    internal var primaryServer: String = ""
+    internal var backupServer: String? = null
 
     private var apiKey: EPOvkApi? = null
 

@@ -341,7 +341,7 @@ class DeviceRequestOnline : IDeviceRequest {
 
         // The delete parameters are sent only when no local gateway token is set; with a token the
         // body is an explicit null.
-        if (LocalGatewayManager.getInstance().getToken() == null) {
+        if (LocalGatewayManager.getInstance().token == null) {
             builder.setPostData(postDataDeleteDevice)
         } else {
             builder.setPostData(null as String?)

@@ -68,7 +68,7 @@ class EPDeviceRequest {
          * the chosen provider.
          */
         @JvmStatic
-        fun startDeleteDeviceREST(deviceUrl: String, postDataDeleteDevice: EPPostDataDeleteDevice?) =
+        fun startDeleteDeviceREST(deviceUrl: String, postDataDeleteDevice: EPPostDataDeleteDevice) =
             Factory.provide().startDeleteDeviceREST(deviceUrl, postDataDeleteDevice)
 
         @Deprecated("")
@@ -83,7 +83,7 @@ class EPDeviceRequest {
 
         @Deprecated("")
         @JvmStatic
-        fun startDeleteDevice(deviceUrl: String, postDataDeleteDevice: EPPostDataDeleteDevice?) =
+        fun startDeleteDevice(deviceUrl: String, postDataDeleteDevice: EPPostDataDeleteDevice) =
             Factory.provide().startDeleteDevice(deviceUrl, postDataDeleteDevice)
 
         @JvmStatic
@@ -133,7 +133,7 @@ class EPDeviceRequest {
          */
         object Factory : IProvider<IDeviceRequest> {
             override fun provide(): IDeviceRequest =
-                if (EPOSAgent.isOffLine()) DeviceRequestOffline.instance else DeviceRequestOnline.instance
+                if (EPOSAgent.isOffLine()) DeviceRequestOffline.getInstance() else DeviceRequestOnline.getInstance()
         }
     }
 }

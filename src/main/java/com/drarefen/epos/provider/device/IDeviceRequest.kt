@@ -43,7 +43,7 @@ interface IDeviceRequest {
 
     fun startDeleteDeviceREST(
         deviceUrl: String,
-        postDataDeleteDevice: EPPostDataDeleteDevice?
+        postDataDeleteDevice: EPPostDataDeleteDevice
     ) = -1
 
     fun startDeleteDeviceSimple(deviceUrl: String) = -1
@@ -52,7 +52,7 @@ interface IDeviceRequest {
 
     fun startDeleteDevice(
         deviceUrl: String,
-        postDataDeleteDevice: EPPostDataDeleteDevice?
+        postDataDeleteDevice: EPPostDataDeleteDevice
     ) = -1
 
     /** Relocate Device
