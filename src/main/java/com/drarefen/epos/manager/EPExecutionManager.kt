@@ -318,6 +318,7 @@ class EPExecutionManager private constructor() : EPOSManager, EventListener {
             // Received when a new execution has been registered.
             is ExecutionEvent.Registered -> requestCurrentExecution(event.execId)
             is ExecutionEvent.StateChanged -> onExecutionStateChanged(event)
+            else -> {}
         }
     }
 

@@ -26,7 +26,6 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         private const val RESPONSE: Int = 100
 
         @Volatile
-        @JvmField
         @Suppress("ktlint:standard:property-naming")
         private var sharedInstance: EPHistoryValuesManager? = null
 
@@ -236,7 +235,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         if (this.cache.containsKey(request.history)) {
             listener.onSuccess(this.cache[request.history] as EPMultipleHistoryValues, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to)
+            request.id = EPHistoryValueRequest.getAllStateHistoryValuesForPeriod(deviceURL, type, from, to).toLong()
         }
         // Added even on a cache hit, where its id stays 0, so the list keeps every started
         // request.
@@ -282,7 +281,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
                 type,
                 from,
                 to
-            )
+            ).toLong()
         }
         requests.add(request)
     }
@@ -303,7 +302,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         if (this.cache.containsKey(request.history)) {
             listener.onSuccess(this.cache[request.history] as EPHistoryValues, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }
@@ -324,7 +323,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         if (this.cache.containsKey(request.history)) {
             listener.onSuccess(this.cache[request.history] as EPStackedHistoryValues, request.history)
         } else {
-            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state)
+            request.id = EPHistoryValueRequest.getStackHistoryValuesForPeriod(deviceURL, type, from, to, state).toLong()
         }
         requests.add(request)
     }

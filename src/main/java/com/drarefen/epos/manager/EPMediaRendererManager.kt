@@ -15,7 +15,6 @@ class EPMediaRendererManager : EPAsyncManager(), EPOSManager, EventListener {
 
     companion object {
         @Volatile
-        @JvmField
         @Suppress("ktlint:standard:property-naming")
         private var sharedInstance: EPMediaRendererManager? = null
 

@@ -180,7 +180,9 @@ class InitManager private constructor() : EPOSManager {
         }
     }
 
-    fun notifyOnProgress(mask: AppInitMask) {
+    /** A mask with no app counterpart (null) is not reported. */
+    fun notifyOnProgress(mask: AppInitMask?) {
+        if (mask == null) return
         mainHandler.post { listenersSnapshot().forEach { it.onProgress(mask) } }
     }
 

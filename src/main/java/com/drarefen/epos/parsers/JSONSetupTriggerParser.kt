@@ -2,6 +2,7 @@ package com.drarefen.epos.parsers
 
 import com.drarefen.epos.models.DiscreteTrigger
 import com.drarefen.epos.models.EPError
+import com.drarefen.epos.models.SetupTrigger
 import java.io.InputStream
 
 /**
@@ -11,6 +12,8 @@ import java.io.InputStream
 class JSONSetupTriggerParser : JSONDefaultParser() {
 
     val allDiscreteTriggers = mutableListOf<DiscreteTrigger>()
+    /** The other (if-then) triggers: label, oid, metadata, mode and the JSON as received. */
+    val allSetupTriggers = mutableListOf<SetupTrigger>()
     var error: EPError? = null
         private set
 
@@ -25,6 +28,13 @@ class JSONSetupTriggerParser : JSONDefaultParser() {
             val json = array.optJSONObject(i) ?: continue
             if (json.optString("type").equals("discrete", ignoreCase = true)) {
                 allDiscreteTriggers.add(DiscreteTrigger(json))
+            } else {
+                allSetupTriggers.add(SetupTrigger(json.optString("label"), null, emptyList(), emptyList()).apply {
+                    oid = json.optString("oid")
+                    metaData = json.optString("metadata").ifEmpty { null }
+                    mode = SetupTrigger.TriggerMode.values().find { it.name == json.optString("mode") } ?: mode
+                    objectStringToJson = json.toString()
+                })
             }
         }
         return true
@@ -33,6 +43,7 @@ class JSONSetupTriggerParser : JSONDefaultParser() {
     override fun clearHandler() {
         super.clearHandler()
         allDiscreteTriggers.clear()
+        allSetupTriggers.clear()
         error = null
     }
 }

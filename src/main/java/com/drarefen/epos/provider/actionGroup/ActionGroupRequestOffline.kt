@@ -35,7 +35,7 @@ internal object ActionGroupRequestOffline : IActionGroupRequest {
             ActionGroupManager.getInstance().notifyListeners()
 
             // New mechanism
-            EPActionGroupManager.actionGroups += newActionGroup
+            EPActionGroupManager.setActionGroups(EPActionGroupManager.actionGroups + newActionGroup)
             EPActionGroupManager.notifyActionGroupCreated(newActionGroup)
         }
         return -1
@@ -78,7 +78,7 @@ internal object ActionGroupRequestOffline : IActionGroupRequest {
 
             // New mechanism
             EPActionGroupManager.actionGroups.find { it.actionGroupOID == oid }?.let { actionGroup ->
-                EPActionGroupManager.actionGroups = actionGroups
+                EPActionGroupManager.setActionGroups(actionGroups)
                 EPActionGroupManager.notifyActionGroupDeleted(actionGroup)
             }
         }
@@ -132,7 +132,7 @@ internal object ActionGroupRequestOffline : IActionGroupRequest {
             ActionGroupManager.getInstance().notifyListeners()
 
             // New mechanism
-            EPActionGroupManager.actionGroups = actionGroups
+            EPActionGroupManager.setActionGroups(actionGroups)
             EPActionGroupManager.notifyActionGroupUpdated(actionGroup)
         }
         return -1

@@ -126,7 +126,7 @@ object ConditionGroupRequestOffline : IConditionGroupRequest {
                 if(stateOperator == "EQUAL") {
                     // EQUAL needs a non-empty value, so a missing state never matches even an
                     // empty expected value.
-                    if (value.isNotEmpty() && value == stateValue) {
+                    if (!value.isNullOrEmpty() && value == stateValue) {
                         return true
                     }
                 }else {

@@ -53,7 +53,7 @@ object EPGatewayRequest {
         notificationTitle, notificationText, targetPushSubscriptions, notificationType
     )
 
-    object Factory : IProvider<IGatewayRequest> {
+    internal object Factory : IProvider<IGatewayRequest> {
         override fun provide(): IGatewayRequest = GatewayRequestOnline
     }
 }

@@ -169,7 +169,7 @@ internal object GatewayRequestOnline : IGatewayRequest {
         return EPRequestBuilder.create()
             .setMethod(EPRequest.Method.put)
             .headerContentTypeJsonUtf8()
-            .setUrl("setup", "gateways", gatewayId, "functions", "calendar".toUpperCase(Locale.getDefault()))
+            .setUrl("setup", "gateways", gatewayId, "functions", "calendar".uppercase(Locale.getDefault()))
             .setPostData(json)
             .send()
     }

@@ -72,9 +72,9 @@ object PlaceRequestOffline : IPlaceRequest {
             // are only told when a match was found.
             epPlacesManager.allPlaces.firstOrNull { it.oid == placeOID }?.let { ePPlace ->
                 val olderPlaces = epPlacesManager.allPlaces
-                epPlacesManager.places = olderPlaces.filter { olderPlace ->
+                epPlacesManager.setPlaces(olderPlaces.filter { olderPlace ->
                     olderPlace.oid != placeOID
-                }
+                })
                 epPlacesManager.notifyPlaceDeleted(ePPlace)
             }
         }
