@@ -223,6 +223,13 @@ class EnoceanRecomConfigurator private constructor() : Configurator() {
             }
         }
 
+        /** The setup's error as the configurator's error handed to the listener. */
+        private fun EnoceanRecomSetup.Error.map(): Error = when (this) {
+            EnoceanRecomSetup.Error.KeyNotSetError -> Error.KeyNotSet
+            EnoceanRecomSetup.Error.NotEnoceanDeviceError -> Error.NotEnoceanDevice
+            EnoceanRecomSetup.Error.SetupOnDifferentTarget -> Error.SetupOnDifferentTargets
+        }
+
     }
 
 }

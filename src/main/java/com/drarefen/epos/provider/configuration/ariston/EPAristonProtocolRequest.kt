@@ -12,6 +12,11 @@ import org.json.JSONObject
  * "config/ariston" path and returns the identifier that send() gives back.
  */
 object EPAristonProtocolRequest : IAristonProtocolRequest {
+    /** The events that end a gateway discovery (names after the other Ariston events). */
+    const val DISCOVER_EVENT = "AristonDiscoverGatewayCompletedEvent"
+    const val DISCOVER_FAILED_EVENT = "AristonDiscoverGatewayFailedEvent"
+    const val GATEWAY_ALREADY_ATTACHED_TO_CURRENT_ACCOUNT_EVENT = "AristonGatewayAlreadyAttachedToCurrentAccountEvent"
+
     /**
      * PUT with an empty JSON content type; the server is expected to refresh every stored token.
      */
