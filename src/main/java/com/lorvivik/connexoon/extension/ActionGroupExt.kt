@@ -13,7 +13,7 @@ fun ActionGroup.getActionForDeviceUrl(deviceUrl: String): Action? = this.actions
  * must use the result.
  */
 fun ActionGroup.setMetaData(metadata: String): ActionGroup =
-    copy(metaData = metadata)
+    copy(metadata = metadata)
 
 fun ActionGroup.setActionGroupOID(oid: String): ActionGroup =
     copy(actionGroupOID = oid)
@@ -28,4 +28,4 @@ fun ActionGroup.setActions(actions: MutableList<Action>): ActionGroup =
  * Replaces name, metadata and actions in one copy instead of chaining three.
  */
 fun ActionGroup.update(name: String, metadata: String, actions: MutableList<Action>): ActionGroup =
-    copy(actionGroupName = name, metaData = metadata, actions = actions)
+    copy(actionGroupName = name, metadata = metadata, actions = actions)
