@@ -66,12 +66,12 @@ class EPMullerConfigurator : Configurator(), EPOSManager {
         /**
          * Single shared instance, created on first use of getInstance.
          */
-        private val instance: EPMullerConfigurator by lazy {
+        private val sharedInstance: EPMullerConfigurator by lazy {
             EPMullerConfigurator()
         }
 
         fun getInstance(): EPMullerConfigurator {
-            return instance
+            return sharedInstance
         }
     }
 

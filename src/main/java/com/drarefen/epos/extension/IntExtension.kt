@@ -44,6 +44,7 @@ fun Int.request(
 /**
  * [Int.request] with the request id as first argument.
  */
+@JvmName("requestWithId")
 fun request(
         requestId: Int,
         onSuccess: (String) -> Unit = {},

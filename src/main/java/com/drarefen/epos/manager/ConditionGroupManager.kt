@@ -51,8 +51,6 @@ class ConditionGroupManager private constructor() : EPOSManager, EventListener {
         listeners.remove(listener)
     }
 
-    fun getConditions(): List<ConditionGroup> = conditions
-
     fun getConditionByOid(oid: String?): ConditionGroup? = conditions.find { it.oid == oid }
 
     fun addCondition(conditionGroup: ConditionGroup) {

@@ -65,8 +65,6 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
         )
     }
 
-    fun getScheduled(): List<ScheduledActionGroup> = scheduled
-
     fun setScheduledActionGroup(list: MutableList<ScheduledActionGroup>) {
         scheduled = list
     }

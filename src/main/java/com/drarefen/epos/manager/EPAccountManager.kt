@@ -46,12 +46,12 @@ class EPAccountManager private constructor(): EPOSManager, EventListener {
          * Lazily built singleton; the constructor is private, so getInstance is the only way to
          * get one.
          */
-        private val instance: EPAccountManager by lazy {
+        private val sharedInstance: EPAccountManager by lazy {
             EPAccountManager()
         }
 
         @JvmStatic
-        fun getInstance() = instance
+        fun getInstance() = sharedInstance
     }
 
     var endUser: EndUser? = null

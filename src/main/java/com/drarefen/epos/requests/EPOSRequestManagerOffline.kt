@@ -85,9 +85,9 @@ class EPOSRequestManagerOffline private constructor() : EPOSRequestManager {
     override fun authenticateEliot(): Int = execute("config", "eliot", "authenticate")
 
     companion object {
-        private val instance by lazy { EPOSRequestManagerOffline() }
+        private val sharedInstance by lazy { EPOSRequestManagerOffline() }
 
         @JvmStatic
-        fun getInstance(): EPOSRequestManagerOffline = instance
+        fun getInstance(): EPOSRequestManagerOffline = sharedInstance
     }
 }

@@ -78,9 +78,9 @@ class EPOSRequestManagerOnline private constructor() : EPOSRequestManager {
     override fun authenticateEliot(): Int = send(Method.post, null, "config", "eliot", "authenticate")
 
     companion object {
-        private val instance by lazy { EPOSRequestManagerOnline() }
+        private val sharedInstance by lazy { EPOSRequestManagerOnline() }
 
         @JvmStatic
-        fun getInstance(): EPOSRequestManagerOnline = instance
+        fun getInstance(): EPOSRequestManagerOnline = sharedInstance
     }
 }
