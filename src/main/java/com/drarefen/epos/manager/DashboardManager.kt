@@ -25,6 +25,8 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
         fun getInstance() = sharedInstance
     }
 
+    /** Java callers get the list from getScheduled() below. */
+    @get:JvmName("getScheduledList")
     var scheduled: MutableList<ScheduledActionGroup> = mutableListOf()
         private set
     private val listeners = mutableSetOf<DashboardManagerListener>()
@@ -64,6 +66,8 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
                 .put("actionGroupOID", it.actionGroupOID)
         )
     }
+
+    fun getScheduled(): List<ScheduledActionGroup> = scheduled
 
     fun setScheduledActionGroup(list: MutableList<ScheduledActionGroup>) {
         scheduled = list
