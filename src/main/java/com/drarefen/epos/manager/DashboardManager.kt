@@ -27,6 +27,8 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
         fun getInstance() = sharedInstance
     }
 
+    /** Java callers get the list from getScheduled() below. */
+    @get:JvmName("getScheduledList")
     var scheduled: MutableList<ScheduledActionGroup> = mutableListOf()
         private set
     private val listeners = mutableSetOf<DashboardManagerListener>()

@@ -16,8 +16,8 @@ class EPOSRequestManagerOffline private constructor() : EPOSRequestManager {
 
     private var webServiceUrl = ""
 
-    override fun setWebServiceUrl(url: String) {
-        webServiceUrl = url
+    override fun setWebServiceUrl(url: String?) {
+        webServiceUrl = url ?: ""
     }
 
     override fun getWebServiceUrl(): String = webServiceUrl
@@ -85,9 +85,9 @@ class EPOSRequestManagerOffline private constructor() : EPOSRequestManager {
     override fun authenticateEliot(): Int = execute("config", "eliot", "authenticate")
 
     companion object {
-        private val instance by lazy { EPOSRequestManagerOffline() }
+        private val sharedInstance by lazy { EPOSRequestManagerOffline() }
 
         @JvmStatic
-        fun getInstance(): EPOSRequestManagerOffline = instance
+        fun getInstance(): EPOSRequestManagerOffline = sharedInstance
     }
 }
