@@ -32,7 +32,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
     )
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_timezone, container, false)!!
+        val view = inflater.inflate(R.layout.fragment_timezone, container, false)
         view.findViewById<View>(R.id.imgbtn_back).setOnClickListener(mBackClickListener)
         view.findViewById<View>(R.id.btn_phone_timezone).setOnClickListener(this)
         angleType = view.findViewById(R.id.txt_angle)
