@@ -37,6 +37,8 @@ interface EPOSRequestManager {
     fun startCurrentExecutionsRequestWithExecId(execId: String?): Int
     /** Cancels the execution of that id, or every running execution when null. */
     fun startCancelExecution(execId: String? = null): Int
+    /** The same for the Java callers that cancel every running execution. */
+    fun startCancelExecution(): Int = startCancelExecution(null)
 
     fun startCreateDevice(gatewayId: String, deviceAddress: String, protocol: String, deviceType: String, label: String): Int
     fun startCreateGroup(gatewayId: String, protocol: String, label: String, controllableName: String): Int
