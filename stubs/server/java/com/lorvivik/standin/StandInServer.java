@@ -2,8 +2,11 @@
  * Stand-in for the home-automation cloud server the app talks to (a server that commands real
  * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
- * and the other init reads, event listener registration and fetch, and command execution, which it
- * turns into execution and device-state events. See /stubs/README.md to start it.
+ * and the other init reads, event listener registration and fetch, command execution, which it
+ * turns into execution and device-state events, and the adding and deleting of devices (with
+ * their device events) and the gateway configuration operations the configurators send; the
+ * history values of the states so changed, the end user, interactive notifications and push
+ * subscriptions. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -43,16 +46,24 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
     /** Running executions by id. */
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
+    /** Values taken by each device state ("deviceURL#state") through executions, in time order. */
+    private final Map<String, List<JSONObject>> stateHistory = new HashMap<>();
+    private final long startTime = System.currentTimeMillis();
+    /** Interactive notifications still to be read, and those completed. */
+    private final List<JSONObject> pendingNotifications = new ArrayList<>();
+    private final List<JSONObject> completedNotifications = new ArrayList<>();
+    /** Phones subscribed to push notifications. */
+    private final List<JSONObject> subscribedDevices = new ArrayList<>();
     private HttpServer server;
 
-    public StandInServer(String user, String password, String setupJson) {
+    public StandInServer(String user, String password, String setupJson) throws JSONException {
         this.user = user;
         this.password = password;
         this.setup = new JSONObject(setupJson);
     }
 
     /** Loads the setup.json given with the stand-in (a test resource). */
-    public static StandInServer withDefaultSetup(String user, String password) throws IOException {
+    public static StandInServer withDefaultSetup(String user, String password) throws IOException, JSONException {
         try (InputStream in = StandInServer.class.getResourceAsStream("/setup.json")) {
             return new StandInServer(user, password, new String(readAll(in), StandardCharsets.UTF_8));
         }
@@ -73,7 +84,7 @@ public class StandInServer {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, JSONException {
         if (args.length < 4) {
             System.err.println("usage: StandInServer <port> <user> <password> <setup.json>");
             System.exit(2);
@@ -111,13 +122,13 @@ public class StandInServer {
                 send(exchange, 200, answer);
             }
         } catch (JSONException | IllegalArgumentException e) {
-            send(exchange, 400, new JSONObject().put("errorCode", "INVALID_REQUEST").put("error", String.valueOf(e.getMessage())));
+            send(exchange, 400, "{\"errorCode\":\"INVALID_REQUEST\",\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}");
         } finally {
             exchange.close();
         }
     }
 
-    private void login(HttpExchange exchange, String body) throws IOException {
+    private void login(HttpExchange exchange, String body) throws IOException, JSONException {
         Map<String, String> form = new HashMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -149,7 +160,7 @@ public class StandInServer {
     }
 
     /** The answer to an authenticated request, null for an unknown path. */
-    private Object answer(String method, List<String> path, String body, String session) {
+    private Object answer(String method, List<String> path, String body, String session) throws JSONException {
         String first = path.isEmpty() ? "" : path.get(0);
         int size = path.size();
         switch (first) {
@@ -167,14 +178,26 @@ public class StandInServer {
                 return eventsAnswer(path);
             case "exec":
                 return execAnswer(method, path, body);
+            case "enduser":
+                if (size == 2 && path.get(1).equals("mainAccount") && method.equals("GET")) {
+                    return new JSONObject().put("userId", user).put("email", user.contains("@") ? user : "");
+                }
+                return null;
+            case "interactiveNotifications":
+                return notificationsAnswer(method, path);
+            case "subscribe":
+                return subscribeAnswer(method, path, body);
+            case "config":
+                return configAnswer(method, path);
             default:
                 return null;
         }
     }
 
-    private Object setupAnswer(String method, List<String> path, String body) {
+    private Object setupAnswer(String method, List<String> path, String body) throws JSONException {
         if (path.size() == 1) return setup;
         String what = path.get(1);
+        if (what.equals("devices") && path.size() == 2 && method.equals("POST")) return createDevice(new JSONObject(body));
         if (path.size() == 2) {
             switch (what) {
                 case "gateways":
@@ -205,10 +228,202 @@ public class StandInServer {
             }
         }
         if (what.equals("devices") && path.size() == 3 && method.equals("GET")) return device(path.get(2));
+        if (what.equals("devices") && path.size() >= 8 && path.get(3).equals("states") && method.equals("GET")) {
+            return historyValues(path);
+        }
+        if (what.equals("devices") && path.size() >= 3) return deviceChange(method, path, body);
         return null;
     }
 
-    private Object eventsAnswer(List<String> path) {
+    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata or its device type. */
+    private Object deviceChange(String method, List<String> path, String body) throws JSONException {
+        JSONObject device = device(path.get(2));
+        if (device == null) return null;
+        String what = path.size() > 3 ? path.get(3) : "";
+        if ((method.equals("DELETE") && path.size() == 3) || (method.equals("POST") && path.size() == 4 && what.equals("_delete"))) {
+            JSONArray devices = setup.getJSONArray("devices");
+            for (int i = devices.length() - 1; i >= 0; i--) {
+                if (devices.optJSONObject(i) == device) devices.remove(i);
+            }
+            queue(new JSONObject().put("name", "DeviceRemovedEvent").put("timestamp", System.currentTimeMillis())
+                    .put("setupOID", setup.optString("id")).put("deviceURL", device.optString("deviceURL")));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 4 && what.equals("metadata")) {
+            device.put("metadata", new JSONObject(body).optString("metadata"));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 5 && what.equals("deviceType")) {
+            typed(device, path.get(4));
+            return new JSONObject();
+        }
+        return null;
+    }
+
+    /**
+     * Creates the device asked (gatewayId, deviceAddress, protocol, deviceType: its widget, label)
+     * in the root place and queues its creation event.
+     */
+    private JSONObject createDevice(JSONObject request) throws JSONException {
+        String url = request.getString("protocol") + "://" + request.getString("gatewayId") + "/" + request.getString("deviceAddress");
+        if (gateway(request.getString("gatewayId")) == null || device(url) != null) {
+            throw new IllegalArgumentException("no such gateway or the device exists: " + url);
+        }
+        long now = System.currentTimeMillis();
+        String widget = request.getString("deviceType");
+        JSONObject device = new JSONObject().put("deviceURL", url).put("label", request.optString("label", widget))
+                .put("type", 1).put("oid", UUID.randomUUID().toString())
+                .put("placeOID", setup.getJSONObject("rootPlace").optString("oid"))
+                .put("creationTime", now).put("lastUpdateTime", now).put("enabled", true).put("available", true)
+                .put("synced", true).put("metadata", "").put("states", new JSONArray()).put("attributes", new JSONArray());
+        typed(device, widget);
+        setup.getJSONArray("devices").put(device);
+        queue(new JSONObject().put("name", "DeviceCreatedEvent").put("timestamp", now).put("setupOID", setup.optString("id"))
+                .put("deviceURL", url).put("controllableName", device.optString("controllableName"))
+                .put("label", device.optString("label")).put("placeOID", device.optString("placeOID")).put("metadata", ""));
+        return new JSONObject().put("deviceURL", url);
+    }
+
+    /**
+     * Gives the device that widget: its UI class is the widget less its command prefix (a few
+     * named otherwise), its commands those of that kind of device, and "prog" to pair it.
+     */
+    private static void typed(JSONObject device, String widget) throws JSONException {
+        String uiClass = UI_CLASSES.containsKey(widget) ? UI_CLASSES.get(widget)
+                : widget.replaceFirst("^(UpDown|OpenClose|Stateless)", "");
+        List<String> commands = new ArrayList<>(uiClass.equals("Light") || uiClass.equals("OnOff") ? Arrays.asList("on", "off")
+                : uiClass.equals("Alarm") ? Arrays.asList("alarmOn", "alarmOff")
+                : Arrays.asList("open", "close", "up", "down", "my", "stop"));
+        commands.add("prog");
+        JSONArray definitionCommands = new JSONArray();
+        for (String command : commands) definitionCommands.put(new JSONObject().put("commandName", command).put("nparams", 0));
+        String protocol = device.getString("deviceURL").split(":")[0];
+        device.put("widget", widget).put("uiClass", uiClass).put("controllableName", protocol + ":" + widget + "Component")
+                .put("definition", new JSONObject().put("commands", definitionCommands).put("states", new JSONArray())
+                        .put("widgetName", widget).put("uiClass", uiClass).put("type", "ACTUATOR"));
+    }
+
+    private static final Map<String, String> UI_CLASSES = new HashMap<>();
+    static {
+        UI_CLASSES.put("UpDownDualCurtain", "Curtain");
+        UI_CLASSES.put("UpDownHorizontalAwning", "Awning");
+        UI_CLASSES.put("OnOffLight", "Light");
+        UI_CLASSES.put("StatelessAlarmController", "Alarm");
+    }
+
+    /**
+     * The gateway configuration: a free RTS or RTD channel (one past the highest used), and the
+     * other operations (discoveries, IO key transfers, Hue bridge set-up), which run as executions
+     * that end at once: no radio here, so they find nothing. A network discovery (LAN, Hue bridge)
+     * also tells of its end.
+     */
+    private Object configAnswer(String method, List<String> path) throws JSONException {
+        if (path.size() < 3 || gateway(path.get(1)) == null) return null;
+        String gatewayId = path.get(1);
+        String protocol = path.get(2);
+        if (method.equals("GET") && path.size() == 4 && path.get(3).equals("channel") && (protocol.equals("rts") || protocol.equals("rtd"))) {
+            long channel = 16000000;
+            String prefix = protocol + "://" + gatewayId + "/";
+            for (JSONObject device : objects(setup.optJSONArray("devices"))) {
+                String url = device.optString("deviceURL");
+                if (url.startsWith(prefix) && url.substring(prefix.length()).matches("\\d{1,18}")) {
+                    channel = Math.max(channel, Long.parseLong(url.substring(prefix.length())));
+                }
+            }
+            return new JSONObject().put(protocol.equals("rts") ? "rtsChannelId" : "deviceAddress", String.valueOf(channel + 1));
+        }
+        if (!method.equals("POST") && !method.equals("PUT")) return null;
+        String execId = UUID.randomUUID().toString();
+        long now = System.currentTimeMillis();
+        queue(new JSONObject().put("name", "ExecutionRegisteredEvent").put("timestamp", now).put("execId", execId)
+                .put("label", String.join("/", path.subList(2, path.size()))).put("actions", new JSONArray()).put("actionGroupOID", ""));
+        queue(stateChange(execId, now, "INITIALIZED", "IN_PROGRESS"));
+        queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
+        if (protocol.equals("discover") || (protocol.equals("hue") && path.size() == 4 && path.get(3).equals("discover"))) {
+            queue(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
+        }
+        return new JSONObject().put("execId", execId);
+    }
+
+    private JSONObject gateway(String gatewayId) {
+        for (JSONObject gateway : objects(setup.optJSONArray("gateways"))) {
+            if (gateway.optString("gatewayId").equals(gatewayId)) return gateway;
+        }
+        return null;
+    }
+
+    /**
+     * setup/devices/{deviceURL}/states/{history|stacked}/{granularity}/{from}/{to}[/{state}]: the
+     * values the state took between from and to (no aggregation by granularity); a state that no
+     * execution changed has its current value, taken when the stand-in started. Without a state,
+     * every state of the device.
+     */
+    private Object historyValues(List<String> path) throws JSONException {
+        JSONObject device = device(path.get(2));
+        if (device == null) return null;
+        boolean stacked = path.get(4).equals("stacked");
+        long from = Long.parseLong(path.get(6));
+        long to = Long.parseLong(path.get(7));
+        JSONArray all = new JSONArray();
+        for (JSONObject state : objects(device.optJSONArray("states"))) {
+            String name = state.optString("name");
+            if (path.size() == 9 && !path.get(8).equals(name)) continue;
+            List<JSONObject> taken = stateHistory.getOrDefault(device.optString("deviceURL") + "#" + name,
+                    Arrays.asList(new JSONObject().put("when", startTime).put("value", state.opt("value"))));
+            JSONArray values = new JSONArray();
+            for (JSONObject value : taken) {
+                if (value.optLong("when") < from || value.optLong("when") > to) continue;
+                values.put(stacked ? new JSONObject().put("when", value.optLong("when"))
+                        .put("values", new JSONArray().put(value.opt("value"))) : value);
+            }
+            JSONObject history = new JSONObject().put("stateName", name).put("deviceUnit", "").put("historizationMethod", 0)
+                    .put(stacked ? "stackedHistoryValues" : "historyValues", values);
+            if (path.size() == 9) return history;
+            all.put(history);
+        }
+        return path.size() == 9 ? null : all;
+    }
+
+    /** interactiveNotifications, interactiveNotifications/history, POST interactiveNotifications/{oid}/complete. */
+    private Object notificationsAnswer(String method, List<String> path) {
+        if (path.size() == 1 && method.equals("GET")) return new JSONArray(pendingNotifications);
+        if (path.size() == 2 && path.get(1).equals("history") && method.equals("GET")) return new JSONArray(completedNotifications);
+        if (path.size() == 3 && path.get(2).equals("complete") && method.equals("POST")) {
+            for (JSONObject notification : new ArrayList<>(pendingNotifications)) {
+                if (notification.optString("oid").equals(path.get(1))) {
+                    pendingNotifications.remove(notification);
+                    completedNotifications.add(0, notification);
+                    return new JSONObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** POST subscribe/devices (a phone's subscription), GET subscribe/devices[/{providerApplicationId}]. */
+    private Object subscribeAnswer(String method, List<String> path, String body) throws JSONException {
+        if (path.size() < 2 || !path.get(1).equals("devices")) return null;
+        if (path.size() == 2 && method.equals("POST")) {
+            JSONObject device = new JSONObject(body);
+            subscribedDevices.removeIf(it -> it.optString("deviceUniqueId").equals(device.optString("deviceUniqueId")));
+            String oid = UUID.randomUUID().toString();
+            subscribedDevices.add(device.put("oid", oid));
+            return new JSONObject().put("oid", oid);
+        }
+        if (path.size() <= 3 && method.equals("GET")) {
+            JSONArray devices = new JSONArray();
+            for (JSONObject device : subscribedDevices) {
+                if (path.size() == 2 || device.optString("providerApplicationId").equals(path.get(2))) {
+                    devices.put(new JSONObject().put("oid", device.optString("oid"))
+                            .put("deviceUniqueId", device.optString("deviceUniqueId")));
+                }
+            }
+            return devices;
+        }
+        return null;
+    }
+
+    private Object eventsAnswer(List<String> path) throws JSONException {
         if (path.size() == 2 && path.get(1).equals("register")) {
             String id = UUID.randomUUID().toString();
             listeners.put(id, new ArrayList<>());
@@ -227,7 +442,7 @@ public class StandInServer {
         return null;
     }
 
-    private Object execAnswer(String method, List<String> path, String body) {
+    private Object execAnswer(String method, List<String> path, String body) throws JSONException {
         if (path.size() == 2 && method.equals("POST")) {
             if (path.get(1).equals("apply")) {
                 JSONObject request = new JSONObject(body);
@@ -259,7 +474,7 @@ public class StandInServer {
      * Runs the actions at once: queues the execution's registration, its progress, one state
      * change per device whose states the commands change, and its completion.
      */
-    private JSONObject execute(String label, JSONArray actions, String actionGroupOID) {
+    private JSONObject execute(String label, JSONArray actions, String actionGroupOID) throws JSONException {
         if (actions == null || actions.length() == 0) throw new IllegalArgumentException("no actions");
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
@@ -276,6 +491,10 @@ public class StandInServer {
             for (JSONObject command : objects(action.optJSONArray("commands"))) {
                 apply(device, command.optString("name"), command.optJSONArray("parameters"), changed);
             }
+            for (JSONObject state : objects(changed)) {
+                stateHistory.computeIfAbsent(device.optString("deviceURL") + "#" + state.optString("name"), k -> new ArrayList<>())
+                        .add(new JSONObject().put("when", now).put("value", state.opt("value")));
+            }
             if (changed.length() > 0) {
                 queue(new JSONObject().put("name", "DeviceStateChangedEvent").put("timestamp", now)
                         .put("deviceURL", device.optString("deviceURL")).put("deviceStates", changed)
@@ -288,14 +507,14 @@ public class StandInServer {
         return new JSONObject().put("execId", execId);
     }
 
-    private static JSONObject stateChange(String execId, long time, String oldState, String newState) {
+    private static JSONObject stateChange(String execId, long time, String oldState, String newState) throws JSONException {
         return new JSONObject().put("name", "ExecutionStateChangedEvent").put("timestamp", time).put("execId", execId)
                 .put("oldState", oldState).put("newState", newState).put("failureType", "")
                 .put("timeToNextState", 0);
     }
 
     /** What a command does to the states of a device that has them. */
-    private static void apply(JSONObject device, String command, JSONArray parameters, JSONArray changed) {
+    private static void apply(JSONObject device, String command, JSONArray parameters, JSONArray changed) throws JSONException {
         String value = parameters != null && parameters.length() > 0 ? String.valueOf(parameters.get(0)) : "";
         switch (command) {
             case "open":
@@ -329,7 +548,7 @@ public class StandInServer {
         }
     }
 
-    private static void set(JSONObject device, String name, String value, JSONArray changed) {
+    private static void set(JSONObject device, String name, String value, JSONArray changed) throws JSONException {
         for (JSONObject state : objects(device.optJSONArray("states"))) {
             if (state.optString("name").equals(name)) {
                 state.put("value", value);
@@ -338,7 +557,7 @@ public class StandInServer {
         }
     }
 
-    private JSONObject device(String deviceURL) {
+    private JSONObject device(String deviceURL) throws JSONException {
         for (JSONObject device : objects(setup.optJSONArray("devices"))) {
             if (device.optString("deviceURL").equals(deviceURL)) return device;
         }

@@ -9,6 +9,7 @@ import com.drarefen.epos.enums.DeviceType
 import com.drarefen.epos.enums.UiClassifier
 import com.drarefen.epos.extension.device.*
 import com.drarefen.epos.manager.DashboardManager
+import com.drarefen.epos.manager.DeviceAreaManager
 import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.manager.ExecutionManager
 import com.drarefen.epos.manager.LocalGatewayManager
@@ -219,7 +220,7 @@ abstract class Device : Comparable<Device>, Sendable {
         return attributeValue(attributeName, this)
     }
 
-    open fun getValueForDeviceStateName(stateName: String): String? {
+    open fun getValueForDeviceStateName(stateName: String): String {
         return stateValue(stateName, this)
     }
 
@@ -232,9 +233,8 @@ abstract class Device : Comparable<Device>, Sendable {
 
     abstract fun getStateFromCommandList(commandList: List<Command>): List<DeviceState>
 
-    open fun getAssociatedDevice(): List<Device> {
-        return getAssociatedDevice(false)
-    }
+    open val associatedDevice: List<Device>
+        get() = getAssociatedDevice(false)
 
     @Deprecated("Avoid using this method", level = DeprecationLevel.ERROR)
     open fun stopCurrentExecution(label: String?) {
@@ -325,7 +325,7 @@ abstract class Device : Comparable<Device>, Sendable {
         if (deviceURL == null) {
             return false
         }
-        for (device in getAssociatedDevice()) {
+        for (device in associatedDevice) {
             if (device.deviceUrl == deviceURL) {
                 return true
             }
@@ -362,7 +362,7 @@ abstract class Device : Comparable<Device>, Sendable {
 
     fun getStateFromAction(action: Action?): List<DeviceState> {
         return if (action == null) emptyList()
-        else getStateFromCommandList(action.commands) ?: emptyList()
+        else getStateFromCommandList(action.commands.orEmpty())
     }
 
     @Synchronized
@@ -585,6 +585,26 @@ abstract class Device : Comparable<Device>, Sendable {
     }
 
     /**
+     * The form the device and feature classes call with named flags. commandWithLabel = false
+     * sends the action without its label; overrideBlockCommand forces it; updateLocalState keeps
+     * the states the command leads to, written once the execution ends without failure. The
+     * request layer has no dynamic-execution retry nor refresh flag, so retryWithDynamicExec and
+     * isRefresh change nothing.
+     */
+    fun applyWithCommand(
+        command: Command?,
+        actionLabel: String?,
+        commandWithLabel: Boolean = true,
+        overrideBlockCommand: Boolean = false,
+        updateLocalState: Boolean = true,
+        retryWithDynamicExec: Boolean = true,
+        isRefresh: Boolean = false
+    ): String {
+        if (command != null && updateLocalState) addExpectedState(getStateFromCommandList(listOf(command)))
+        return applyWithCommand(command, if (commandWithLabel) actionLabel else null, overrideBlockCommand)
+    }
+
+    /**
      * Delay commands are scheduled after the main action is applied, even when that action
      * produced no execution id; a null command schedules nothing.
      */
@@ -616,11 +636,11 @@ abstract class Device : Comparable<Device>, Sendable {
     val lockTimer: Int
         get() = getLockTimer(this)
 
-    val currentDeviceStatusColor: DeviceStatusColor
-        get() = getCurrentDeviceStatusColor(this)
+    val currentDeviceStatusColor: DeviceStatusColor?
+        get() = DashboardManager.getInstance().getCurrentDeviceStatusColor(this)
 
     val allAreaOIDS: List<String>
-        get() = getAllAreaOIDS(this)
+        get() = DeviceAreaManager.getInstance().getAllAreaOIDS(this)
 
     val lockOrigin: EPOSDevicesStates.LockOrigin
         get() = getLockOrigin(this)

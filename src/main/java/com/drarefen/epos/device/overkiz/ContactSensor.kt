@@ -31,7 +31,7 @@ open class ContactSensor : Sensor {
     fun getContactStateFromAction(action: Action): ContactStates {
         // Reads the action's value for the history state, which is the same "core:ContactState"
         // used by currentContactState.
-        return getContactStateFromState(historyState.stateFrom(this, action))
+        return getContactStateFromState(getHistoryState().stateFrom(this, action))
     }
 
     /**
@@ -53,7 +53,7 @@ open class ContactSensor : Sensor {
         } ?: ContactStates.UNKNOWN
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         // Returns early so that a null or empty list never reaches filterCommands.
         if (commandList.isNullOrEmpty()) {
             return listOf()

@@ -93,7 +93,7 @@ class ElectricalHeater(json: JSONObject) : Device(json),
     fun getHeatingLevelFromState(state: DeviceState?): HeatingMode {
         return state?.let {
             HeatingMode.fromString(
-                it.value.toLowerCase()
+                it.value.lowercase()
             )
         } ?: HeatingMode.UNKNOWN
     }
@@ -102,7 +102,7 @@ class ElectricalHeater(json: JSONObject) : Device(json),
         return applyWithCommand(getCommandSetHeatingMode(mode), label);
     }
 
-    override fun getStateFromCommandList(commandList: List<Command>?): List<DeviceState> {
+    override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> {
         if (commandList.isNullOrEmpty()) {
             return listOf()
         }
