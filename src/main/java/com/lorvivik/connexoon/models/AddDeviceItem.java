@@ -1,0 +1,61 @@
+package com.lorvivik.connexoon.models;
+
+import com.drarefen.epos.device.Device;
+
+/**
+ * One device kind of the add device lists: its icon, title, the string ids of its pairing steps,
+ * the icon shown on the steps, its device type and an optional sub type (null when it has none).
+ * The device is set once pairing has created it.
+ */
+public class AddDeviceItem {
+
+	private int icon;
+	private String title;
+	private int[] texts;
+	private int actionIcon;
+	private Object type;
+	private String subtype;
+	private Device device;
+
+	public AddDeviceItem(int icon, String title, int[] texts, int actionIcon, Object type, String subtype) {
+		this.icon = icon;
+		this.title = title;
+		this.texts = texts;
+		this.actionIcon = actionIcon;
+		this.type = type;
+		this.subtype = subtype;
+	}
+
+	public int getIcon() {
+		return icon;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int[] getTexts() {
+		return texts;
+	}
+
+	public int getActionIcon() {
+		return actionIcon;
+	}
+
+	public Object getType() {
+		return type;
+	}
+
+	public String getSubtype() {
+		return subtype;
+	}
+
+	public Device getDevice() {
+		return device;
+	}
+
+	public void setDevice(Device device) {
+		this.device = device;
+	}
+
+}
