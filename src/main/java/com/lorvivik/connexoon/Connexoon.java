@@ -21,7 +21,7 @@ import com.lorvivik.connexoon.utils.AppUtils;
 public class Connexoon {
 
     public enum Type {
-        ACCESS, TERRACE, WINDOW, WINDOW_RTS
+        ACCESS, TERRACE, WINDOW, WINDOW_RTS, unknown
     }
 
     /**

@@ -9,4 +9,11 @@ public class ConnexoonCompatabilityHelper {
     public static String getCompatibleString(int resId) {
         return Connexoon.CONTEXT.getResources().getString(resId);
     }
+
+    /**
+     * Text that is already resolved (a device's failure message, a lock popup text) is used as given.
+     */
+    public static String getCompatibleString(String text) {
+        return text;
+    }
 }

@@ -25,7 +25,7 @@ public class ActionHelper {
             // Devices that are not CAmbianceDevice, or return no action, are skipped, so the
             // result may be shorter than the input.
             if(dev instanceof CAmbianceDevice){
-                device = ((CAmbianceDevice) dev);
+                device = dev;
                 action = ((CAmbianceDevice)device).getDefaultActionForAmbiance(
                         CEnums.AmbianceType.fromPosition(ambiance),false);
             }

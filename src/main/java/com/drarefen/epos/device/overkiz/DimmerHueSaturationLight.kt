@@ -17,7 +17,7 @@ import com.drarefen.epos.models.DeviceState
 import com.drarefen.epos.utils.DeviceStateUtils
 import org.json.JSONObject
 
-class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
+open class DimmerHueSaturationLight(json: JSONObject) : Device(json) {
 
     fun getHueFromAction(action: Action?): Int {
         // Returns -1 when the action carries no hue state.
