@@ -731,7 +731,7 @@ public class ConnexoonHomeFragment extends ConnexoonFragment implements AdapterV
 
     public void stopActiveExecution() {
         EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
-                .startCancelExecution(null);
+                .startCancelExecution();
         List<Device> devices = DeviceManager.getInstance().getDevices();
         if (devices != null && devices.size() > 0) {
             for (Device device : devices) {
