@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.drarefen.epos.EPOS
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.agent.EposManagerRegistry
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.listeners.InitListener
 import com.drarefen.epos.models.EPError
@@ -114,6 +115,8 @@ class InitManager private constructor() : EPOSManager {
      */
     fun startLogin(credential: EPLoginCredential) {
         credential.validate()
+        // The managers a clearManagers left unregistered (from the poll, the request manager) listen again.
+        EposManagerRegistry.initializeManagers()
         this.credential = credential
         initCacheType = credential.getCacheType()
         EPInitCacheRequester.instance.clear()

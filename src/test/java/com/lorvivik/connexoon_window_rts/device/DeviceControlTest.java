@@ -14,6 +14,7 @@ import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.InitManager;
 import com.drarefen.epos.models.EPError;
 import com.drarefen.epos.models.local.EPLoginCredential;
+import com.lorvivik.connexoon.Connexoon;
 import com.lorvivik.connexoon_window_rts.ConnexoonW;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.device.window.WHueBridge;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -47,6 +49,8 @@ public class DeviceControlTest {
 
     @Before
     public void logIn() throws Exception {
+        // as the app's LoginManager does before each login
+        Connexoon.clearManagers();
         server = StandInServer.withDefaultSetup("user@example.com", "secret");
         server.start(0);
         final boolean[] done = new boolean[2];
@@ -105,7 +109,8 @@ public class DeviceControlTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
+            // idleFor moves the looper's clock too: the event poll's next fetch is a delayed post
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
