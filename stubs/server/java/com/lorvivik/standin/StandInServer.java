@@ -84,6 +84,21 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /**
+     * A device's state changed at home (by its own remote, say): the state takes the value and
+     * its change is queued as an event, as after a command.
+     */
+    public synchronized void changeDeviceState(String deviceURL, String name, String value) throws JSONException {
+        JSONObject device = device(deviceURL);
+        JSONArray changed = new JSONArray();
+        if (device != null) set(device, name, value, changed);
+        if (changed.length() == 0) throw new IllegalArgumentException("no such device state: " + deviceURL + " " + name);
+        long now = System.currentTimeMillis();
+        stateHistory.computeIfAbsent(deviceURL + "#" + name, k -> new ArrayList<>()).add(new JSONObject().put("when", now).put("value", value));
+        queue(new JSONObject().put("name", "DeviceStateChangedEvent").put("timestamp", now).put("deviceURL", deviceURL)
+                .put("deviceStates", changed).put("staticDeviceStateCondition", changed));
+    }
+
     public static void main(String[] args) throws IOException, JSONException {
         if (args.length < 4) {
             System.err.println("usage: StandInServer <port> <user> <password> <setup.json>");
