@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.drarefen.epos.EPOS
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.agent.EposManagerRegistry
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.listeners.InitListener
 import com.drarefen.epos.models.EPError
@@ -117,6 +118,8 @@ class InitManager private constructor() : EPOSManager {
         this.credential = credential
         initCacheType = credential.getCacheType()
         EPInitCacheRequester.instance.clear()
+        // The app clears the managers before a login: they come up again for this one.
+        EposManagerRegistry.initializeManagers()
         setInitMask(credential.getInitMask(), credential.getCacheInitMask())
         if (credential.getLoginType() == LoginType.DEMO) {
             EPOSAgent.setIsOffLine(true)

@@ -9,6 +9,8 @@ import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunn
 import com.drarefen.epos.requests.init.runnable.duskTime.InitDuskTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.gatewayVersion.InitGatewayVersionRequestRunnable
 import com.drarefen.epos.requests.init.runnable.partnerOffers.InitPartnerOffersRequestRunnable
+import com.drarefen.epos.requests.init.runnable.setup.InitSetupParseRunnable
+import com.drarefen.epos.requests.init.runnable.setup.InitSetupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.setupOption.InitSetupOptionRequestRunnable
 import com.drarefen.epos.requests.init.runnable.setupQuota.InitSetupQuotaRequestRunnable
 import kotlin.reflect.KClass
@@ -31,6 +33,7 @@ enum class EPInitMask(
     Gateways(InitGatewayVersionRequestRunnable::class, "gateways"),
     GatewayVersion(InitGatewayVersionRequestRunnable::class, "gatewayVersion"),
     PartnerOffers(InitPartnerOffersRequestRunnable::class, "partnerOffers"),
+    Setup(InitSetupRequestRunnable::class, "setup", InitSetupParseRunnable::class),
     SetupOption(InitSetupOptionRequestRunnable::class, "setupOption"),
     SetupQuota(InitSetupQuotaRequestRunnable::class, "setupQuota");
 
