@@ -1,0 +1,126 @@
+package com.lorvivik.connexoon_window_rts.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.drarefen.epos.device.Device;
+import com.drarefen.epos.manager.DeviceManager;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
+import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The way in as a user takes it: splash, then the login form, then the house screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private static final String USER = "user@example.com";
+    private static final String PASSWORD = "secret";
+
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void loginWithTheServersUserReachesHouseWithItsDevices() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+
+        HouseActivity house = follow(login, HouseActivity.class);
+        assertFalse(house.isFinishing());
+        assertTrue(deviceLabels().contains("Living room shutter"));
+        assertTrue(deviceLabels().contains("Roof window"));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, "wrong", R.id.login_button);
+
+        TextView error = login.findViewById(R.id.login_error);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(login.getString(R.string.tahoma_view_login_login_js_errors_bad_credentials), error.getText().toString());
+        assertTrue(login.findViewById(R.id.login_button).isEnabled());
+    }
+
+    @Test
+    public void demoEntryReachesHouseWithTheDemoDevices() throws Exception {
+        LoginActivity login = openLoginForm(false);
+        submit(login, "", "", R.id.login_demo);
+
+        HouseActivity house = follow(login, HouseActivity.class);
+        assertFalse(house.isFinishing());
+        assertTrue(deviceLabels().contains("Bedroom window"));
+        assertTrue(deviceLabels().contains("Office blind"));
+    }
+
+    /** Starts the stand-in (when asked) as the selected server, then the launcher, which opens the form. */
+    private LoginActivity openLoginForm(boolean withServer) throws Exception {
+        if (withServer) {
+            server = StandInServer.withDefaultSetup(USER, PASSWORD);
+            server.start(0);
+            LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        return follow(splash, LoginActivity.class);
+    }
+
+    private static void submit(LoginActivity login, String user, String password, int button) {
+        ((EditText) login.findViewById(R.id.login_user)).setText(user);
+        ((EditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(button).performClick();
+    }
+
+    /** Waits for the activity to start the next one, which must be of that class, and builds it. */
+    private static <T extends Activity> T follow(Activity from, Class<T> next) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent.getComponent());
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    private static List<String> deviceLabels() {
+        List<String> labels = new ArrayList<>();
+        for (Device device : DeviceManager.getInstance().getDevices()) labels.add(device.getLabel());
+        return labels;
+    }
+
+    /** Volley answers and delayed tasks come on the main looper: run it until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
