@@ -53,7 +53,7 @@ abstract class RTSDevice(
     /**
      * Returns the state of the device based on the input [Action]
      */
-    fun getRTSDeviceStateFromAction(action: Action): EPOSDevicesStates.RTSState =
+    fun getRTSDeviceStateFromAction(action: Action?): EPOSDevicesStates.RTSState =
         getStateFromAction(action).firstNotNullOfOrNull { state ->
             when(state.name) {
                 "up" -> EPOSDevicesStates.RTSState.UP
@@ -71,7 +71,7 @@ abstract class RTSDevice(
     /**
      * Returns a timer value from the given action if there is any [defaultValue] if not
      */
-    fun getTimerFromAction(action: Action, defaultValue: Int = 0): Int =
+    fun getTimerFromAction(action: Action?, defaultValue: Int = 0): Int =
         getStateFromAction(action)
             .firstOrNull { it.name == "onWithTimer" || it.name == "myWithTimer" }
             ?.run { value.toSafeInt(defaultValue) }

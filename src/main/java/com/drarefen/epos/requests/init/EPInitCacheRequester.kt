@@ -262,11 +262,11 @@ internal class EPInitCacheRequester :
             }
         }
         waitingToComplete.remove(requestId)
-        // The monitor starts only when the last tracked request ends; starting an already started
-        // thread would throw, which a second empty transition would cause.
+        // The monitor starts when the last tracked request ends, once: an answer can come before the
+        // next request is sent, so the list can run empty more than once.
         if (waitingToComplete.size == 0) {
             InitCacheLogManager.instance.endRequestTime = Calendar.getInstance().timeInMillis
-            mMonitorThread?.start()
+            if (mMonitorThread?.state == Thread.State.NEW) mMonitorThread?.start()
         }
     }
 
@@ -281,7 +281,7 @@ internal class EPInitCacheRequester :
         // simply not parsed.
         if (waitingToComplete.size == 0) {
             InitCacheLogManager.instance.endRequestTime = Calendar.getInstance().timeInMillis
-            mMonitorThread?.start()
+            if (mMonitorThread?.state == Thread.State.NEW) mMonitorThread?.start()
         }
         EPOS.log.d("EPInit", "Received response: $eposError")
     }
