@@ -5,8 +5,9 @@
  * and the other init reads, event listener registration and fetch, command execution, which it
  * turns into execution and device-state events, and the adding and deleting of devices (with
  * their device events) and the gateway configuration operations the configurators send; the
- * history values of the states so changed, the end user, interactive notifications and push
- * subscriptions. See /stubs/README.md to start it.
+ * history values of the states so changed, the past executions, the creating, changing and
+ * deleting of action groups, calendar days and calendar rules (with their events), the end user,
+ * interactive notifications and push subscriptions. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -46,6 +47,11 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
     /** Running executions by id. */
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
+    /** Past executions, the latest first (the execution history). */
+    private final List<JSONObject> history = new ArrayList<>();
+    /** Calendar days, and calendar rules each wrapped in the key of its kind. */
+    private final List<JSONObject> calendarDays = new ArrayList<>();
+    private final List<JSONObject> calendarRules = new ArrayList<>();
     /** Values taken by each device state ("deviceURL#state") through executions, in time order. */
     private final Map<String, List<JSONObject>> stateHistory = new HashMap<>();
     private final long startTime = System.currentTimeMillis();
@@ -170,10 +176,11 @@ public class StandInServer {
             case "setup":
                 return setupAnswer(method, path, body);
             case "actionGroups":
-                return size == 1 ? setup.optJSONArray("actionGroups") : null;
+                return actionGroupsAnswer(method, path, body);
             case "userPreferences":
-            case "history":
                 return size == 1 ? new JSONArray() : null;
+            case "history":
+                return historyAnswer(path);
             case "events":
                 return eventsAnswer(path);
             case "exec":
@@ -219,7 +226,7 @@ public class StandInServer {
                     return null;
             }
         }
-        if (what.equals("calendar") && path.size() == 3 && method.equals("GET")) return new JSONArray();
+        if (what.equals("calendar") && path.size() >= 3) return calendarAnswer(method, path, body);
         if (what.equals("gateways") && path.size() == 4 && path.get(3).equals("version")) {
             for (JSONObject gateway : objects(setup.optJSONArray("gateways"))) {
                 if (gateway.optString("gatewayId").equals(path.get(2))) {
@@ -343,6 +350,129 @@ public class StandInServer {
             queue(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
         }
         return new JSONObject().put("execId", execId);
+    }
+
+    /**
+     * actionGroups[/{oid}]: reads; POST creates (the server gives the oid), PUT replaces, DELETE
+     * removes, each told by its action group event.
+     */
+    private Object actionGroupsAnswer(String method, List<String> path, String body) throws JSONException {
+        JSONArray groups = setup.getJSONArray("actionGroups");
+        if (path.size() == 1 && method.equals("GET")) return groups;
+        if (path.size() == 1 && method.equals("POST")) {
+            JSONObject group = new JSONObject(body);
+            String oid = UUID.randomUUID().toString();
+            long now = System.currentTimeMillis();
+            groups.put(group.put("oid", oid).put("creationTime", now).put("lastUpdateTime", now));
+            queue(actionGroupEvent("ActionGroupCreatedEvent", group));
+            return new JSONObject().put("actionGroupOID", oid);
+        }
+        if (path.size() != 2) return null;
+        int index = indexOf(groups, "oid", path.get(1));
+        if (index < 0) return null;
+        JSONObject group = groups.getJSONObject(index);
+        switch (method) {
+            case "GET":
+                return group;
+            case "PUT":
+                JSONObject updated = new JSONObject(body).put("oid", group.getString("oid"))
+                        .put("creationTime", group.optLong("creationTime")).put("lastUpdateTime", System.currentTimeMillis());
+                groups.put(index, updated);
+                queue(actionGroupEvent("ActionGroupUpdatedEvent", updated));
+                return new JSONObject();
+            case "DELETE":
+                groups.remove(index);
+                queue(actionGroupEvent("ActionGroupDeletedEvent", group));
+                return new JSONObject();
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject actionGroupEvent(String name, JSONObject group) throws JSONException {
+        return new JSONObject().put("name", name).put("timestamp", System.currentTimeMillis())
+                .put("setupOID", setup.optString("id")).put("actionGroupOID", group.optString("oid"))
+                .put("label", group.optString("label")).put("metadata", group.optString("metadata"));
+    }
+
+    /**
+     * setup/calendar/days[/{oid}] and setup/calendar/rules[/{oid}]: reads; POST creates (the
+     * server gives the oid), PUT replaces the one of the oid in the body, DELETE removes, each
+     * told by its calendar day or rule event. A rule is kept wrapped in the key of its kind.
+     */
+    private Object calendarAnswer(String method, List<String> path, String body) throws JSONException {
+        boolean days = path.get(2).equals("days");
+        if (!days && !path.get(2).equals("rules")) return null;
+        List<JSONObject> items = days ? calendarDays : calendarRules;
+        String event = days ? "CalendarDay" : "CalendarRule";
+        if (path.size() == 3 && method.equals("GET")) return new JSONArray(items);
+        if (path.size() == 3 && (method.equals("POST") || method.equals("PUT"))) {
+            JSONObject item = new JSONObject(body);
+            JSONObject fields = days ? item : item.getJSONObject(item.keys().next());
+            int index = -1;
+            if (method.equals("POST")) {
+                fields.put("oid", UUID.randomUUID().toString());
+                items.add(item);
+            } else {
+                index = calendarIndex(items, days, fields.optString("oid"));
+                if (index < 0) return null;
+                items.set(index, item);
+            }
+            queue(calendarEvent(event + (index < 0 ? "CreatedEvent" : "UpdatedEvent"), days, fields));
+            return new JSONObject().put("oid", fields.getString("oid"));
+        }
+        if (path.size() != 4) return null;
+        int index = calendarIndex(items, days, path.get(3));
+        if (index < 0) return null;
+        JSONObject item = items.get(index);
+        if (method.equals("GET")) return item;
+        if (!method.equals("DELETE")) return null;
+        items.remove(index);
+        queue(calendarEvent(event + "DeletedEvent", days, days ? item : item.getJSONObject(item.keys().next())));
+        return new JSONObject();
+    }
+
+    private static int calendarIndex(List<JSONObject> items, boolean days, String oid) throws JSONException {
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject item = items.get(i);
+            JSONObject fields = days ? item : item.getJSONObject(item.keys().next());
+            if (fields.optString("oid").equals(oid)) return i;
+        }
+        return -1;
+    }
+
+    /** A calendar event: the fields of the day or rule, and its oid under the key of its kind. */
+    private JSONObject calendarEvent(String name, boolean day, JSONObject fields) throws JSONException {
+        return new JSONObject(fields.toString()).put("name", name).put("timestamp", System.currentTimeMillis())
+                .put("setupOID", setup.optString("id")).put(day ? "calendarDayOID" : "calendarRuleOID", fields.optString("oid"));
+    }
+
+    /**
+     * history: every past execution; history/executions: the executions themselves;
+     * history/executions/{execId}: one of them.
+     */
+    private Object historyAnswer(List<String> path) throws JSONException {
+        if (path.size() == 1) {
+            JSONArray all = new JSONArray();
+            for (JSONObject execution : history) all.put(new JSONObject().put("execution", execution));
+            return all;
+        }
+        if (!path.get(1).equals("executions")) return null;
+        if (path.size() == 2) return new JSONArray(history);
+        if (path.size() == 3) {
+            for (JSONObject execution : history) {
+                if (execution.optString("id").equals(path.get(2))) return new JSONObject().put("execution", execution);
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(JSONArray array, String key, String value) {
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject object = array.optJSONObject(i);
+            if (object != null && object.optString(key).equals(value)) return i;
+        }
+        return -1;
     }
 
     private JSONObject gateway(String gatewayId) {
@@ -504,6 +634,17 @@ public class StandInServer {
         }
         queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
         executions.remove(execId);
+        JSONArray commands = new JSONArray();
+        for (JSONObject action : objects(actions)) {
+            for (JSONObject command : objects(action.optJSONArray("commands"))) {
+                commands.put(new JSONObject().put("deviceURL", action.optString("deviceURL")).put("command", command.optString("name"))
+                        .put("state", "COMPLETED").put("failureType", "NO_FAILURE"));
+            }
+        }
+        history.add(0, new JSONObject().put("id", execId).put("eventTime", now).put("type", "execution").put("owner", user)
+                .put("source", "mobile").put("endTime", now).put("effectiveStartTime", now).put("duration", 0)
+                .put("label", label).put("state", "COMPLETED").put("failureType", "NO_FAILURE")
+                .put("actionGroupOID", actionGroupOID).put("commands", commands));
         return new JSONObject().put("execId", execId);
     }
 
