@@ -11,6 +11,7 @@ import com.drarefen.epos.models.local.EPLoginCredential;
 import com.lorvivik.connexoon_window_rts.ConnexoonW;
 import com.lorvivik.standin.StandInServer;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The managers' tests: a stand-in server logged into through InitManager, and waiting on the main looper. */
@@ -38,10 +39,13 @@ final class StandInSession {
         return server;
     }
 
-    /** Runs the main looper (about 10 s at most) until the value is there; fails without it. */
+    /**
+     * Runs the main looper (about 10 s at most) until the value is there; fails without it. Its
+     * clock moves on with the real one, so the event poll it schedules runs.
+     */
     static <T> T waitFor(Callable<T> value) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T found = value.call();
             if (found != null) return found;
             Thread.sleep(50);
