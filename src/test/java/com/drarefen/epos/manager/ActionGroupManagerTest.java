@@ -28,8 +28,8 @@ public class ActionGroupManagerTest {
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void logOut() {
+        StandInSession.logOut(server);
     }
 
     @Test

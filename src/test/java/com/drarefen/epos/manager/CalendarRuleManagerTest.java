@@ -30,8 +30,8 @@ public class CalendarRuleManagerTest {
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void logOut() {
+        StandInSession.logOut(server);
     }
 
     @Test

@@ -29,8 +29,8 @@ public class SensorHistoryValuesManagerTest {
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void logOut() {
+        StandInSession.logOut(server);
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.os.Looper;
 import com.drarefen.epos.listeners.InitListener;
 import com.drarefen.epos.models.EPError;
 import com.drarefen.epos.models.local.EPLoginCredential;
+import com.lorvivik.connexoon.Connexoon;
 import com.lorvivik.connexoon_window_rts.ConnexoonW;
 import com.lorvivik.standin.StandInServer;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -20,8 +23,13 @@ final class StandInSession {
     private StandInSession() {
     }
 
-    /** Starts the stand-in and logs in as the app does; stop the server after the test. */
+    /**
+     * Starts the stand-in and logs in as the app does, from managers started afresh (the SDK's
+     * singletons outlive a test); {@link #logOut} after the test.
+     */
     static StandInServer logIn() throws Exception {
+        Connexoon.clearManagers();
+        ConnexoonW.initEPOS(RuntimeEnvironment.getApplication());
         StandInServer server = StandInServer.withDefaultSetup("user@example.com", "secret");
         server.start(0);
         final boolean[] done = new boolean[2];
@@ -37,6 +45,12 @@ final class StandInSession {
         waitFor(() -> done[0] ? Boolean.TRUE : null);
         assertTrue("logged in", done[1]);
         return server;
+    }
+
+    /** Ends the session as a logout does (the event poll stops), then the stand-in. */
+    static void logOut(StandInServer server) {
+        Connexoon.clearManagers();
+        server.stop();
     }
 
     /**
