@@ -12,8 +12,6 @@ import com.lorvivik.connexoon.Connexoon;
 import com.lorvivik.connexoon_window_rts.ConnexoonW;
 import com.lorvivik.standin.StandInServer;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -24,12 +22,11 @@ final class StandInSession {
     }
 
     /**
-     * Starts the stand-in and logs in as the app does, from managers started afresh (the SDK's
+     * Starts the stand-in and logs in as the app does, from cleared managers (the SDK's
      * singletons outlive a test); {@link #logOut} after the test.
      */
     static StandInServer logIn() throws Exception {
         Connexoon.clearManagers();
-        ConnexoonW.initEPOS(RuntimeEnvironment.getApplication());
         StandInServer server = StandInServer.withDefaultSetup("user@example.com", "secret");
         server.start(0);
         final boolean[] done = new boolean[2];
