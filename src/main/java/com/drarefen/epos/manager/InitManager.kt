@@ -115,11 +115,11 @@ class InitManager private constructor() : EPOSManager {
      */
     fun startLogin(credential: EPLoginCredential) {
         credential.validate()
-        // The managers a clearManagers left unregistered (from the poll, the request manager) listen again.
-        EposManagerRegistry.initializeManagers()
         this.credential = credential
         initCacheType = credential.getCacheType()
         EPInitCacheRequester.instance.clear()
+        // The app clears the managers before a login: they come up again for this one.
+        EposManagerRegistry.initializeManagers()
         setInitMask(credential.getInitMask(), credential.getCacheInitMask())
         if (credential.getLoginType() == LoginType.DEMO) {
             EPOSAgent.setIsOffLine(true)
