@@ -82,8 +82,9 @@ abstract class RTGenericConfigurator : Configurator(), EPOSManager {
                 PollManager.getInstance().registerEventListener(creationListener)
                 EPOSAgent.requests.startCreateDevice(gatewayId, parser.channelId, protocol.protocolString, deviceType, label)
                     .request(error = { _, epError ->
-                        clear()
+                        // told before clear(), which drops the subclass's listener
                         notifyError(epError.errorString)
+                        clear()
                     })
             }
         }, error = { _, epError -> notifyError(epError.errorString) })
