@@ -59,6 +59,8 @@ public class RTSConfiguratorTest {
 
     @After
     public void stop() {
+        // polling stops, and the init requester leaves this test's request manager
+        Connexoon.clearManagers();
         server.stop();
     }
 
