@@ -1,0 +1,163 @@
+package com.lorvivik.connexoon_window_rts.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.drarefen.epos.device.Device;
+import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
+import com.lorvivik.connexoon.fragments.DashBoardFragment;
+import com.lorvivik.connexoon.fragments.SettingsFragment;
+import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStep0Fragment;
+import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStepListFragment;
+import com.lorvivik.connexoon.graph.GraphFragment;
+import com.lorvivik.connexoon.models.AddDeviceItem;
+import com.lorvivik.connexoon.models.MenuItem;
+import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
+import com.lorvivik.connexoon.ui.external.togglebutton.ToggleButton;
+import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
+import com.lorvivik.connexoon_window_rts.fragments.TimeFragment;
+import com.lorvivik.connexoon_window_rts.fragments.timeprotection.TimeProtection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The screens a demo user opens from the house screen: the home strip and its pages, the drawer
+ * menu with the dashboard and the add-device list, and a sensor's graph.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScreensTest {
+
+    @Test
+    public void homeShowsTheDemoDevicesAndTheTimers() {
+        HouseActivity house = demoHouse();
+        HorizontalListView strip = house.findViewById(R.id.list);
+        assertTrue(position(strip, "Bedroom window") >= 0);
+        assertTrue(strip.getChildCount() > 0);
+
+        // The third strip icon turns the pager to the timer page, whose toggle flips on a tap.
+        HomeFragment home = shown(house, HomeFragment.class);
+        house.findViewById(R.id.strip_three).performClick();
+        idle();
+        TimeFragment timer = null;
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page instanceof TimeFragment) timer = (TimeFragment) page;
+        }
+        ToggleButton toggle = timer.getView().findViewById(R.id.toggle);
+        boolean before = toggle.isToggleOn();
+        toggle.performClick();
+        assertEquals(!before, toggle.isToggleOn());
+
+        // Its picture opens the timer list: the demo has no timer, so only the row that adds one.
+        timer.getView().findViewById(R.id.image_sensor).performClick();
+        TimeProtection timers = shown(house, TimeProtection.class);
+        ListView rows = timers.getView().findViewById(R.id.list);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertNull(rows.getAdapter().getItem(0));
+        assertEquals(1, rows.getChildCount());
+    }
+
+    @Test
+    public void drawerOpensTheDashboardAndTheAddDeviceList() {
+        HouseActivity house = demoHouse();
+        ListView menu = house.findViewById(R.id.menu_list);
+        assertEquals(R.string.tahoma_view_dashboard_dashboard_js_dashboard_title, ((MenuItem) menu.getAdapter().getItem(0)).getTitleRes());
+
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        DashBoardFragment dashboard = shown(house, DashBoardFragment.class);
+        ExpandableListView history = dashboard.getView().findViewById(R.id.ExpandableListView_dash_all);
+        assertNotNull(history.getExpandableListAdapter());
+
+        menu.performItemClick(menu.getChildAt(4), 4, 4);
+        SettingsFragment settings = shown(house, SettingsFragment.class);
+        ListView config = settings.getView().findViewById(R.id.list_settings);
+        int last = config.getAdapter().getCount() - 1;
+        config.performItemClick(config.getChildAt(last), last, last);
+        AddDeviceStep0Fragment step0 = shown(house, AddDeviceStep0Fragment.class);
+        step0.getView().findViewById(R.id.ok).performClick();
+        AddDeviceStepListFragment types = shown(house, AddDeviceStepListFragment.class);
+        ListView list = types.getView().findViewById(R.id.list);
+        assertEquals(house.getString(R.string.config_protocol_rts_workflow_js_types_rollershutter),
+                ((AddDeviceItem) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void sensorOpensItsGraph() {
+        HouseActivity house = demoHouse();
+        HorizontalListView strip = house.findViewById(R.id.list);
+        int sensor = position(strip, "Temperature");
+        strip.performItemClick(null, sensor, sensor);
+
+        ConnexoonLandscapeActivity landscape = follow(house, ConnexoonLandscapeActivity.class);
+        idle();
+        GraphFragment graph = (GraphFragment) landscape.getFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(graph.getView());
+    }
+
+    /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */
+    private static HouseActivity demoHouse() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = follow(splash, LoginActivity.class);
+        login.findViewById(R.id.login_demo).performClick();
+        HouseActivity house = follow(login, HouseActivity.class);
+        shown(house, HomeFragment.class);
+        return house;
+    }
+
+    private static int position(HorizontalListView strip, String label) {
+        waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
+        for (int i = 0; i < strip.getAdapter().getCount(); i++) {
+            Object item = strip.getAdapter().getItem(i);
+            if (item instanceof Device && label.equals(((Device) item).getLabel())) return i;
+        }
+        return -1;
+    }
+
+    private static <T extends Fragment> T shown(HouseActivity house, Class<T> type) {
+        waitFor(() -> type.isInstance(house.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        idle();
+        return type.cast(house.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    private static <T extends Activity> T follow(Activity from, Class<T> next) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(next.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(next, intent).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Volley answers and delayed tasks come on the main looper: run it, moving its clock on, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
