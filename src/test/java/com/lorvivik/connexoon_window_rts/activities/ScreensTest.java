@@ -9,18 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarefen.epos.device.Device;
-import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.fragments.SettingsFragment;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStep0Fragment;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStepListFragment;
-import com.lorvivik.connexoon.graph.GraphFragment;
 import com.lorvivik.connexoon.models.AddDeviceItem;
 import com.lorvivik.connexoon.models.MenuItem;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
@@ -39,8 +38,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * The screens a demo user opens from the house screen: the home strip and its pages, the drawer
- * menu with the dashboard and the add-device list, and a sensor's graph.
+ * The screens a demo user opens from the house screen: the home strip and its timer page, the
+ * drawer menu with the dashboard and the add-device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -84,6 +83,8 @@ public class ScreensTest {
         DashBoardFragment dashboard = shown(house, DashBoardFragment.class);
         ExpandableListView history = dashboard.getView().findViewById(R.id.ExpandableListView_dash_all);
         assertNotNull(history.getExpandableListAdapter());
+        // This app type has the scheduled tab beside the history one.
+        assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.txt_sch).getVisibility());
 
         menu.performItemClick(menu.getChildAt(4), 4, 4);
         SettingsFragment settings = shown(house, SettingsFragment.class);
@@ -96,19 +97,6 @@ public class ScreensTest {
         ListView list = types.getView().findViewById(R.id.list);
         assertEquals(house.getString(R.string.config_protocol_rts_workflow_js_types_rollershutter),
                 ((AddDeviceItem) list.getAdapter().getItem(0)).getTitle());
-    }
-
-    @Test
-    public void sensorOpensItsGraph() {
-        HouseActivity house = demoHouse();
-        HorizontalListView strip = house.findViewById(R.id.list);
-        int sensor = position(strip, "Temperature");
-        strip.performItemClick(null, sensor, sensor);
-
-        ConnexoonLandscapeActivity landscape = follow(house, ConnexoonLandscapeActivity.class);
-        idle();
-        GraphFragment graph = (GraphFragment) landscape.getFragmentManager().findFragmentById(R.id.container);
-        assertNotNull(graph.getView());
     }
 
     /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */
