@@ -1,44 +1,21 @@
 package com.drarefen.epos.device.overkiz
 
 import com.drarefen.epos.device.Device
-import com.drarefen.epos.device.DeviceCommandUtils
-import com.drarefen.epos.device.implementation.IOpenClosePositionImpl
-import com.drarefen.epos.extension.device.stateValue
-import com.drarefen.epos.extension.device.stateValueFrom
-import com.drarefen.epos.extension.device.toSafeInt
-import com.drarefen.epos.extension.list.filterCommands
+import com.drarefen.epos.device.implementation.IClosureAndOrientationImpl
 import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.Command
-import com.drarefen.epos.models.CommandParameter
 import com.drarefen.epos.models.DeviceState
 import org.json.JSONObject
 
 /**
  * Venetian blind set to a closure and a slate orientation, both from 0 to 100.
  */
-open class PositionableVenetianBlind(jsonObject: JSONObject) : Device(jsonObject), IOpenClosePositionImpl {
+open class PositionableVenetianBlind(jsonObject: JSONObject) : Device(jsonObject), IClosureAndOrientationImpl {
 
-    fun getCurrentSlateOrientation(): Int = ORIENTATION_STATE.stateValue(this).toSafeInt(0)
+    fun getCurrentSlateOrientation(): Int = getCurrentOrientation()
 
-    fun getSlateOrientationFromAction(action: Action?): Int = ORIENTATION_STATE.stateValueFrom(this, action).toSafeInt(0)
+    fun getSlateOrientationFromAction(action: Action?): Int = getOrientationFromAction(action)
 
-    fun setClosureAndOrientation(closure: Int, orientation: Int, actionLabel: String?): String =
-        applyWithCommand(DeviceCommandUtils.getCommandForClosureAndSlatesOrientation(closure, orientation), actionLabel)
-
-    /**
-     * Besides the closure, a "setClosureAndOrientation" command gives its second parameter as the orientation.
-     */
     override fun getStateFromCommandList(commandList: List<Command>): List<DeviceState> =
-        getOpenCloseFeatureStateFromCommandList(commandList) +
-            getOpenClosePositionFeatureStateFromCommandList(commandList) +
-            commandList.filterCommands { commandName, parameters ->
-                if (commandName == "setClosureAndOrientation" && parameters.size > 1) arrayOf(
-                    DeviceState("core:ClosureState", CommandParameter.Type.INTEGER, parameters[0].value),
-                    DeviceState(ORIENTATION_STATE, CommandParameter.Type.INTEGER, parameters[1].value)
-                ) else emptyArray()
-            }
-
-    companion object {
-        private const val ORIENTATION_STATE = "core:SlateOrientationState"
-    }
+        getClosureAndOrientationStateFromCommandList(commandList)
 }
