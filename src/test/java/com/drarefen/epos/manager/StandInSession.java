@@ -15,8 +15,8 @@ import com.lorvivik.standin.StandInServer;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The managers' tests: a stand-in server logged into through InitManager, and waiting on the main looper. */
-final class StandInSession {
+/** The SDK's tests: a stand-in server logged into through InitManager, and waiting on the main looper. */
+public final class StandInSession {
 
     private StandInSession() {
     }
@@ -25,7 +25,7 @@ final class StandInSession {
      * Starts the stand-in and logs in as the app does, from cleared managers (the SDK's
      * singletons outlive a test); {@link #logOut} after the test.
      */
-    static StandInServer logIn() throws Exception {
+    public static StandInServer logIn() throws Exception {
         Connexoon.clearManagers();
         StandInServer server = StandInServer.withDefaultSetup("user@example.com", "secret");
         server.start(0);
@@ -45,7 +45,7 @@ final class StandInSession {
     }
 
     /** Ends the session as a logout does (the event poll stops), then the stand-in. */
-    static void logOut(StandInServer server) {
+    public static void logOut(StandInServer server) {
         Connexoon.clearManagers();
         server.stop();
     }
@@ -54,7 +54,7 @@ final class StandInSession {
      * Runs the main looper (about 10 s at most) until the value is there; fails without it. Its
      * clock moves on with the real one, so the event poll it schedules runs.
      */
-    static <T> T waitFor(Callable<T> value) throws Exception {
+    public static <T> T waitFor(Callable<T> value) throws Exception {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             T found = value.call();

@@ -2,20 +2,12 @@ package com.lorvivik.connexoon_window_rts.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static com.drarefen.epos.manager.StandInSession.waitFor;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
-import com.drarefen.epos.listeners.InitListener;
 import com.drarefen.epos.manager.DeviceManager;
-import com.drarefen.epos.manager.InitManager;
-import com.drarefen.epos.models.EPError;
-import com.drarefen.epos.models.local.EPLoginCredential;
-import com.lorvivik.connexoon.Connexoon;
-import com.lorvivik.connexoon_window_rts.ConnexoonW;
+import com.drarefen.epos.manager.StandInSession;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.device.window.WHueBridge;
 import com.lorvivik.connexoon_window_rts.device.window.WOnOffLight;
@@ -32,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Device control against the stand-in server: the devices of its setup as the app's factory builds
@@ -49,27 +39,12 @@ public class DeviceControlTest {
 
     @Before
     public void logIn() throws Exception {
-        // as the app's LoginManager does before each login
-        Connexoon.clearManagers();
-        server = StandInServer.withDefaultSetup("user@example.com", "secret");
-        server.start(0);
-        final boolean[] done = new boolean[2];
-        InitManager.getInstance().registerListener(new InitListener() {
-            @Override public void onInitSuccess() { done[0] = true; done[1] = true; }
-            @Override public void onInitError(InitManager.InitError error, EPError epError) { done[0] = true; }
-            @Override public void onProgress(InitManager.AppInitMask mask) { }
-            @Override public void onReadyToLaunch() { }
-        });
-        InitManager.getInstance().startLogin(new EPLoginCredential.UserIdPassword("user@example.com", "secret")
-                .serverUrl("http://127.0.0.1:" + server.port())
-                .initMask(ConnexoonW.DefaultInitMask()));
-        waitFor(() -> done[0]);
-        assertTrue("logged in", done[1]);
+        server = StandInSession.logIn();
     }
 
     @After
-    public void stop() {
-        server.stop();
+    public void logOut() {
+        StandInSession.logOut(server);
     }
 
     @Test
@@ -92,7 +67,7 @@ public class DeviceControlTest {
     public void dimmerIntensityComesBackFromTheDeviceStateEvent() throws Exception {
         WDimmerLight dimmer = (WDimmerLight) DeviceManager.getInstance().getDeviceByUrl(DIMMER);
         dimmer.applySetIntensity(40, 0, "dim");
-        waitFor(() -> dimmer.getCurrentIntensity() == 40);
+        waitFor(() -> dimmer.getCurrentIntensity() == 40 ? Boolean.TRUE : null);
         assertEquals(EPOSDevicesStates.OnOffState.ON, dimmer.getCurrentOnOffState());
     }
 
@@ -101,17 +76,8 @@ public class DeviceControlTest {
         WUpDownRollerShutter shutter = (WUpDownRollerShutter) DeviceManager.getInstance().getDeviceByUrl(ROLLER_SHUTTER);
         shutter.setToUp("open");
         waitFor(() -> "open".equals(shutter.findStateWithName("core:OpenClosedState").getValue())
-                && shutter.findStateWithName("up") != null);
+                && shutter.findStateWithName("up") != null ? Boolean.TRUE : null);
         assertEquals("0", shutter.findStateWithName("core:ClosureState").getValue());
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            // idleFor moves the looper's clock too: the event poll's next fetch is a delayed post
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-    }
 }
