@@ -97,7 +97,7 @@ public class LoginActivityTest {
     }
 
     /** Waits for the activity to start the next one, which must be of that class, and builds it. */
-    private static <T extends Activity> T follow(Activity from, Class<T> next) {
+    static <T extends Activity> T follow(Activity from, Class<T> next) {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull(intent.getComponent());
@@ -112,7 +112,7 @@ public class LoginActivityTest {
     }
 
     /** Volley answers and delayed tasks come on the main looper: run it, moving its clock on, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) {
+    static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
