@@ -65,4 +65,10 @@ public abstract class HelpDialog extends Dialog implements View.OnClickListener 
     }
 
     public abstract void setContentViewLayout();
+
+    /** The status bar's height, 0 when the resource is absent. */
+    protected int getStatusBarHeight() {
+        int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return resourceId > 0 ? getContext().getResources().getDimensionPixelSize(resourceId) : 0;
+    }
 }

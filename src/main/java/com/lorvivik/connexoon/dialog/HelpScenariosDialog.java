@@ -48,13 +48,9 @@ public class HelpScenariosDialog extends HelpDialog {
         // applied to x and y alike.
         final int margin = ((ViewGroup.MarginLayoutParams)marginContainer.getLayoutParams()).leftMargin;
 
-        int statusBarHeight = 0;
         // Status bar height is subtracted because foregroundPoint is in screen coordinates while
         // the dialog draws below the status bar; it stays 0 when the resource is absent.
-        int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
-        }
+        int statusBarHeight = getStatusBarHeight();
 
         // Extra 26 dp upward shift for the foreground image; for example with margin 16 px, status
         // bar 24 px and 26 dp at 2x density, y becomes point.y - 92.

@@ -37,11 +37,7 @@ public class HelpTimerDialog extends HelpDialog {
 
         // As in HelpScenariosDialog, the points are on the screen and the dialog draws below the
         // status bar.
-        int statusBarHeight = 0;
-        int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
-        }
+        int statusBarHeight = getStatusBarHeight();
 
         TextView editText = (TextView) findViewById(R.id.edit_text);
         editText.setX(editPoint.x - margin);

@@ -42,11 +42,7 @@ public class HelpTimerEditDialog extends HelpDialog {
 
         final int margin = ((ViewGroup.MarginLayoutParams) findViewById(R.id.margin_container).getLayoutParams()).leftMargin;
 
-        int statusBarHeight = 0;
-        int resourceId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            statusBarHeight = getContext().getResources().getDimensionPixelSize(resourceId);
-        }
+        int statusBarHeight = getStatusBarHeight();
 
         placeUnder((TextView) findViewById(R.id.name_text), nameInput, margin, statusBarHeight);
         placeUnder((TextView) findViewById(R.id.time_text), programming, margin, statusBarHeight);
