@@ -128,7 +128,7 @@ internal class EPInitCacheRequester :
         // error.
         if (gateWayId != null) {
             // First trial, check last login
-            if (EPInitCacheManager.instance.isCacheAvailable(gateWayId)) {
+            if (InitManager.getInstance().initCacheType != InitManager.InitCache.NONE && EPInitCacheManager.instance.isCacheAvailable(gateWayId)) {
                 // Last login valid ?
                 if (EPInitCacheManager.instance
                                 .isLastLoginValid(gateWayId, MAX_CACHE_DAYS)) {
