@@ -501,7 +501,7 @@ public class StandInServer {
      * setup/devices/{deviceURL}/states/{history|stacked}/{granularity}/{from}/{to}[/{state}]: the
      * values the state took between from and to (no aggregation by granularity); a state that no
      * execution changed has its current value, taken when the stand-in started. Without a state,
-     * every state of the device.
+     * every state of the device. The unit is the device's measured value type, when it has one.
      */
     private Object historyValues(List<String> path) throws JSONException {
         JSONObject device = device(path.get(2));
@@ -510,6 +510,10 @@ public class StandInServer {
         long from = Long.parseLong(path.get(6));
         long to = Long.parseLong(path.get(7));
         JSONArray all = new JSONArray();
+        String unit = "";
+        for (JSONObject attribute : objects(device.optJSONArray("attributes"))) {
+            if (attribute.optString("name").equals("core:MeasuredValueType")) unit = attribute.optString("value");
+        }
         for (JSONObject state : objects(device.optJSONArray("states"))) {
             String name = state.optString("name");
             if (path.size() == 9 && !path.get(8).equals(name)) continue;
@@ -521,7 +525,7 @@ public class StandInServer {
                 values.put(stacked ? new JSONObject().put("when", value.optLong("when"))
                         .put("values", new JSONArray().put(value.opt("value"))) : value);
             }
-            JSONObject history = new JSONObject().put("stateName", name).put("deviceUnit", "").put("historizationMethod", 0)
+            JSONObject history = new JSONObject().put("stateName", name).put("deviceUnit", unit).put("historizationMethod", 0)
                     .put(stacked ? "stackedHistoryValues" : "historyValues", values);
             if (path.size() == 9) return history;
             all.put(history);

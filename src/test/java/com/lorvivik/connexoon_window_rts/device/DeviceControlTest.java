@@ -1,7 +1,6 @@
 package com.lorvivik.connexoon_window_rts.device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static com.drarefen.epos.manager.StandInSession.waitFor;
 
 import com.drarefen.epos.device.Device;
@@ -10,8 +9,10 @@ import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.StandInSession;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.device.window.WHueBridge;
+import com.lorvivik.connexoon_window_rts.device.window.WLuminanceSensor;
 import com.lorvivik.connexoon_window_rts.device.window.WOnOffLight;
 import com.lorvivik.connexoon_window_rts.device.window.WStatelessAlarmController;
+import com.lorvivik.connexoon_window_rts.device.window.WTemperatureSensor;
 import com.lorvivik.connexoon_window_rts.device.window.WUpDownExteriorScreen;
 import com.lorvivik.connexoon_window_rts.device.window.WUpDownRollerShutter;
 import com.lorvivik.connexoon_window_rts.device.window.WUpDownExteriorVenetianBlind;
@@ -58,9 +59,9 @@ public class DeviceControlTest {
         assertEquals(WDimmerLight.class, devices.getDeviceByUrl(DIMMER).getClass());
         assertEquals(WStatelessAlarmController.class, devices.getDeviceByUrl("rts://1234-5678-9012/16000008").getClass());
         assertEquals(WHueBridge.class, devices.getDeviceByUrl("hue://1234-5678-9012/16000009").getClass());
-        // the sensors have no window class: they are the setup's other devices
-        assertNull(devices.getDeviceByUrl("io://1234-5678-9012/16000010"));
-        assertEquals(2, devices.getUnknownDevices().size());
+        assertEquals(WLuminanceSensor.class, devices.getDeviceByUrl("io://1234-5678-9012/16000010").getClass());
+        assertEquals(WTemperatureSensor.class, devices.getDeviceByUrl("io://1234-5678-9012/16000011").getClass());
+        assertEquals(0, devices.getUnknownDevices().size());
     }
 
     @Test

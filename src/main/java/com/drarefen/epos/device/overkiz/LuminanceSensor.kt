@@ -2,7 +2,7 @@ package com.drarefen.epos.device.overkiz
 
 import com.drarefen.epos.device.Sensor
 import com.drarefen.epos.extension.device.stateValue
-import com.drarefen.epos.extension.device.toSafeInt
+import com.drarefen.epos.extension.device.toSafeFloat
 import org.json.JSONObject
 
 /**
@@ -13,7 +13,7 @@ open class LuminanceSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
     /**
      * 0 when no luminance is known.
      */
-    fun currentLuminance(): Int = HISTORY_STATE.stateValue(this).toSafeInt(0)
+    fun currentLuminance(): Int = HISTORY_STATE.stateValue(this).toSafeFloat(0f).toInt()
 
     override fun getHistoryState(): String = HISTORY_STATE
 

@@ -1,0 +1,77 @@
+package com.lorvivik.connexoon_window_rts.activities;
+
+import static org.junit.Assert.assertEquals;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.AxisChart;
+import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
+import com.lorvivik.connexoon.fragments.FirstFragment;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
+import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
+import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
+import com.lorvivik.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The house screen of the stand-in's user: its home strip and its pages. */
+@RunWith(RobolectricTestRunner.class)
+public class StandInHouseTest {
+
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void eachSensorOfTheStripDrawsItsHistoryForEachPeriod() throws Exception {
+        HouseActivity house = house();
+        HorizontalListView strip = house.findViewById(R.id.list);
+        // the temperature in degrees Celsius, the luminance as its level (350 lux draws as 50000)
+        assertGraph(house, strip, "Living temperature", 20.5f, "20.5 \u2103");
+        assertGraph(house, strip, "Garden light sensor", 50000f, "350.0 lux");
+    }
+
+    private static void assertGraph(HouseActivity house, HorizontalListView strip, String label, float drawn, String last) {
+        int position = ScreensTest.position(strip, label);
+        strip.performItemClick(null, position, position);
+        ConnexoonLandscapeActivity graph = follow(house, ConnexoonLandscapeActivity.class);
+        for (int period : new int[]{R.id.graph_day, R.id.graph_week, R.id.graph_month, R.id.graph_year}) {
+            graph.findViewById(period).performClick();
+            AxisChart<?> chart = graph.findViewById(period == R.id.graph_day ? R.id.line_chart : R.id.bar_chart);
+            waitFor(() -> chart.getData() != null && chart.getData().getEntryCount() > 0);
+            assertEquals(drawn, chart.getData().getYMax(), 0.01f);
+        }
+        assertEquals(graph.getString(R.string.tahoma_view_sensor_view_historyview_js_lastmeasure) + " " + last,
+                ((TextView) graph.findViewById(R.id.text)).getText().toString());
+    }
+
+    /** Logs in to the stand-in through the login form, as the app starts, up to the home page. */
+    private HouseActivity house() throws Exception {
+        server = StandInServer.withDefaultSetup("user@example.com", "secret");
+        server.start(0);
+        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+        LoginActivityTest.submit(login, "user@example.com", "secret", R.id.login_button);
+        HouseActivity house = follow(login, HouseActivity.class);
+        // a first login asks the user's name (the modes are named after it) and place, then opens the home
+        View first = ScreensTest.shown(house, FirstFragment.class).getView();
+        ((EditText) first.findViewById(R.id.username)).setText("Alex");
+        ((EditText) first.findViewById(R.id.first_txt_latitude)).setText("45.0");
+        ((EditText) first.findViewById(R.id.first_txt_longitude)).setText("5.0");
+        first.findViewById(R.id.validate).performClick();
+        ScreensTest.shown(house, HomeFragment.class);
+        return house;
+    }
+}
