@@ -796,6 +796,7 @@ public class ConnexoonHomeFragment extends ConnexoonFragment implements AdapterV
                     .replace((isLaunched) ? "{name}" : "${mode}", name));
         }
         mScenarioFrame.setBackgroundColor(getColor(R.color.material_grey_500));
+        mScenarioFrame.setVisibility(View.VISIBLE);
         isScenarioFrameShowing = true;
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -808,6 +809,7 @@ public class ConnexoonHomeFragment extends ConnexoonFragment implements AdapterV
                     isScenarioFrameShowing = false;
                     mScenarioText.setVisibility(View.GONE);
                     mScenarioFrame.setBackgroundColor(Color.TRANSPARENT);
+                    mScenarioFrame.setVisibility(View.GONE);
                 }
             }
         }, 3 * 1000);

@@ -3,11 +3,16 @@ package com.lorvivik.connexoon_window_rts.activities;
 import static org.junit.Assert.assertEquals;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.drarefen.epos.manager.StandInSession;
 import com.github.mikephil.charting.charts.AxisChart;
 import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
 import com.lorvivik.connexoon.fragments.FirstFragment;
@@ -15,6 +20,8 @@ import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
+import com.lorvivik.connexoon_window_rts.fragments.ScenarioEditFragment;
+import com.lorvivik.connexoon_window_rts.fragments.WidgetFragment;
 import com.lorvivik.standin.StandInServer;
 
 import org.junit.After;
@@ -23,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** The house screen of the stand-in's user: its home strip and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StandInHouseTest {
@@ -30,8 +39,8 @@ public class StandInHouseTest {
     private StandInServer server;
 
     @After
-    public void stopServer() {
-        if (server != null) server.stop();
+    public void logOut() {
+        StandInSession.logOut(server);
     }
 
     @Test
@@ -55,6 +64,33 @@ public class StandInHouseTest {
         }
         assertEquals(graph.getString(R.string.tahoma_view_sensor_view_historyview_js_lastmeasure) + " " + last,
                 ((TextView) graph.findViewById(R.id.text)).getText().toString());
+    }
+
+    @Test
+    public void launchingAModeFromItsTileShowsItsBannerForThreeSeconds() throws Exception {
+        HouseActivity house = house();
+        // the first mode, saved as its editor opens it (with its preset actions), then launched from its tile
+        View modes = modes(house);
+        modes.findViewById(R.id.imgbtn_edit).performClick();
+        modes.findViewById(R.id.widget_edit_top_left).performClick();
+        ScreensTest.shown(house, ScenarioEditFragment.class).getView().findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> house.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        modes(house).findViewById(R.id.widget_top_left).performClick();
+
+        View banner = house.findViewById(R.id.scenarioframe);
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertEquals("Mode Window RTS - At home - Alex started", ((TextView) house.findViewById(R.id.txt_scenario)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // gone again, so that taps reach the tiles under it
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    /** The modes page of the home. */
+    private static View modes(HouseActivity house) {
+        for (Fragment page : ScreensTest.shown(house, HomeFragment.class).getChildFragmentManager().getFragments()) {
+            if (page instanceof WidgetFragment) return page.getView();
+        }
+        throw new AssertionError("no modes page");
     }
 
     /** Logs in to the stand-in through the login form, as the app starts, up to the home page. */
