@@ -6,8 +6,9 @@
  * turns into execution and device-state events, and the adding and deleting of devices (with
  * their device events) and the gateway configuration operations the configurators send; the
  * history values of the states so changed, the past executions, the creating, changing and
- * deleting of action groups, calendar days and calendar rules (with their events), the end user,
- * interactive notifications and push subscriptions. See /stubs/README.md to start it.
+ * deleting of action groups, calendar days, calendar rules and condition groups (with their events),
+ * the evaluation of a condition group, the end user, interactive notifications and push
+ * subscriptions. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -52,6 +53,8 @@ public class StandInServer {
     /** Calendar days, and calendar rules each wrapped in the key of its kind. */
     private final List<JSONObject> calendarDays = new ArrayList<>();
     private final List<JSONObject> calendarRules = new ArrayList<>();
+    /** Condition groups (the conditions a home check evaluates), each with its oid. */
+    private final List<JSONObject> conditionGroups = new ArrayList<>();
     /** Values taken by each device state ("deviceURL#state") through executions, in time order. */
     private final Map<String, List<JSONObject>> stateHistory = new HashMap<>();
     private final long startTime = System.currentTimeMillis();
@@ -192,6 +195,8 @@ public class StandInServer {
                 return setupAnswer(method, path, body);
             case "actionGroups":
                 return actionGroupsAnswer(method, path, body);
+            case "conditionGroups":
+                return conditionGroupsAnswer(method, path, body);
             case "userPreferences":
                 return size == 1 ? new JSONArray() : null;
             case "history":
@@ -408,6 +413,80 @@ public class StandInServer {
         return new JSONObject().put("name", name).put("timestamp", System.currentTimeMillis())
                 .put("setupOID", setup.optString("id")).put("actionGroupOID", group.optString("oid"))
                 .put("label", group.optString("label")).put("metadata", group.optString("metadata"));
+    }
+
+    /**
+     * conditionGroups[/{oid}]: reads; POST creates (the server gives the oid), PUT replaces, DELETE
+     * removes, each told by its condition group event; GET conditionGroups/{oid}/evaluate
+     * evaluates the group against the devices' current states.
+     */
+    private Object conditionGroupsAnswer(String method, List<String> path, String body) throws JSONException {
+        if (path.size() == 1 && method.equals("GET")) return new JSONArray(conditionGroups);
+        if (path.size() == 1 && method.equals("POST")) {
+            JSONObject group = new JSONObject(body).put("oid", UUID.randomUUID().toString());
+            conditionGroups.add(group);
+            queue(conditionGroupEvent("ConditionGroupCreatedEvent", group));
+            return new JSONObject().put("oid", group.getString("oid"));
+        }
+        int index = -1;
+        for (int i = 0; path.size() > 1 && i < conditionGroups.size(); i++) {
+            if (conditionGroups.get(i).optString("oid").equals(path.get(1))) index = i;
+        }
+        if (index < 0) return null;
+        JSONObject group = conditionGroups.get(index);
+        if (path.size() == 3 && path.get(2).equals("evaluate") && method.equals("GET")) return evaluate(group);
+        if (path.size() != 2) return null;
+        switch (method) {
+            case "GET":
+                return group;
+            case "PUT":
+                JSONObject updated = new JSONObject(body).put("oid", group.getString("oid"));
+                conditionGroups.set(index, updated);
+                queue(conditionGroupEvent("ConditionGroupUpdatedEvent", updated));
+                return new JSONObject();
+            case "DELETE":
+                conditionGroups.remove(index);
+                queue(conditionGroupEvent("ConditionGroupDeletedEvent", group));
+                return new JSONObject();
+            default:
+                return null;
+        }
+    }
+
+    private JSONObject conditionGroupEvent(String name, JSONObject group) throws JSONException {
+        return new JSONObject().put("name", name).put("timestamp", System.currentTimeMillis())
+                .put("setupOID", setup.optString("id")).put("conditionGroupOID", group.optString("oid"));
+    }
+
+    /**
+     * A device fails the group when one of its conditions that names the device's controllable
+     * doesn't hold for the device's current state (EQUAL: the state has that value; NOTEQUAL: it
+     * hasn't); the group holds ("YES") when no device fails.
+     */
+    private JSONObject evaluate(JSONObject group) throws JSONException {
+        JSONArray failed = new JSONArray();
+        for (JSONObject device : objects(setup.optJSONArray("devices"))) {
+            for (JSONObject condition : objects(group.optJSONArray("conditions"))) {
+                JSONObject controllable = condition.optJSONObject("controllable");
+                JSONArray names = controllable == null ? null : controllable.optJSONArray("controllableNames");
+                boolean named = false;
+                for (int i = 0; names != null && i < names.length(); i++) {
+                    named |= names.optString(i).equals(device.optString("controllableName"));
+                }
+                if (!named) continue;
+                String value = "";
+                for (JSONObject state : objects(device.optJSONArray("states"))) {
+                    if (state.optString("name").equals(controllable.optString("stateName"))) value = state.optString("value");
+                }
+                boolean equal = value.equals(controllable.optString("value"));
+                if (controllable.optString("operator").equals("NOTEQUAL") == equal) {
+                    failed.put(device.optString("deviceURL"));
+                    break;
+                }
+            }
+        }
+        return new JSONObject().put("evaluationStatus", failed.length() == 0 ? "YES" : "NO")
+                .put("failedDevices", failed).put("invalidatingDevices", new JSONArray());
     }
 
     /**

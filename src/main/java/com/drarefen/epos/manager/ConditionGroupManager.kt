@@ -10,13 +10,15 @@ import com.drarefen.epos.models.ConditionGroup
 import com.drarefen.epos.models.ConditionGroupEvaluationStatus
 import com.drarefen.epos.parsers.JSONConditionGroupParser
 import com.drarefen.epos.provider.conditionGroup.ConditionGroupRequestOffline
+import com.drarefen.epos.provider.conditionGroup.ConditionGroupRequestOnline
 import com.drarefen.epos.provider.conditionGroup.IConditionGroupRequest
+import org.json.JSONObject
 
 /**
  * Keeps the condition groups (the conditions of the if-then rules) and tells its listeners when
  * they change or have been evaluated. Offline the demo provider applies the changes and notifies.
- * The SDK has no online condition group requests: online the interface's defaults answer -1 (not
- * supported) and the server's condition group events reload the list.
+ * Online the requests go to the server: its condition group events reload the list, and an
+ * evaluation's answer is its status.
  */
 class ConditionGroupManager private constructor() : EPOSManager, EventListener {
 
@@ -30,8 +32,8 @@ class ConditionGroupManager private constructor() : EPOSManager, EventListener {
     var conditions: MutableList<ConditionGroup> = mutableListOf()
     private val listeners = mutableSetOf<ConditionGroupListener>()
 
-    private fun provider(): IConditionGroupRequest =
-        if (EPOSAgent.isOffLine()) ConditionGroupRequestOffline else object : IConditionGroupRequest {}
+    internal fun provider(): IConditionGroupRequest =
+        if (EPOSAgent.isOffLine()) ConditionGroupRequestOffline else ConditionGroupRequestOnline
 
     override fun initialize() {
         PollManager.getInstance().registerEventListener(this)
@@ -75,7 +77,9 @@ class ConditionGroupManager private constructor() : EPOSManager, EventListener {
     }
 
     fun evaluateConditionGroup(oid: String) {
-        provider().evaluateConditionGroup(oid)
+        provider().evaluateConditionGroup(oid).takeIf { it != -1 }?.request({ content ->
+            notifyEvaluationsListeners(ConditionGroupEvaluationStatus(JSONObject(content)), oid)
+        })
     }
 
     fun notifyConditionGroupCreatedEvent(oid: String) {

@@ -46,6 +46,7 @@ class SSOLoginManager {
                         or InitManager.AppInitMask.InteractiveNotificationHistory.id
                         or InitManager.AppInitMask.CalendarDay.id
                         or InitManager.AppInitMask.CalendarRule.id
+                        or InitManager.AppInitMask.ConditionGroup.id
                         or InitManager.AppInitMask.ScheduledActionGroup.id
                         or InitManager.AppInitMask.History.id
                         or InitManager.AppInitMask.UserPreferences.id
@@ -131,6 +132,7 @@ class SSOLoginManager {
                                 or InitManager.AppInitMask.InteractiveNotificationHistory.id
                                 or InitManager.AppInitMask.CalendarDay.id
                                 or InitManager.AppInitMask.CalendarRule.id
+                                or InitManager.AppInitMask.ConditionGroup.id
                                 or InitManager.AppInitMask.ScheduledActionGroup.id
                                 or InitManager.AppInitMask.History.id
                                 or InitManager.AppInitMask.UserPreferences.id

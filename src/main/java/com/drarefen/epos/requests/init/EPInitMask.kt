@@ -5,6 +5,8 @@ import com.drarefen.epos.requests.init.runnable.InitParseRunnable
 import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
 import com.drarefen.epos.requests.init.runnable.activeProtocols.InitActiveProtocolsRequestRunnable
 import com.drarefen.epos.requests.init.runnable.availableProtocol.InitAvailableProtocolRequestRunnable
+import com.drarefen.epos.requests.init.runnable.conditionGroup.InitConditionGroupParseRunnable
+import com.drarefen.epos.requests.init.runnable.conditionGroup.InitConditionGroupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.duskTime.InitDuskTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.gatewayVersion.InitGatewayVersionRequestRunnable
@@ -27,6 +29,7 @@ enum class EPInitMask(
 ) {
     ActiveProtocols(InitActiveProtocolsRequestRunnable::class, "activeProtocols"),
     AvailableProtocol(InitAvailableProtocolRequestRunnable::class, "availableProtocols"),
+    ConditionGroup(InitConditionGroupRequestRunnable::class, "conditionGroups", InitConditionGroupParseRunnable::class),
     DawnTime(InitDawnTimeRequestRunnable::class, "dawnTime"),
     DuskTime(InitDuskTimeRequestRunnable::class, "duskTime"),
     // Never run by the init requester (setInitMask drops it): the gateways come before it starts.
