@@ -7,8 +7,8 @@
  * their device events) and the gateway configuration operations the configurators send; the
  * history values of the states so changed, the past executions, the creating, changing and
  * deleting of action groups, calendar days, calendar rules and condition groups (with their events),
- * the evaluation of a condition group, the end user, interactive notifications and push
- * subscriptions. See /stubs/README.md to start it.
+ * the evaluation of a condition group, the end user, the interactive notifications of the setup
+ * and push subscriptions. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -69,6 +69,13 @@ public class StandInServer {
         this.user = user;
         this.password = password;
         this.setup = new JSONObject(setupJson);
+        loadNotifications();
+    }
+
+    /** Takes the setup's interactive notifications: those still to be read, and the completed ones. */
+    private void loadNotifications() {
+        pendingNotifications.addAll(objects((JSONArray) setup.remove("interactiveNotifications")));
+        completedNotifications.addAll(objects((JSONArray) setup.remove("interactiveNotificationHistory")));
     }
 
     /** Loads the setup.json given with the stand-in (a test resource). */

@@ -90,7 +90,7 @@ public class MessageAdapter extends BaseExpandableListAdapter {
 
     @Override
     public long getGroupId(int groupPosition) {
-        return groupPosition;
+        return mData.get(groupPosition).getOid().hashCode();
     }
 
     @Override
@@ -158,7 +158,8 @@ public class MessageAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Ids are group positions, which shift when setUp reorders or reloads the data.
+     * Ids come from the notifications' own ids, so an expanded row follows its notification when
+     * setUp reorders or reloads the data.
      */
     @Override
     public boolean hasStableIds() {

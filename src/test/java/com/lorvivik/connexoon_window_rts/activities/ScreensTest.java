@@ -16,7 +16,9 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.models.InteractiveNotification;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
+import com.lorvivik.connexoon.fragments.MessageFragment;
 import com.lorvivik.connexoon.fragments.SettingsFragment;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStep0Fragment;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStepListFragment;
@@ -96,6 +98,17 @@ public class ScreensTest {
         ListView list = types.getView().findViewById(R.id.list);
         assertEquals(house.getString(R.string.config_protocol_rts_workflow_js_types_rollershutter),
                 ((AddDeviceItem) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void drawerOpensTheDemoMessage() {
+        HouseActivity house = demoHouse();
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(1), 1, 1);
+        MessageFragment messages = shown(house, MessageFragment.class);
+        ExpandableListView list = messages.getView().findViewById(R.id.list);
+        assertEquals(house.getString(R.string.connexoon_rts_window_demo_mode_message_title),
+                ((InteractiveNotification) list.getExpandableListAdapter().getGroup(0)).getSubject());
     }
 
     /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */
