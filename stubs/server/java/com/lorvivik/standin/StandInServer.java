@@ -3,8 +3,9 @@
  * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
  * and the other init reads, event listener registration and fetch, command execution, which it
- * turns into execution and device-state events, and the adding and deleting of devices (with
- * their device events) and the gateway configuration operations the configurators send; the
+ * turns into execution and device-state events (an execution ends on a later events fetch, or
+ * fails when cancelled), and the adding and deleting of devices (with their device events)
+ * and the gateway configuration operations the configurators send; the
  * history values of the states so changed, the past executions, the creating, changing and
  * deleting of action groups, calendar days and calendar rules (with their events), the end user,
  * interactive notifications and push subscriptions. See /stubs/README.md to start it.
@@ -30,6 +31,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,8 @@ public class StandInServer {
     private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
     /** Running executions by id. */
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
+    /** Running executions whose start an events fetch has handed out. */
+    private final Set<String> announced = new HashSet<>();
     /** Past executions, the latest first (the execution history). */
     private final List<JSONObject> history = new ArrayList<>();
     /** Calendar days, and calendar rules each wrapped in the key of its kind. */
@@ -576,6 +580,7 @@ public class StandInServer {
         }
         if (path.size() == 3 && listeners.containsKey(path.get(1))) {
             if (path.get(2).equals("fetch")) {
+                endAnnounced();
                 List<JSONObject> queued = listeners.put(path.get(1), new ArrayList<>());
                 return new JSONArray(queued);
             }
@@ -606,8 +611,9 @@ public class StandInServer {
                 return path.size() == 3 ? executions.get(path.get(2)) : null;
             }
             if (method.equals("DELETE") && path.size() >= 3 && path.get(2).equals("setup")) {
-                if (path.size() == 3) executions.clear();
-                else executions.remove(path.get(3));
+                for (String execId : new ArrayList<>(executions.keySet())) {
+                    if (path.size() == 3 || execId.equals(path.get(3))) end(execId, "CMDCANCELLED");
+                }
                 return new JSONObject();
             }
         }
@@ -616,20 +622,48 @@ public class StandInServer {
     }
 
     /**
-     * Runs the actions at once: queues the execution's registration, its progress, one state
-     * change per device whose states the commands change, and its completion.
+     * Starts the actions: queues the execution's registration and its progress; it keeps running
+     * until a later events fetch ends it (see {@link #endAnnounced()}) or a cancel stops it.
      */
     private JSONObject execute(String label, JSONArray actions, String actionGroupOID) throws JSONException {
         if (actions == null || actions.length() == 0) throw new IllegalArgumentException("no actions");
         String execId = UUID.randomUUID().toString();
         long now = System.currentTimeMillis();
         JSONObject execution = new JSONObject().put("id", execId).put("label", label).put("state", "IN_PROGRESS")
-                .put("startTime", now).put("actionGroup", new JSONObject().put("label", label).put("actions", actions));
+                .put("startTime", now).put("actionGroup", new JSONObject().put("label", label).put("actions", actions)
+                        .put("oid", actionGroupOID));
         executions.put(execId, execution);
         queue(new JSONObject().put("name", "ExecutionRegisteredEvent").put("timestamp", now).put("execId", execId)
                 .put("label", label).put("actions", actions).put("actionGroupOID", actionGroupOID));
         queue(stateChange(execId, now, "INITIALIZED", "IN_PROGRESS"));
-        for (JSONObject action : objects(actions)) {
+        return new JSONObject().put("execId", execId);
+    }
+
+    /**
+     * On an events fetch: the running executions whose start an earlier fetch handed out end now
+     * (completed); the others are marked as handed out.
+     */
+    private void endAnnounced() throws JSONException {
+        for (String execId : new ArrayList<>(executions.keySet())) {
+            if (!announced.add(execId)) end(execId, "NO_FAILURE");
+        }
+    }
+
+    /**
+     * Ends a running execution. Completed (NO_FAILURE): one state change per device whose states
+     * the commands change, then its completion; else its failure of that type. Either way it joins
+     * the history.
+     */
+    private void end(String execId, String failureType) throws JSONException {
+        JSONObject execution = executions.remove(execId);
+        announced.remove(execId);
+        if (execution == null) return;
+        boolean completed = failureType.equals("NO_FAILURE");
+        String endState = completed ? "COMPLETED" : "FAILED";
+        JSONObject group = execution.getJSONObject("actionGroup");
+        JSONArray actions = group.getJSONArray("actions");
+        long now = System.currentTimeMillis();
+        for (JSONObject action : objects(completed ? actions : null)) {
             JSONObject device = device(action.optString("deviceURL"));
             if (device == null) continue;
             JSONArray changed = new JSONArray();
@@ -647,20 +681,21 @@ public class StandInServer {
                         .put("staticDeviceStateCondition", changed));
             }
         }
-        queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
-        executions.remove(execId);
         JSONArray commands = new JSONArray();
         for (JSONObject action : objects(actions)) {
             for (JSONObject command : objects(action.optJSONArray("commands"))) {
                 commands.put(new JSONObject().put("deviceURL", action.optString("deviceURL")).put("command", command.optString("name"))
-                        .put("state", "COMPLETED").put("failureType", "NO_FAILURE"));
+                        .put("state", endState).put("failureType", failureType));
             }
         }
-        history.add(0, new JSONObject().put("id", execId).put("eventTime", now).put("type", "execution").put("owner", user)
-                .put("source", "mobile").put("endTime", now).put("effectiveStartTime", now).put("duration", 0)
-                .put("label", label).put("state", "COMPLETED").put("failureType", "NO_FAILURE")
-                .put("actionGroupOID", actionGroupOID).put("commands", commands));
-        return new JSONObject().put("execId", execId);
+        JSONObject stateChange = stateChange(execId, now, "IN_PROGRESS", endState);
+        if (!completed) stateChange.put("failureType", failureType).put("failedCommands", commands);
+        queue(stateChange);
+        long start = execution.optLong("startTime");
+        history.add(0, new JSONObject().put("id", execId).put("eventTime", start).put("type", "execution").put("owner", user)
+                .put("source", "mobile").put("endTime", now).put("effectiveStartTime", start).put("duration", now - start)
+                .put("label", execution.optString("label")).put("state", endState).put("failureType", failureType)
+                .put("actionGroupOID", group.optString("oid")).put("commands", commands));
     }
 
     private static JSONObject stateChange(String execId, long time, String oldState, String newState) throws JSONException {

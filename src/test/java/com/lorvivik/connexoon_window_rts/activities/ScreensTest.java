@@ -108,7 +108,7 @@ public class ScreensTest {
         return house;
     }
 
-    private static int position(HorizontalListView strip, String label) {
+    static int position(HorizontalListView strip, String label) {
         waitFor(() -> strip.getAdapter() != null && strip.getAdapter().getCount() > 0);
         for (int i = 0; i < strip.getAdapter().getCount(); i++) {
             Object item = strip.getAdapter().getItem(i);
@@ -117,7 +117,7 @@ public class ScreensTest {
         return -1;
     }
 
-    private static <T extends Fragment> T shown(HouseActivity house, Class<T> type) {
+    static <T extends Fragment> T shown(HouseActivity house, Class<T> type) {
         waitFor(() -> type.isInstance(house.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
         idle();
         return type.cast(house.getSupportFragmentManager().findFragmentById(R.id.content_frame));

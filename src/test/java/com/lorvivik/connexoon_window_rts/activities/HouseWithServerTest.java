@@ -1,0 +1,93 @@
+package com.lorvivik.connexoon_window_rts.activities;
+
+import static org.junit.Assert.assertEquals;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.submit;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
+import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.position;
+import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
+
+import android.view.View;
+
+import com.drarefen.epos.agent.EPOSAgent;
+import com.drarefen.epos.extension.IntExtensionKt;
+import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
+import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
+import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
+import com.lorvivik.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import kotlin.Unit;
+
+/**
+ * The house screen of a user of the stand-in server: the home Stop button over a running command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HouseWithServerTest {
+
+    private static final String USER = "user@example.com";
+    private static final String PASSWORD = "secret";
+
+    private StandInServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void stopEndsTheShutterCommandStartedFromTheStrip() {
+        HouseActivity house = logIntoHouse();
+        up(house, "Living room shutter");
+        View stop = house.findViewById(R.id.btn_stop_container);
+        waitFor(() -> stop.getVisibility() == View.VISIBLE);
+
+        house.findViewById(R.id.btn_stop).performClick();
+        waitFor(() -> stop.getVisibility() == View.INVISIBLE);
+        // The stand-in runs nothing any more.
+        String[] running = new String[1];
+        IntExtensionKt.requestWithId(EPOSAgent.getEPOSRequestManagerFactory().getRequestManager()
+                .startCurrentExecutionsRequestWithExecId(null), content -> {
+            running[0] = content;
+            return Unit.INSTANCE;
+        }, (error, epError) -> Unit.INSTANCE);
+        waitFor(() -> running[0] != null);
+        assertEquals("[]", running[0]);
+    }
+
+    /** Starts the stand-in as the selected server and logs in through the form as a user whose name is kept. */
+    private HouseActivity logIntoHouse() {
+        try {
+            server = StandInServer.withDefaultSetup(USER, PASSWORD);
+            server.start(0);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        LocalPreferenceManager.getInstance().setUserName("Anna");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        LoginActivity login = follow(splash, LoginActivity.class);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        HouseActivity house = follow(login, HouseActivity.class);
+        shown(house, HomeFragment.class);
+        return house;
+    }
+
+    /** Taps the device in the home strip, then the up button of the control it opens (up, or on). */
+    private static void up(HouseActivity house, String label) {
+        HorizontalListView strip = house.findViewById(R.id.list);
+        int at = position(strip, label);
+        waitFor(() -> !ConnexoonDialogFragment.IS_SHOWING);
+        strip.performItemClick(null, at, at);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_rts_up).performClick();
+    }
+}
