@@ -4,8 +4,9 @@
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
  * and the other init reads, event listener registration and fetch, command execution, which it
  * turns into execution and device-state events (an execution ends on a later events fetch, or
- * fails when cancelled), and the adding and deleting of devices (with their device events)
- * and the gateway configuration operations the configurators send; the
+ * fails when cancelled), the scheduled launches of action groups, and the adding and deleting
+ * of devices (with their device events) and the gateway configuration operations the
+ * configurators send; the
  * history values of the states so changed, the past executions, the creating, changing and
  * deleting of action groups, calendar days and calendar rules (with their events), the end user,
  * interactive notifications and push subscriptions. See /stubs/README.md to start it.
@@ -51,6 +52,8 @@ public class StandInServer {
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
     /** Running executions whose start an events fetch has handed out. */
     private final Set<String> announced = new HashSet<>();
+    /** Action groups' launches scheduled for later (delayed), in the order they were made. */
+    private final List<JSONObject> scheduled = new ArrayList<>();
     /** Past executions, the latest first (the execution history). */
     private final List<JSONObject> history = new ArrayList<>();
     /** Calendar days, and calendar rules each wrapped in the key of its kind. */
@@ -617,8 +620,34 @@ public class StandInServer {
                 return new JSONObject();
             }
         }
-        if (path.size() == 2 && path.get(1).equals("schedule")) return new JSONArray();
+        if (path.get(1).equals("schedule")) return scheduleAnswer(method, path);
         return null;
+    }
+
+    /**
+     * exec/schedule: the scheduled launches; exec/schedule/{triggerId}: one of them; POST
+     * exec/schedule/{actionGroupOID}/{utc time}: keeps the group's launch at that time, told by
+     * its DelayedTriggerSetEvent.
+     */
+    private Object scheduleAnswer(String method, List<String> path) throws JSONException {
+        if (method.equals("GET") && path.size() == 2) return new JSONArray(scheduled);
+        if (method.equals("GET") && path.size() == 3) {
+            for (JSONObject launch : scheduled) {
+                if (launch.optString("triggerId").equals(path.get(2))) return launch;
+            }
+            return null;
+        }
+        if (!method.equals("POST") || path.size() != 4) return null;
+        JSONArray groups = setup.getJSONArray("actionGroups");
+        int index = indexOf(groups, "oid", path.get(2));
+        if (index < 0) return null;
+        String triggerId = UUID.randomUUID().toString();
+        scheduled.add(new JSONObject().put("triggerId", triggerId).put("actionGroupOID", path.get(2))
+                .put("label", groups.getJSONObject(index).optString("label")).put("executionType", "Delayed execution")
+                .put("executionSubType", "").put("time", Long.parseLong(path.get(3))));
+        queue(new JSONObject().put("name", "DelayedTriggerSetEvent").put("timestamp", System.currentTimeMillis())
+                .put("setupOID", setup.optString("id")).put("triggerId", triggerId).put("actionGroupOID", path.get(2)));
+        return new JSONObject().put("triggerId", triggerId);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.drarefen.epos.manager
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.device.Device
 import com.drarefen.epos.enums.DeviceStatusColor
 import com.drarefen.epos.enums.EPExecutionState
@@ -7,15 +8,17 @@ import com.drarefen.epos.listeners.DashboardManagerListener
 import com.drarefen.epos.models.EPExecution
 import com.drarefen.epos.models.EPHistory
 import com.drarefen.epos.models.Execution
+import com.drarefen.epos.models.HistoryCommand
 import com.drarefen.epos.models.HistoryExecution
 import com.drarefen.epos.models.ScheduledActionGroup
+import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
 import org.json.JSONObject
 
 /**
  * The data of the dashboard: the executions running now, the past executions and the scheduled
  * (delayed) action groups. Running and past executions are read from [EPExecutionManager] and
  * [EPHistoryManager], whose changes are passed on to the listeners; the scheduled ones are held
- * here.
+ * here offline, and read from EPScheduledActionGroupRequest online.
  */
 class DashboardManager private constructor() : EPOSManager, EPExecutionManager.EPExecutionListener,
     EPHistoryManager.EPHistoryListener {
@@ -66,10 +69,15 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
                 .put("label", it.label)
                 .put("source", it.source)
                 .put("actionGroupOID", it.actionGroupOID)
-        )
+        ).apply {
+            setHistoryCommand(it.commands.map { command ->
+                HistoryCommand(command.deviceUrl, command.failureType, command.command)
+            }.toMutableList())
+        }
     }
 
-    fun getScheduled(): List<ScheduledActionGroup> = scheduled
+    fun getScheduled(): List<ScheduledActionGroup> =
+        if (EPOSAgent.isOffLine()) scheduled else EPScheduledActionGroupRequest.instance.getScheduledActionGroups()
 
     /** Red for a device the server reports unavailable; null when it is reachable. */
     fun getCurrentDeviceStatusColor(device: Device): DeviceStatusColor? =

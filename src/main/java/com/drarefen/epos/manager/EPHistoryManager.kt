@@ -296,15 +296,9 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener
 
     private fun removeExecutionAndGetHistory(execId: String)
     {
-        // The fetched history is appended without the id check done in addExecution. The request
-        // callback may already have stored it through addExecution, so the list can hold it twice
-        // and listeners can hear about it twice.
-        requestExecutionHistory(execId, { history ->
-            synchronized(mLock) {
-                _histories.add(history)
-                notifyHistoryCreated(history)
-            }
-        })
+        // requestExecutionHistory stores the fetched history itself (addExecution) and tells the
+        // listeners.
+        requestExecutionHistory(execId, {})
     }
 
     private fun onExecutionStateChanged(event: EventPoll)

@@ -1,6 +1,7 @@
 package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.submit;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
@@ -8,11 +9,23 @@ import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.position;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
 
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.extension.IntExtensionKt;
+import com.drarefen.epos.manager.ActionGroupManager;
+import com.drarefen.epos.manager.EPSetupManager;
+import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.ActionGroup;
+import com.drarefen.epos.models.Command;
+import com.drarefen.epos.models.ScheduledActionGroup;
 import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
+import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.manager.LocalPreferenceManager;
+import com.lorvivik.connexoon.models.TDahsboardElement;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
@@ -25,10 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kotlin.Unit;
 
 /**
- * The house screen of a user of the stand-in server: the home Stop button over a running command.
+ * The house screen of a user of the stand-in server: the home Stop button over a running command,
+ * and the dashboard's history and scheduled launches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseWithServerTest {
@@ -61,6 +78,47 @@ public class HouseWithServerTest {
         }, (error, epError) -> Unit.INSTANCE);
         waitFor(() -> running[0] != null);
         assertEquals("[]", running[0]);
+    }
+
+    @Test
+    public void dashboardListsEachCommandOnceAndTheDelayedLaunch() {
+        HouseActivity house = logIntoHouse();
+        up(house, "Living room shutter");
+        up(house, "Kitchen light");
+        Action close = new Action("rts://1234-5678-9012/16000002");
+        close.addCommand(new Command("close"));
+        ActionGroupManager.getInstance().createActionGroup(new ActionGroup.Builder().name("Evening").addAction(close).build());
+        waitFor(() -> ActionGroupManager.getInstance().getActionGroups().size() == 1);
+        // Launched in ten minutes.
+        String oid = ActionGroupManager.getInstance().getActionGroups().get(0).getActionGroupOID();
+        ActionGroupManager.getInstance().startScheduleActionGroup(oid, 600_000);
+
+        // The day headers read the home's location: asked for here, as a location change does.
+        EPSetupManager.getInstance().startGetUserLocation();
+        waitFor(() -> EPSetupManager.getInstance().getCurrentUserLocation() != null);
+
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        View dashboard = shown(house, DashBoardFragment.class).getView();
+        ExpandableListView list = dashboard.findViewById(R.id.ExpandableListView_dash_all);
+        // A day header, then each command once: its device, action and user, and its time.
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 3);
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getExpandableListAdapter().getGroupCount(); i++) {
+            rows.add(((TDahsboardElement) list.getExpandableListAdapter().getGroup(i)).getLabel());
+        }
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Living room shutter - Open - Anna - .+")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Kitchen light - On - Anna - .+")));
+
+        TextView all = dashboard.findViewById(R.id.txt_all);
+        TextView scheduled = dashboard.findViewById(R.id.txt_sch);
+        assertEquals("All", all.getText().toString());
+        assertEquals("Scheduled", scheduled.getText().toString());
+        scheduled.performClick();
+        ExpandableListAdapter launches = list.getExpandableListAdapter();
+        waitFor(() -> launches.getGroupCount() == 1);
+        assertEquals("Evening", ((ScheduledActionGroup) launches.getGroup(0)).getLabel());
     }
 
     /** Starts the stand-in as the selected server and logs in through the form as a user whose name is kept. */
