@@ -696,11 +696,30 @@ public class StandInServer {
                 set(device, "core:OnOffState", command, changed);
                 break;
             case "setIntensity":
+            case "setIntensityWithTimer":
                 set(device, "core:LightIntensityState", value, changed);
                 set(device, "core:OnOffState", value.equals("0") ? "off" : "on", changed);
                 break;
+            case "setHueAndSaturation":
+                set(device, "core:ColorHueState", value, changed);
+                set(device, "core:ColorSaturationState", String.valueOf(parameters.get(1)), changed);
+                break;
+            case "tiltPositive":
+            case "tiltNegative":
+                tilt(device, command.equals("tiltPositive") ? Integer.parseInt(value) : -Integer.parseInt(value), changed);
+                break;
             default:
                 // stop, identify, alarm commands...: no state to change
+        }
+    }
+
+    /** The slats turn by steps: their orientation (0 to 100) moves by as many. */
+    private static void tilt(JSONObject device, int steps, JSONArray changed) throws JSONException {
+        for (JSONObject state : objects(device.optJSONArray("states"))) {
+            if (state.optString("name").equals("core:SlateOrientationState")) {
+                state.put("value", String.valueOf(Math.max(0, Math.min(100, Integer.parseInt(state.optString("value")) + steps))));
+                changed.put(new JSONObject(state.toString()));
+            }
         }
     }
 

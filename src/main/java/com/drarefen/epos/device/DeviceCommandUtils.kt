@@ -230,10 +230,14 @@ object DeviceCommandUtils {
     @JvmStatic fun getCommandForAlarmOn() = command("alarmOn")
     @JvmStatic fun getCommandForAlarmOff() = command("alarmOff")
 
-    /** The alarm state, with the zones it covers when there are some. */
+    /**
+     * The command of the alarm state ("alarmOn", "alarmOff"), with the zones it covers when there
+     * are some: fewer than the three zones are armed through "alarmZoneOn".
+     */
     @JvmStatic
     fun getCommandForAlarmState(state: String, zones: String?) =
-        if (zones.isNullOrEmpty()) command("setAlarmStatus", state) else command("setAlarmStatus", state, zones)
+        if (zones.isNullOrEmpty()) command(state)
+        else command(if (state == "alarmOn" && zones.split(",").size < 3) "alarmZoneOn" else state, zones)
 
     @JvmStatic fun getCommandForArm() = command("arm")
     @JvmStatic fun getCommandForArm(authentication: String) = Command("arm", mutableListOf(), authentication = authentication)

@@ -1,13 +1,19 @@
 package com.lorvivik.connexoon_window_rts.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static com.drarefen.epos.manager.StandInSession.waitFor;
+
+import android.view.View;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.StandInSession;
+import com.lorvivik.connexoon.dialog.DeviceDetailDialog;
+import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.device.window.WDimmerHueSaturationLight;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.device.window.WHueBridge;
 import com.lorvivik.connexoon_window_rts.device.window.WOnOffLight;
@@ -23,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 
 /**
@@ -33,7 +40,10 @@ import org.robolectric.RobolectricTestRunner;
 public class DeviceControlTest {
 
     private static final String ROLLER_SHUTTER = "rts://1234-5678-9012/16000001";
-    private static final String DIMMER = "io://1234-5678-9012/16000007";
+    private static final String DIMMER = "hue://1234-5678-9012/16000009/1";
+    private static final String COLOUR_LIGHT = "hue://1234-5678-9012/16000009/2";
+    private static final String BLIND = "rts://1234-5678-9012/16000005";
+    private static final String ALARM = "rts://1234-5678-9012/16000008";
 
     private StandInServer server;
 
@@ -64,11 +74,39 @@ public class DeviceControlTest {
     }
 
     @Test
-    public void dimmerIntensityComesBackFromTheDeviceStateEvent() throws Exception {
+    public void hueDimmerAndColourLightAreAppliedAndComeBackFromTheirStateEvents() throws Exception {
+        // their detail dialogs keep the OK that applies them
+        for (String url : new String[] {DIMMER, COLOUR_LIGHT}) {
+            DeviceDetailDialog dialog = new DeviceDetailDialog(RuntimeEnvironment.getApplication(), url, true, true);
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.btn_ok).getVisibility());
+        }
         WDimmerLight dimmer = (WDimmerLight) DeviceManager.getInstance().getDeviceByUrl(DIMMER);
-        dimmer.applySetIntensity(40, 0, "dim");
-        waitFor(() -> dimmer.getCurrentIntensity() == 40 ? Boolean.TRUE : null);
+        WDimmerHueSaturationLight colour = (WDimmerHueSaturationLight) DeviceManager.getInstance().getDeviceByUrl(COLOUR_LIGHT);
+        dimmer.applySetIntensity(20, 0, "dim");
+        colour.applySetHueSaturationBrightnessIntensity(200, 80, 60, 0, "colour");
+        waitFor(() -> dimmer.getCurrentIntensity() == 20 && colour.getCurrentHue() == 200 ? Boolean.TRUE : null);
         assertEquals(EPOSDevicesStates.OnOffState.ON, dimmer.getCurrentOnOffState());
+        assertEquals(80, colour.getCurrentSaturation());
+        assertEquals(60, colour.getCurrentIntensity());
+    }
+
+    @Test
+    public void alarmArmsZoneAThenAllOffAndKeepsItsZones() throws Exception {
+        WStatelessAlarmController alarm = (WStatelessAlarmController) DeviceManager.getInstance().getDeviceByUrl(ALARM);
+        assertFalse(alarm.setAlarmState("alarmOn", "A", "zone A").isEmpty());
+        waitFor(() -> "A".equals(alarm.getCurrentZones()) ? Boolean.TRUE : null);
+        assertFalse(alarm.setAlarmState("alarmOff", "", "off").isEmpty());
+        waitFor(() -> alarm.getCurrentZones().isEmpty() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void blindTiltButtonsTurnItsSlatsAtTheStandIn() throws Exception {
+        Device blind = DeviceManager.getInstance().getDeviceByUrl(BLIND);
+        DeviceDetailDialog dialog = new DeviceDetailDialog(RuntimeEnvironment.getApplication(), BLIND, true, true);
+        dialog.findViewById(R.id.img_rts_pos_tilt_high).performClick();
+        waitFor(() -> "55".equals(blind.findStateWithName("core:SlateOrientationState").getValue()) ? Boolean.TRUE : null);
+        dialog.findViewById(R.id.img_rts_neg_tilt_medium).performClick();
+        waitFor(() -> "52".equals(blind.findStateWithName("core:SlateOrientationState").getValue()) ? Boolean.TRUE : null);
     }
 
     @Test

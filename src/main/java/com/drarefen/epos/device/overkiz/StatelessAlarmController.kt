@@ -22,7 +22,7 @@ open class StatelessAlarmController(jsonObject: JSONObject) : Device(jsonObject)
     fun getZonesFromAction(action: Action?): String = ZONES_STATE.stateValueFrom(this, action)
 
     fun setAlarmState(alarmState: String, zones: String, actionLabel: String?): String =
-        applyWithCommand(DeviceCommandUtils.getCommandForAlarmState(alarmState, zones), actionLabel)
+        applyWithCommand(DeviceCommandUtils.getCommandForAlarmState(alarmState, zones), actionLabel = actionLabel)
 
     /**
      * "alarmOff" clears the zones; any other alarm command sets the zones of its first parameter.
