@@ -3,11 +3,12 @@
  * gateways can't be had here). Plain HTTP on 127.0.0.1, state kept in memory, loaded from a setup
  * JSON file; it answers from the requests it gets: login/logout with a session cookie, the setup
  * and the other init reads, event listener registration and fetch, command execution, which it
- * turns into execution and device-state events, and the adding and deleting of devices (with
- * their device events) and the gateway configuration operations the configurators send; the
- * history values of the states so changed, the past executions, the creating, changing and
- * deleting of action groups, calendar days and calendar rules (with their events), the end user,
- * interactive notifications and push subscriptions. See /stubs/README.md to start it.
+ * turns into execution and device-state events, and the adding, renaming and deleting of devices
+ * (with their device events), the lights found behind a Hue bridge and the gateway configuration
+ * operations the configurators send; the history values of the states so changed, the past
+ * executions, the creating, changing and deleting of action groups, calendar days and calendar
+ * rules (with their events), the end user, interactive notifications and push subscriptions.
+ * See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -257,7 +258,7 @@ public class StandInServer {
         return null;
     }
 
-    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata or its device type. */
+    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata, its label (PUT .../{label}) or its device type. */
     private Object deviceChange(String method, List<String> path, String body) throws JSONException {
         JSONObject device = device(path.get(2));
         if (device == null) return null;
@@ -273,6 +274,14 @@ public class StandInServer {
         }
         if (method.equals("PUT") && path.size() == 4 && what.equals("metadata")) {
             device.put("metadata", new JSONObject(body).optString("metadata"));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 4) {
+            device.put("label", what);
+            queue(new JSONObject().put("name", "DeviceUpdatedEvent").put("timestamp", System.currentTimeMillis())
+                    .put("setupOID", setup.optString("id")).put("deviceURL", device.optString("deviceURL"))
+                    .put("controllableName", device.optString("controllableName")).put("label", what)
+                    .put("placeOID", device.optString("placeOID")).put("metadata", device.optString("metadata")));
             return new JSONObject();
         }
         if (method.equals("PUT") && path.size() == 5 && what.equals("deviceType")) {
@@ -308,15 +317,16 @@ public class StandInServer {
 
     /**
      * Gives the device that widget: its UI class is the widget less its command prefix (a few
-     * named otherwise), its commands those of that kind of device, and "prog" to pair it.
+     * named otherwise), its commands those of that kind of device, "prog" to pair it and "test"
+     * to try it.
      */
     private static void typed(JSONObject device, String widget) throws JSONException {
         String uiClass = UI_CLASSES.containsKey(widget) ? UI_CLASSES.get(widget)
                 : widget.replaceFirst("^(UpDown|OpenClose|Stateless)", "");
         List<String> commands = new ArrayList<>(uiClass.equals("Light") || uiClass.equals("OnOff") ? Arrays.asList("on", "off")
-                : uiClass.equals("Alarm") ? Arrays.asList("alarmOn", "alarmOff")
+                : uiClass.equals("Alarm") ? Arrays.asList("alarmOn", "alarmOff", "alarmZoneOn", "identify")
                 : Arrays.asList("open", "close", "up", "down", "my", "stop"));
-        commands.add("prog");
+        commands.addAll(Arrays.asList("prog", "test"));
         JSONArray definitionCommands = new JSONArray();
         for (String command : commands) definitionCommands.put(new JSONObject().put("commandName", command).put("nparams", 0));
         String protocol = device.getString("deviceURL").split(":")[0];
@@ -336,8 +346,8 @@ public class StandInServer {
     /**
      * The gateway configuration: a free RTS or RTD channel (one past the highest used), and the
      * other operations (discoveries, IO key transfers, Hue bridge set-up), which run as executions
-     * that end at once: no radio here, so they find nothing. A network discovery (LAN, Hue bridge)
-     * also tells of its end.
+     * that end at once: no radio here, so they find nothing but the lights behind a Hue bridge. A
+     * network discovery (LAN, Hue bridge) also tells of its end.
      */
     private Object configAnswer(String method, List<String> path) throws JSONException {
         if (path.size() < 3 || gateway(path.get(1)) == null) return null;
@@ -360,11 +370,31 @@ public class StandInServer {
         queue(new JSONObject().put("name", "ExecutionRegisteredEvent").put("timestamp", now).put("execId", execId)
                 .put("label", String.join("/", path.subList(2, path.size()))).put("actions", new JSONArray()).put("actionGroupOID", ""));
         queue(stateChange(execId, now, "INITIALIZED", "IN_PROGRESS"));
+        if (protocol.equals("hue") && path.size() == 5 && path.get(4).equals("discover")) {
+            pairLightsBehind("hue://" + gatewayId + "/" + path.get(3) + "/", now);
+        }
         queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
         if (protocol.equals("discover") || (protocol.equals("hue") && path.size() == 4 && path.get(3).equals("discover"))) {
             queue(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
         }
         return new JSONObject().put("execId", execId);
+    }
+
+    /**
+     * A Hue bridge's discovery: the lights its setup holds behind the bridge (their URLs under
+     * the bridge's) and not yet paired join the devices, each told by its creation event.
+     */
+    private void pairLightsBehind(String bridgePrefix, long now) throws JSONException {
+        JSONArray unpaired = setup.optJSONArray("unpairedDevices");
+        for (int i = unpaired == null ? -1 : unpaired.length() - 1; i >= 0; i--) {
+            JSONObject light = unpaired.getJSONObject(i);
+            if (!light.optString("deviceURL").startsWith(bridgePrefix)) continue;
+            unpaired.remove(i);
+            setup.getJSONArray("devices").put(light);
+            queue(new JSONObject().put("name", "DeviceCreatedEvent").put("timestamp", now).put("setupOID", setup.optString("id"))
+                    .put("deviceURL", light.optString("deviceURL")).put("controllableName", light.optString("controllableName"))
+                    .put("label", light.optString("label")).put("placeOID", light.optString("placeOID")).put("metadata", ""));
+        }
     }
 
     /**

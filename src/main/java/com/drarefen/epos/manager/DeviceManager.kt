@@ -13,8 +13,10 @@ import com.drarefen.epos.models.Action
 import com.drarefen.epos.models.DeviceState
 import com.drarefen.epos.models.EPError
 import com.drarefen.epos.provider.device.EPDeviceRequest
+import com.drarefen.epos.provider.setup.EPSetupRequest
 import com.drarefen.epos.requests.EPRequest
 import org.json.JSONArray
+import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -255,6 +257,13 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
 
     override fun onEventReceived(event: Event) {
         if (event !is DeviceEvent) return
+        if (event is DeviceEvent.Created) {
+            // A created device is read in with the setup, as the configurators' onDeviceCreated does.
+            EPSetupRequest.startGetSetup().request(success = { content ->
+                setSetupDevices(JSONObject(content).optJSONArray("devices"))
+            })
+            return
+        }
         val device = getAnyDeviceByUrl(event.deviceUrl) ?: return
         when (event) {
             is DeviceEvent.StateChanged -> {

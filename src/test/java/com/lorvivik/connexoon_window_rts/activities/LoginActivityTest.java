@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static final String USER = "user@example.com";
-    private static final String PASSWORD = "secret";
+    static final String USER = "user@example.com";
+    static final String PASSWORD = "secret";
 
     private StandInServer server;
 
@@ -80,7 +80,7 @@ public class LoginActivityTest {
     }
 
     /** Starts the stand-in (when asked) as the selected server, then the launcher, which opens the form. */
-    private LoginActivity openLoginForm(boolean withServer) throws Exception {
+    LoginActivity openLoginForm(boolean withServer) throws Exception {
         if (withServer) {
             server = StandInServer.withDefaultSetup(USER, PASSWORD);
             server.start(0);
@@ -90,7 +90,7 @@ public class LoginActivityTest {
         return follow(splash, LoginActivity.class);
     }
 
-    private static void submit(LoginActivity login, String user, String password, int button) {
+    static void submit(LoginActivity login, String user, String password, int button) {
         ((EditText) login.findViewById(R.id.login_user)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(button).performClick();

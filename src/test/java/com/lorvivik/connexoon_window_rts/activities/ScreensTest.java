@@ -117,13 +117,13 @@ public class ScreensTest {
         return -1;
     }
 
-    private static <T extends Fragment> T shown(HouseActivity house, Class<T> type) {
+    static <T extends Fragment> T shown(HouseActivity house, Class<T> type) {
         waitFor(() -> type.isInstance(house.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
         idle();
         return type.cast(house.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }

@@ -464,6 +464,13 @@ public class SettingsDeleteAlarmPagerFragment extends ConnexoonAddDeviceFragment
         Log.d(TAG, "onDeviceStateChanged: ");
     }
 
+    @Override
+    public void onDestroyView() {
+        // Unregistered here because the delete step registers this page with the singleton manager.
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDestroyView();
+    }
+
     /**
      * Called after the delete request from the last step; the done page gets code 7 when the
      * device was flagged as linked and 6 otherwise.

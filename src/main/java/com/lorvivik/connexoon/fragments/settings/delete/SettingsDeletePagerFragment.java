@@ -515,6 +515,13 @@ public class SettingsDeletePagerFragment extends ConnexoonAddDeviceFragment impl
         Log.d(TAG, "onDeviceStateChanged: ");
     }
 
+    @Override
+    public void onDestroyView() {
+        // Unregistered here because the delete step registers this page with the singleton manager.
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDestroyView();
+    }
+
     /**
      * This does not check isAdded(). It relies on getFragmentManager() being null once detached.
      */
