@@ -381,8 +381,9 @@ public class StandInServer {
     }
 
     /**
-     * A Hue bridge's discovery: the lights its setup holds behind the bridge (their URLs under
-     * the bridge's) and not yet paired join the devices, each told by its creation event.
+     * A Hue bridge's discovery: the lights the setup holds behind the bridge and not yet paired
+     * (its "unpairedDevices" whose URLs lie under the bridge's) join the devices, each told by its
+     * creation event.
      */
     private void pairLightsBehind(String bridgePrefix, long now) throws JSONException {
         JSONArray unpaired = setup.optJSONArray("unpairedDevices");

@@ -1,6 +1,7 @@
 package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
@@ -8,6 +9,7 @@ import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.wai
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.idle;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,6 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 /**
  * The drawer's Configuration against the stand-in server: renaming, deleting and adding Hue
@@ -73,22 +78,37 @@ public class ConfigurationTest {
 
     @Test
     public void twoDeletesInARowBothFinish() {
-        for (String label : new String[] {"Roof window", "Terrace screen"}) {
-            Device device = (Device) itemOf(configuration(), label);
-            row(configuration(), label).findViewById(R.id.imgbtn_delete).performClick();
-            Fragment page = shown(house, SettingsDeletePagerFragment.class);
-            assertEquals(View.GONE, page.getView().findViewById(R.id.test).getVisibility());
-            assertEquals(house.getString(R.string.config_common_js_ok), ((Button) page.getView().findViewById(R.id.ok)).getText().toString());
-            // the remote, the unpairing, the Test step and the delete step
-            for (int step = 0; step < 4; step++) {
-                page.getView().findViewById(R.id.ok).performClick();
-                page = next(page);
-            }
-            assertEquals(SettingsDeleteDoneFragment.class, page.getClass());
-            assertNull(DeviceManager.getInstance().getDeviceByUrl(device.getDeviceUrl()));
-            page.getView().findViewById(R.id.ok).performClick();
-            shown(house, SettingsFragment.class);
+        // the pages of the first delete, gone, must not hear of the second (they threw there:
+        // the exception is caught and printed)
+        ByteArrayOutputStream errors = new ByteArrayOutputStream();
+        PrintStream stderr = System.err;
+        System.setErr(new PrintStream(errors, true));
+        try {
+            deleteFromTheList("Roof window");
+            deleteFromTheList("Terrace screen");
+        } finally {
+            System.setErr(stderr);
         }
+        assertFalse(errors.toString(), errors.toString().contains("SettingsDeletePagerFragment.onDeviceRemoved"));
+    }
+
+    /** Deletes the device of that row through the delete wizard's pages, up to its last. */
+    private void deleteFromTheList(String label) {
+        ListView rows = configuration().getView().findViewById(R.id.list_settings);
+        Device device = (Device) rows.getAdapter().getItem(position(rows, label));
+        row(configuration(), label).findViewById(R.id.imgbtn_delete).performClick();
+        Fragment page = shown(house, SettingsDeletePagerFragment.class);
+        assertEquals(View.GONE, page.getView().findViewById(R.id.test).getVisibility());
+        assertEquals(house.getString(R.string.config_common_js_ok), ((Button) page.getView().findViewById(R.id.ok)).getText().toString());
+        // the remote, the unpairing, the Test step and the delete step
+        for (int step = 0; step < 4; step++) {
+            page.getView().findViewById(R.id.ok).performClick();
+            page = next(page);
+        }
+        assertEquals(SettingsDeleteDoneFragment.class, page.getClass());
+        assertNull(DeviceManager.getInstance().getDeviceByUrl(device.getDeviceUrl()));
+        page.getView().findViewById(R.id.ok).performClick();
+        shown(house, SettingsFragment.class);
     }
 
     @Test
@@ -106,7 +126,7 @@ public class ConfigurationTest {
         assertEquals("hue://1234-5678-9012/16000009/3", light.getDeviceUrl());
 
         lights.performItemClick(null, 0, 0);
-        android.app.Dialog naming = ShadowDialog.getLatestDialog();
+        Dialog naming = ShadowDialog.getLatestDialog();
         ((EditText) naming.findViewById(R.id.editText)).setText("Reading lamp");
         naming.findViewById(R.id.button_yes).performClick();
         waitFor(() -> "Reading lamp".equals(light.getLabel()));
@@ -122,19 +142,15 @@ public class ConfigurationTest {
         return shown(house, SettingsFragment.class);
     }
 
-    private static Object itemOf(SettingsFragment settings, String label) {
-        ListView rows = settings.getView().findViewById(R.id.list_settings);
-        for (int i = 0; i < rows.getAdapter().getCount() - 1; i++) {
-            if (label.equals(((Device) rows.getAdapter().getItem(i)).getLabel())) return rows.getAdapter().getItem(i);
-        }
-        throw new AssertionError("no row " + label);
-    }
-
     /** The row of that device, as the list draws it. */
     private static View row(SettingsFragment settings, String label) {
         ListView rows = settings.getView().findViewById(R.id.list_settings);
+        return rows.getAdapter().getView(position(rows, label), null, rows);
+    }
+
+    private static int position(ListView rows, String label) {
         for (int i = 0; i < rows.getAdapter().getCount() - 1; i++) {
-            if (label.equals(((Device) rows.getAdapter().getItem(i)).getLabel())) return rows.getAdapter().getView(i, null, rows);
+            if (label.equals(((Device) rows.getAdapter().getItem(i)).getLabel())) return i;
         }
         throw new AssertionError("no row " + label);
     }
