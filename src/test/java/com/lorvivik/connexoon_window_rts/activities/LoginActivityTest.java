@@ -36,8 +36,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static final String USER = "user@example.com";
-    private static final String PASSWORD = "secret";
+    static final String USER = "user@example.com";
+    static final String PASSWORD = "secret";
 
     private StandInServer server;
 
@@ -80,7 +80,7 @@ public class LoginActivityTest {
     }
 
     /** Starts the stand-in (when asked) as the selected server, then the launcher, which opens the form. */
-    private LoginActivity openLoginForm(boolean withServer) throws Exception {
+    LoginActivity openLoginForm(boolean withServer) throws Exception {
         if (withServer) {
             server = StandInServer.withDefaultSetup(USER, PASSWORD);
             server.start(0);

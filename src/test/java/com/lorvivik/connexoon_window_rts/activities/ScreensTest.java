@@ -136,7 +136,7 @@ public class ScreensTest {
         return type.cast(house.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 }
