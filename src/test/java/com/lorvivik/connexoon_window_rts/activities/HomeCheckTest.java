@@ -72,8 +72,8 @@ public class HomeCheckTest {
 
         // Both lights switched on at home: the check fails and its details list them.
         server.changeDeviceState("io://1234-5678-9012/16000006", "core:OnOffState", "on");
-        server.changeDeviceState("io://1234-5678-9012/16000007", "core:OnOffState", "on");
-        waitFor(() -> "on".equals(DeviceManager.getInstance().getDeviceByUrl("io://1234-5678-9012/16000007")
+        server.changeDeviceState("hue://1234-5678-9012/16000009/1", "core:OnOffState", "on");
+        waitFor(() -> "on".equals(DeviceManager.getInstance().getDeviceByUrl("hue://1234-5678-9012/16000009/1")
                 .findStateWithName("core:OnOffState").getValue()));
         modes.findViewById(R.id.imgbtn_edit).performClick();
         modes.findViewById(R.id.widget_home).performClick();
