@@ -58,6 +58,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void reopeningTheAppAfterALoginLogsInAgainWithTheStoredLogin() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        follow(login, HouseActivity.class);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        HouseActivity house = follow(splash, HouseActivity.class);
+        assertFalse(house.isFinishing());
+        waitFor(() -> deviceLabels().contains("Roof window"));
+    }
+
+    @Test
     public void wrongPasswordShowsTheLoginError() throws Exception {
         LoginActivity login = openLoginForm(true);
         submit(login, USER, "wrong", R.id.login_button);
