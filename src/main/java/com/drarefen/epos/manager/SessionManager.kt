@@ -95,9 +95,14 @@ class SessionManager private constructor() : EPOSManager, EPRequestManager.EPReq
 
     override fun onRequestStarted(requestId: Int, path: String) {}
 
-    override fun onRequestComplete(requestId: Int, content: ByteArray?, path: String, headers: MutableMap<String, String>) {}
+    override fun onRequestComplete(requestId: Int, content: ByteArray?, path: String, headers: MutableMap<String, String>) {
+        setInternetConnectionState(InternetConnectionState.CONNECTION_AVAILABLE)
+    }
 
     override fun onRequestError(eposError: EposError.Network) {
+        // Status -1: no answer at all (Volley got no network response).
+        setInternetConnectionState(if (eposError.statusCode == -1) InternetConnectionState.CONNECTION_NOT_AVAILABLE
+                else InternetConnectionState.CONNECTION_AVAILABLE)
         if (loggedIn && eposError.statusCode == 401 && eposError.errorCode == "NOT_AUTHENTICATED") {
             loggedIn = false
             EPRequestManager.getInstance()?.unregisterListener(this)

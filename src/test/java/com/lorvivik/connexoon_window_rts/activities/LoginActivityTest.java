@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +68,18 @@ public class LoginActivityTest {
         HouseActivity house = follow(splash, HouseActivity.class);
         assertFalse(house.isFinishing());
         waitFor(() -> deviceLabels().contains("Roof window"));
+    }
+
+    @Test
+    public void stoppingTheServerTakesTheHouseBackToTheSplashWithTheCantConnectMessage() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        HouseActivity house = follow(login, HouseActivity.class);
+
+        server.stop();
+        follow(house, SplashActivity.class);
+        assertTrue(house.isFinishing());
+        assertEquals(house.getString(R.string.cantconnectkey), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
