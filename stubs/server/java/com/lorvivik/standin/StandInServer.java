@@ -43,6 +43,8 @@ public class StandInServer {
     private final String password;
     private final JSONObject setup;
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
+    /** Access tokens given by the token endpoint, each taken by the login instead of a password. */
+    private final Set<String> accessTokens = ConcurrentHashMap.newKeySet();
     /** Listener id to the events queued for it since its last fetch. */
     private final Map<String, List<JSONObject>> listeners = new LinkedHashMap<>();
     /** Running executions by id. */
@@ -128,6 +130,10 @@ public class StandInServer {
                 login(exchange, body);
                 return;
             }
+            if (path.equals(Arrays.asList("oauth", "oauth", "v2", "token"))) {
+                token(exchange, body);
+                return;
+            }
             String session = sessionOf(exchange);
             if (session == null) {
                 send(exchange, 401, new JSONObject().put("errorCode", "NOT_AUTHENTICATED").put("error", "Not authenticated"));
@@ -150,14 +156,9 @@ public class StandInServer {
     }
 
     private void login(HttpExchange exchange, String body) throws IOException, JSONException {
-        Map<String, String> form = new HashMap<>();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        if (!user.equals(form.get("userId")) || !password.equals(form.get("userPassword"))) {
+        Map<String, String> form = form(body);
+        if (!accessTokens.contains(form.getOrDefault("accessToken", ""))
+                && (!user.equals(form.get("userId")) || !password.equals(form.get("userPassword")))) {
             send(exchange, 401, new JSONObject().put("errorCode", "AUTHENTICATION_ERROR").put("error", "Bad credentials"));
             return;
         }
@@ -166,6 +167,33 @@ public class StandInServer {
         exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
         send(exchange, 200, new JSONObject().put("success", true)
                 .put("roles", new JSONArray().put(new JSONObject().put("name", "ENDUSER"))));
+    }
+
+    /**
+     * The token endpoint of a token login: the user's login and password (password grant) give an
+     * access token that the login then takes; else 400 with the endpoint's "Invalid credentials".
+     */
+    private void token(HttpExchange exchange, String body) throws IOException, JSONException {
+        Map<String, String> form = form(body);
+        if (!"password".equals(form.get("grant_type")) || !user.equals(form.get("username"))
+                || !password.equals(form.get("password"))) {
+            send(exchange, 400, new JSONObject().put("message", "Invalid credentials"));
+            return;
+        }
+        String accessToken = UUID.randomUUID().toString();
+        accessTokens.add(accessToken);
+        send(exchange, 200, new JSONObject().put("access_token", accessToken).put("expires_in", 3600).put("token_type", "bearer"));
+    }
+
+    private static Map<String, String> form(String body) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
     }
 
     private String sessionOf(HttpExchange exchange) {

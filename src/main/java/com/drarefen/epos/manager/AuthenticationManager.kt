@@ -67,7 +67,9 @@ class AuthenticationManager private constructor() : EPOSManager {
                     token = EPOAuthToken(JSONObject(body))
                 } else {
                     val parsed = body.toEPError()
-                    error = EPError(parsed.errorCode ?: code.toString(), parsed.errorString ?: body)
+                    // An answer without a code or message parses them as "": the status and body stand in.
+                    error = EPError(parsed.errorCode.takeUnless { it.isNullOrEmpty() } ?: code.toString(),
+                        parsed.errorString.takeUnless { it.isNullOrEmpty() } ?: body)
                 }
                 connection.disconnect()
             } catch (e: Exception) {

@@ -68,6 +68,9 @@ class SSOLoginManager {
      */
     fun startLogin(serverUrl: String, backupServerUrl: String, login: String, password: String, ssoEnvironment: SSOEnvironment, loginListener: LoginManager.LoginListener, loginManagerListener: InitListener) {
 
+        // Registered by an earlier password or demo login, it would hear this login's init twice:
+        // the token path forwards it the init callbacks itself.
+        InitManager.getInstance().unregisterListener(loginManagerListener)
         val initListener = object : InitListener {
 
             override fun onInitSuccess() {

@@ -115,7 +115,7 @@ public class LoginActivityTest {
         return follow(splash, LoginActivity.class);
     }
 
-    private static void submit(LoginActivity login, String user, String password, int button) {
+    static void submit(LoginActivity login, String user, String password, int button) {
         ((EditText) login.findViewById(R.id.login_user)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(button).performClick();
