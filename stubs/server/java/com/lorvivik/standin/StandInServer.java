@@ -230,7 +230,8 @@ public class StandInServer {
                 return execAnswer(method, path, body);
             case "enduser":
                 if (size == 2 && path.get(1).equals("mainAccount") && method.equals("GET")) {
-                    return new JSONObject().put("userId", user).put("email", user.contains("@") ? user : "");
+                    // The end user of the setup file (names, title, locale) with the stand-in's login.
+                    return new JSONObject(setup.optString("endUser", "{}")).put("userId", user).put("email", user.contains("@") ? user : "");
                 }
                 return null;
             case "interactiveNotifications":

@@ -4,6 +4,7 @@ import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.events.Event
 import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.listeners.ExternalCMSServiceListener
+import com.drarefen.epos.listeners.InitListener
 import com.drarefen.epos.listeners.SetupManagerListener
 import com.drarefen.epos.listeners.SetupManagerMetadataUpdateListener
 import com.drarefen.epos.models.ActivatedThirdPartyModel
@@ -31,7 +32,7 @@ import kotlin.jvm.JvmStatic
 /**
  * [EPOSManager] that handles dawn/dusk times and user location update and registration.
  */
-open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPRequestManagerListener {
+open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPRequestManagerListener, InitListener {
     /**
      * All [SetupManagerListener] registered.
      */
@@ -139,6 +140,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
     override fun initialize() {
         PollManager.getInstance().registerEventListener(this)
         EPRequestManager.getInstance().registerListener(this)
+        InitManager.getInstance().registerListener(this)
     }
 
     /**
@@ -163,7 +165,23 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         // manager.
         PollManager.getInstance().unregisterEventListener(this)
         EPRequestManager.getInstance().unregisterListener(this)
+        InitManager.getInstance().unregisterListener(this)
     }
+
+    /**
+     * Reads dawn/dusk times and user location once the setup is there.
+     */
+    override fun onReadyToLaunch() {
+        startGetDawnTime()
+        startGetDuskTime()
+        startGetUserLocation()
+    }
+
+    override fun onInitSuccess() {}
+
+    override fun onInitError(errorType: InitManager.InitError?, error: EPError?) {}
+
+    override fun onProgress(progressMask: InitManager.AppInitMask?) {}
 
     /**
      * Refreshes dawn/dusk times and user location when the location is updated, and forwards external service urls.

@@ -26,9 +26,15 @@ public final class StandInSession {
      * singletons outlive a test); {@link #logOut} after the test.
      */
     public static StandInServer logIn() throws Exception {
-        Connexoon.clearManagers();
         StandInServer server = StandInServer.withDefaultSetup("user@example.com", "secret");
         server.start(0);
+        logIn(server);
+        return server;
+    }
+
+    /** Logs in again, from cleared managers, to a stand-in already started. */
+    public static void logIn(StandInServer server) throws Exception {
+        Connexoon.clearManagers();
         final boolean[] done = new boolean[2];
         InitManager.getInstance().registerListener(new InitListener() {
             @Override public void onInitSuccess() { done[0] = true; done[1] = true; }
@@ -41,7 +47,6 @@ public final class StandInSession {
                 .initMask(ConnexoonW.DefaultInitMask()));
         waitFor(() -> done[0] ? Boolean.TRUE : null);
         assertTrue("logged in", done[1]);
-        return server;
     }
 
     /** Ends the session as a logout does (the event poll stops), then the stand-in. */

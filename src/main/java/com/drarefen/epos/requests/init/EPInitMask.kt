@@ -3,6 +3,8 @@ package com.drarefen.epos.requests.init
 import com.drarefen.epos.manager.InitManager
 import com.drarefen.epos.requests.init.runnable.InitParseRunnable
 import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
+import com.drarefen.epos.requests.init.runnable.actionGroup.InitActionGroupParseRunnable
+import com.drarefen.epos.requests.init.runnable.actionGroup.InitActionGroupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.activeProtocols.InitActiveProtocolsRequestRunnable
 import com.drarefen.epos.requests.init.runnable.availableProtocol.InitAvailableProtocolRequestRunnable
 import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunnable
@@ -25,6 +27,7 @@ enum class EPInitMask(
     val cacheFileName: String,
     val parser: KClass<out InitParseRunnable>? = null
 ) {
+    ActionGroup(InitActionGroupRequestRunnable::class, "actionGroups", InitActionGroupParseRunnable::class),
     ActiveProtocols(InitActiveProtocolsRequestRunnable::class, "activeProtocols"),
     AvailableProtocol(InitAvailableProtocolRequestRunnable::class, "availableProtocols"),
     DawnTime(InitDawnTimeRequestRunnable::class, "dawnTime"),
