@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -55,6 +56,30 @@ public class LoginActivityTest {
         assertFalse(house.isFinishing());
         assertTrue(deviceLabels().contains("Living room shutter"));
         assertTrue(deviceLabels().contains("Roof window"));
+    }
+
+    @Test
+    public void reopeningTheAppAfterALoginLogsInAgainWithTheStoredLogin() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        follow(login, HouseActivity.class);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        HouseActivity house = follow(splash, HouseActivity.class);
+        assertFalse(house.isFinishing());
+        waitFor(() -> deviceLabels().contains("Roof window"));
+    }
+
+    @Test
+    public void stoppingTheServerTakesTheHouseBackToTheSplashWithTheCantConnectMessage() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        HouseActivity house = follow(login, HouseActivity.class);
+
+        server.stop();
+        follow(house, SplashActivity.class);
+        assertTrue(house.isFinishing());
+        assertEquals(house.getString(R.string.cantconnectkey), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
