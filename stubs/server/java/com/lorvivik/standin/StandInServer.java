@@ -7,7 +7,8 @@
  * their device events) and the gateway configuration operations the configurators send; the
  * history values of the states so changed, the past executions, the creating, changing and
  * deleting of action groups, calendar days and calendar rules (with their events), the end user,
- * interactive notifications and push subscriptions. See /stubs/README.md to start it.
+ * interactive notifications and push subscriptions, the gateway's functions and its update (with
+ * their events). See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
@@ -249,6 +250,7 @@ public class StandInServer {
                 }
             }
         }
+        if (what.equals("gateways") && path.size() >= 3) return gatewayAnswer(method, path, body);
         if (what.equals("devices") && path.size() == 3 && method.equals("GET")) return device(path.get(2));
         if (what.equals("devices") && path.size() >= 8 && path.get(3).equals("states") && method.equals("GET")) {
             return historyValues(path);
@@ -257,7 +259,39 @@ public class StandInServer {
         return null;
     }
 
-    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata or its device type. */
+    /**
+     * setup/gateways/{id}: the gateway. PUT .../functions/{function} {"enabled"} adds or removes
+     * the function and tells of it; PUT .../update updates it at once: it goes down, boots, comes
+     * back and synchronises, each told by its event, and is then up to date.
+     */
+    private Object gatewayAnswer(String method, List<String> path, String body) throws JSONException {
+        JSONObject gateway = gateway(path.get(2));
+        if (gateway == null) return null;
+        long now = System.currentTimeMillis();
+        if (path.size() == 3 && method.equals("GET")) return gateway;
+        if (path.size() == 5 && path.get(3).equals("functions") && method.equals("PUT")) {
+            boolean enabled = Boolean.parseBoolean(new JSONObject(body).optString("enabled"));
+            List<String> functions = new ArrayList<>();
+            for (String function : gateway.optString("functions").split(",")) {
+                if (!function.trim().isEmpty() && !function.trim().equals(path.get(4))) functions.add(function.trim());
+            }
+            if (enabled) functions.add(path.get(4));
+            gateway.put("functions", String.join(",", functions));
+            queue(new JSONObject().put("name", "GatewayFunctionChangedEvent").put("timestamp", now)
+                    .put("gatewayId", path.get(2)).put("enabled", enabled));
+            return new JSONObject();
+        }
+        if (path.size() == 4 && path.get(3).equals("update") && method.equals("PUT")) {
+            gateway.put("updateStatus", "UP_TO_DATE");
+            for (String name : Arrays.asList("GatewayDownEvent", "GatewayBootEvent", "GatewayAliveEvent", "GatewaySynchronizationEndedEvent")) {
+                queue(new JSONObject().put("name", name).put("timestamp", now).put("gatewayId", path.get(2)));
+            }
+            return new JSONObject();
+        }
+        return null;
+    }
+
+    /** Deletes a device (DELETE, or POST .../_delete), sets its metadata, its device type or its label (PUT .../{label}). */
     private Object deviceChange(String method, List<String> path, String body) throws JSONException {
         JSONObject device = device(path.get(2));
         if (device == null) return null;
@@ -277,6 +311,10 @@ public class StandInServer {
         }
         if (method.equals("PUT") && path.size() == 5 && what.equals("deviceType")) {
             typed(device, path.get(4));
+            return new JSONObject();
+        }
+        if (method.equals("PUT") && path.size() == 4) {
+            device.put("label", what);
             return new JSONObject();
         }
         return null;

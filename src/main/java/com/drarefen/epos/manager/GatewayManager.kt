@@ -1,7 +1,10 @@
 package com.drarefen.epos.manager
 
 import com.drarefen.epos.agent.EPOSAgent
+import com.drarefen.epos.events.Event
+import com.drarefen.epos.events.GatewayEvent
 import com.drarefen.epos.extension.request
+import com.drarefen.epos.listeners.EventListener
 import com.drarefen.epos.listeners.GatewayManagerListener
 import com.drarefen.epos.listeners.GatewayUpdateListener
 import com.drarefen.epos.models.EPError
@@ -14,8 +17,9 @@ import org.json.JSONObject
 
 /**
  * Keeps the gateways of the setup (the request manager's gateways request); the first one is the current gateway.
+ * A gateway's events re-read that gateway.
  */
-class GatewayManager private constructor() : EPOSManager {
+class GatewayManager private constructor() : EPOSManager, EventListener {
 
     private val gateways = LinkedHashMap<String, Gateway>()
     private val listeners = ArrayList<GatewayManagerListener>()
@@ -28,9 +32,12 @@ class GatewayManager private constructor() : EPOSManager {
 
     fun getGateways(): List<Gateway> = synchronized(gateways) { gateways.values.toList() }
 
-    override fun initialize() {}
+    override fun initialize() {
+        PollManager.getInstance().registerEventListener(this)
+    }
 
     override fun clear() {
+        PollManager.getInstance().unregisterEventListener(this)
         synchronized(gateways) { gateways.clear() }
         listeners.clear()
         updateListeners.clear()
@@ -89,6 +96,14 @@ class GatewayManager private constructor() : EPOSManager {
             notifyGatewayEvent()
         })
         return requestId
+    }
+
+    /**
+     * A gateway event (function changed, down, boot, alive...) re-reads its gateway, whose listeners
+     * then see its new state.
+     */
+    override fun onEventReceived(event: Event) {
+        if (event is GatewayEvent && event.gatewayId.isNotEmpty()) getGateway(event.gatewayId)
     }
 
     fun updateGateway(gatewayId: String): Int = EPGatewayRequest.Factory.provide().updateGateway(gatewayId)
