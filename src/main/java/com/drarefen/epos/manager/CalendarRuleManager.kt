@@ -14,6 +14,7 @@ import com.drarefen.epos.parsers.JSONCalendarRuleParser
 import com.drarefen.epos.provider.calendar.CalendarRequestOffline
 import com.drarefen.epos.provider.calendar.CalendarRequestOnline
 import com.drarefen.epos.provider.calendar.ICalendarRequest
+import org.json.JSONObject
 
 /**
  * Keeps the calendar rules (the time programs: weekly, daily and specific-day rules) and tells
@@ -87,7 +88,7 @@ class CalendarRuleManager private constructor() : EPOSManager, EventListener {
     }
 
     fun createCalendarRuleWeekly(rule: CalendarRuleWeekly) {
-        provider().createRule(rule)
+        sendLocalDay(rule) { provider().createRule(rule) }
     }
 
     fun createCalendarRuleSpecific(rule: CalendarRuleSpecificDay) {
@@ -95,7 +96,23 @@ class CalendarRuleManager private constructor() : EPOSManager, EventListener {
     }
 
     fun updateCalendarRuleWeekly(rule: CalendarRuleWeekly) {
-        provider().updateRule(rule)
+        sendLocalDay(rule) { provider().updateRule(rule) }
+    }
+
+    /**
+     * Online, the rule's local day is created (or updated, when it has an oid) first; the rule then
+     * takes that day's oid and the day is kept by CalendarDayManager before the rule is sent.
+     */
+    private fun sendLocalDay(rule: CalendarRule, sendRule: () -> Unit) {
+        val day = rule.localCalendarDay
+        if (day == null || EPOSAgent.isOffLine()) return sendRule()
+        val created = day.oid.isNullOrEmpty()
+        (if (created) provider().createCalendarDay(day) else provider().updateCalendarDay(day)).request({ content ->
+            if (created) day.oid = JSONObject(content).optString("oid")
+            rule.calendarDayOid = day.oid
+            CalendarDayManager.getInstance().addOrUpdateDay(day)
+            sendRule()
+        })
     }
 
     fun updateCalendarRuleSpecific(rule: CalendarRuleSpecificDay) {
@@ -138,13 +155,33 @@ class CalendarRuleManager private constructor() : EPOSManager, EventListener {
 
     private fun reloadRules(then: () -> Unit) {
         provider().getCalendarRules().request({ content ->
-            val parser = JSONCalendarRuleParser()
-            if (parser.parse(content.byteInputStream())) {
-                weeklyRules = parser.parsedCalendarWeeklyRule.toList()
-                specificRules = parser.parsedCalendarSpecificDayRule.toList()
-                dailyRules = parser.parsedCalendarDailyRule.toList()
-            }
+            setRules(content.toByteArray())
             then()
         })
+    }
+
+    /**
+     * Takes the rules of a rules answer (the reload's or the login's) and links them to their days.
+     */
+    @Synchronized
+    fun setRules(content: ByteArray) {
+        val parser = JSONCalendarRuleParser()
+        if (parser.parse(content.inputStream())) {
+            weeklyRules = parser.parsedCalendarWeeklyRule.toList()
+            specificRules = parser.parsedCalendarSpecificDayRule.toList()
+            dailyRules = parser.parsedCalendarDailyRule.toList()
+        }
+        linkCalendarDays()
+    }
+
+    /**
+     * Gives each rule the day of its calendarDayOid that CalendarDayManager holds (localCalendarDay).
+     * Days and rules are loaded apart at login, so the one loaded last links them.
+     */
+    @Synchronized
+    fun linkCalendarDays() {
+        getAllRules().forEach { rule ->
+            CalendarDayManager.getInstance().getCalendarDayByOid(rule.calendarDayOid)?.let { rule.localCalendarDay = it }
+        }
     }
 }

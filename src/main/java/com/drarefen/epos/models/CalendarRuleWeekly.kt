@@ -22,8 +22,8 @@ class CalendarRuleWeekly(jsonObject: JSONObject?) : CalendarRule(jsonObject) {
     val dayMask: DayMask
         get() = DayMask.values().firstOrNull { it.value == parsedDayMask } ?: DayMask.AllDays
 
-    constructor(period: Int, calendarDayOid: String) : this(null) {
-        this.period = period
+    constructor(dayMask: Int, calendarDayOid: String) : this(null) {
+        this.parsedDayMask = dayMask
         this.calendarDayOid = calendarDayOid
     }
 

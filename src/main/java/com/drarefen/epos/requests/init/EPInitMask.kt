@@ -5,6 +5,10 @@ import com.drarefen.epos.requests.init.runnable.InitParseRunnable
 import com.drarefen.epos.requests.init.runnable.InitRequestRunnable
 import com.drarefen.epos.requests.init.runnable.activeProtocols.InitActiveProtocolsRequestRunnable
 import com.drarefen.epos.requests.init.runnable.availableProtocol.InitAvailableProtocolRequestRunnable
+import com.drarefen.epos.requests.init.runnable.calendarDay.InitCalendarDayParseRunnable
+import com.drarefen.epos.requests.init.runnable.calendarDay.InitCalendarDayRequestRunnable
+import com.drarefen.epos.requests.init.runnable.calendarRule.InitCalendarRuleParseRunnable
+import com.drarefen.epos.requests.init.runnable.calendarRule.InitCalendarRuleRequestRunnable
 import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.duskTime.InitDuskTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.gatewayVersion.InitGatewayVersionRequestRunnable
@@ -27,6 +31,8 @@ enum class EPInitMask(
 ) {
     ActiveProtocols(InitActiveProtocolsRequestRunnable::class, "activeProtocols"),
     AvailableProtocol(InitAvailableProtocolRequestRunnable::class, "availableProtocols"),
+    CalendarDay(InitCalendarDayRequestRunnable::class, "calendarDays", InitCalendarDayParseRunnable::class),
+    CalendarRule(InitCalendarRuleRequestRunnable::class, "calendarRules", InitCalendarRuleParseRunnable::class),
     DawnTime(InitDawnTimeRequestRunnable::class, "dawnTime"),
     DuskTime(InitDuskTimeRequestRunnable::class, "duskTime"),
     // Never run by the init requester (setInitMask drops it): the gateways come before it starts.

@@ -354,11 +354,12 @@ public class TimeProtectionEdit extends ConnexoonFragment implements AdapterView
         seekSunset.setProgress((firstTrigger.getDuskOffset() + 60) / 5);
 
         // The label positions depend on the measured seek bar widths, which are zero until layout.
-        // The offsets are therefore replayed once layout has happened. The listener is never
-        // removed, so it runs again on every later global layout pass.
+        // The offsets are therefore replayed once layout has happened; the listener removes itself
+        // in that first call, since the labels it moves cause another layout pass.
         getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                getView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 TimeProtectionEdit.this.onProgressChanged(seekSunrise, seekSunrise.getProgress(), false);
                 TimeProtectionEdit.this.onProgressChanged(seekSunset, seekSunset.getProgress(), false);
             }
