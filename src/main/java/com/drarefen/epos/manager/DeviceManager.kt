@@ -77,7 +77,8 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
 
     /**
      * Replaces the devices with the "devices" array of the setup. A device already known keeps its
-     * object and takes the new details; an entry that neither factory can build is skipped.
+     * object and takes the new details, but an unknown device that the configured factory now builds
+     * moves to the devices of the app; an entry that neither factory can build is skipped.
      */
     fun setSetupDevices(jsonDevices: JSONArray?) {
         val created = ArrayList<String>()
@@ -92,7 +93,10 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
                 urls.add(url)
                 val existing = knownDevices[url] ?: unknownDevices[url]
                 val device = buildDevice(json)
-                if (existing != null && device != null) {
+                if (existing != null && device != null && device.first && unknownDevices.remove(url) != null) {
+                    knownDevices[url] = device.second
+                    updated.add(url)
+                } else if (existing != null && device != null) {
                     existing.syncDeviceWithNewDetails(device.second)
                     updated.add(url)
                 } else if (device != null) {
@@ -186,10 +190,13 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
         })
     }
 
+    /**
+     * Tells no listener: the screens set the metadata along with another change (an unknown
+     * device's new type) and wait for that change's update.
+     */
     fun setDeviceMetadata(device: Device, metadata: String) {
         request(EPDeviceRequest.startSetMetaDataForDevice(device.deviceUrl, metadata), success = {
             device.metadata = metadata
-            notifyDeviceUpdated(device.deviceUrl)
         })
     }
 

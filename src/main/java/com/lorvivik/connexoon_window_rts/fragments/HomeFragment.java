@@ -133,8 +133,9 @@ public class HomeFragment extends ConnexoonHomeFragment implements ConnexoonAmbi
     }
 
     public void launchTypingUnknownDevice() {
-        // The fragment is created but never shown.
-        new UnknownDeviceListFragment();
+        // Shown in the content frame on the back-stack entry the rename screen pops back to, once.
+        if (isAdded() && getSupport().findFragmentByTag("unknownDevice") == null)
+            addFragment(new UnknownDeviceListFragment(), "unknownDevice");
     }
 
     @Override

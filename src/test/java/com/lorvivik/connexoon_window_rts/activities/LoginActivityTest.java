@@ -90,10 +90,22 @@ public class LoginActivityTest {
         return follow(splash, LoginActivity.class);
     }
 
-    private static void submit(LoginActivity login, String user, String password, int button) {
+    static void submit(LoginActivity login, String user, String password, int button) {
         ((EditText) login.findViewById(R.id.login_user)).setText(user);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(button).performClick();
+    }
+
+    /**
+     * A user who has named the home before (so the house screen opens on it) logs in at the started
+     * stand-in from the launcher, as the login form does; returns the house screen.
+     */
+    static HouseActivity logInAsReturningUser(StandInServer server) {
+        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        LocalPreferenceManager.getInstance().setUserName("Sam");
+        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        return follow(login, HouseActivity.class);
     }
 
     /** Waits for the activity to start the next one, which must be of that class, and builds it. */

@@ -58,9 +58,9 @@ public class DeviceControlTest {
         assertEquals(WDimmerLight.class, devices.getDeviceByUrl(DIMMER).getClass());
         assertEquals(WStatelessAlarmController.class, devices.getDeviceByUrl("rts://1234-5678-9012/16000008").getClass());
         assertEquals(WHueBridge.class, devices.getDeviceByUrl("hue://1234-5678-9012/16000009").getClass());
-        // the sensors have no window class: they are the setup's other devices
+        // the sensors and the unknown RTS device have no window class: they are the setup's other devices
         assertNull(devices.getDeviceByUrl("io://1234-5678-9012/16000010"));
-        assertEquals(2, devices.getUnknownDevices().size());
+        assertEquals(3, devices.getUnknownDevices().size());
     }
 
     @Test
