@@ -2,7 +2,6 @@ package com.lorvivik.connexoon_window_rts.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static com.drarefen.epos.manager.StandInSession.waitFor;
 
 import android.view.View;
@@ -72,7 +71,8 @@ public class DeviceControlTest {
         assertEquals(WHueBridge.class, devices.getDeviceByUrl("hue://1234-5678-9012/16000009").getClass());
         assertEquals(WLuminanceSensor.class, devices.getDeviceByUrl("io://1234-5678-9012/16000010").getClass());
         assertEquals(WTemperatureSensor.class, devices.getDeviceByUrl("io://1234-5678-9012/16000011").getClass());
-        assertEquals(0, devices.getUnknownDevices().size());
+        // the unknown RTS device has no window class
+        assertEquals(1, devices.getUnknownDevices().size());
     }
 
     @Test

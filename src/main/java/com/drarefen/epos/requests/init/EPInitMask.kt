@@ -7,6 +7,10 @@ import com.drarefen.epos.requests.init.runnable.actionGroup.InitActionGroupParse
 import com.drarefen.epos.requests.init.runnable.actionGroup.InitActionGroupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.activeProtocols.InitActiveProtocolsRequestRunnable
 import com.drarefen.epos.requests.init.runnable.availableProtocol.InitAvailableProtocolRequestRunnable
+import com.drarefen.epos.requests.init.runnable.calendarDay.InitCalendarDayParseRunnable
+import com.drarefen.epos.requests.init.runnable.calendarDay.InitCalendarDayRequestRunnable
+import com.drarefen.epos.requests.init.runnable.calendarRule.InitCalendarRuleParseRunnable
+import com.drarefen.epos.requests.init.runnable.calendarRule.InitCalendarRuleRequestRunnable
 import com.drarefen.epos.requests.init.runnable.conditionGroup.InitConditionGroupParseRunnable
 import com.drarefen.epos.requests.init.runnable.conditionGroup.InitConditionGroupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunnable
@@ -32,6 +36,8 @@ enum class EPInitMask(
     ActionGroup(InitActionGroupRequestRunnable::class, "actionGroups", InitActionGroupParseRunnable::class),
     ActiveProtocols(InitActiveProtocolsRequestRunnable::class, "activeProtocols"),
     AvailableProtocol(InitAvailableProtocolRequestRunnable::class, "availableProtocols"),
+    CalendarDay(InitCalendarDayRequestRunnable::class, "calendarDays", InitCalendarDayParseRunnable::class),
+    CalendarRule(InitCalendarRuleRequestRunnable::class, "calendarRules", InitCalendarRuleParseRunnable::class),
     ConditionGroup(InitConditionGroupRequestRunnable::class, "conditionGroups", InitConditionGroupParseRunnable::class),
     DawnTime(InitDawnTimeRequestRunnable::class, "dawnTime"),
     DuskTime(InitDuskTimeRequestRunnable::class, "duskTime"),
