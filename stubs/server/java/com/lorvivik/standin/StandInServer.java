@@ -128,6 +128,12 @@ public class StandInServer {
                 login(exchange, body);
                 return;
             }
+            if (path.equals(Arrays.asList("weather")) || path.equals(Arrays.asList("forecast", "daily"))) {
+                Object weather = weatherAnswer(path.get(0).equals("weather"), exchange.getRequestURI().getRawQuery());
+                send(exchange, weather == null ? 404 : 200, weather == null
+                        ? new JSONObject().put("cod", "404").put("message", "city not found") : weather);
+                return;
+            }
             String session = sessionOf(exchange);
             if (session == null) {
                 send(exchange, 401, new JSONObject().put("errorCode", "NOT_AUTHENTICATED").put("error", "Not authenticated"));
@@ -166,6 +172,44 @@ public class StandInServer {
         exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + session + "; Path=/");
         send(exchange, 200, new JSONObject().put("success", true)
                 .put("roles", new JSONArray().put(new JSONObject().put("name", "ENDUSER"))));
+    }
+
+    /**
+     * The weather service (no session): weather?lat=&lon= gives the current weather of the setup's
+     * weather entry at that location, forecast/daily?lat=&lon=&cnt= its next days, one a day from
+     * today; null for a location it has no weather for.
+     */
+    private JSONObject weatherAnswer(boolean current, String rawQuery) throws IOException, JSONException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        double lat = Double.parseDouble(query.getOrDefault("lat", ""));
+        double lon = Double.parseDouble(query.getOrDefault("lon", ""));
+        JSONObject place = null;
+        for (JSONObject weather : objects(setup.optJSONArray("weather"))) {
+            if (Double.parseDouble(weather.optString("latitude")) == lat && Double.parseDouble(weather.optString("longitude")) == lon) {
+                place = weather;
+            }
+        }
+        if (place == null) return null;
+        JSONObject coord = new JSONObject().put("lat", lat).put("lon", lon);
+        if (current) return weatherOfDay(place.getJSONObject("current"), System.currentTimeMillis() / 1000).put("coord", coord);
+        JSONArray days = place.optJSONArray("daily");
+        int count = Math.min(days == null ? 0 : days.length(), query.containsKey("cnt") ? Integer.parseInt(query.get("cnt")) : Integer.MAX_VALUE);
+        long noon = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < count; i++) list.put(weatherOfDay(days.getJSONObject(i), noon + i * 86400L));
+        return new JSONObject().put("city", new JSONObject().put("coord", coord)).put("cnt", count).put("list", list);
+    }
+
+    /** One day's (or the current) weather as the service gives it: its time, temperature and conditions. */
+    private static JSONObject weatherOfDay(JSONObject day, long time) throws JSONException {
+        return new JSONObject().put("dt", time).put("main", new JSONObject().put("temp", day.getDouble("temp")))
+                .put("temp", new JSONObject().put("day", day.getDouble("temp")))
+                .put("weather", new JSONArray().put(new JSONObject().put("id", day.getInt("id"))
+                        .put("description", day.optString("description")).put("icon", day.optString("icon"))));
     }
 
     private String sessionOf(HttpExchange exchange) {

@@ -11,6 +11,7 @@ import com.drarefen.epos.utils.StringUtils;
 import com.lorvivik.connexoon.Connexoon;
 import com.lorvivik.connexoon.R;
 import com.lorvivik.connexoon.fragments.ConnexoonHomeFragment;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -36,7 +37,7 @@ public class WeatherHelper {
     private String alertDate;
     private String alertDescription;
     private int icon;
-    private String weatherURL = "https://api.openweathermap.org/data/2.5/{method}?units=metric&lang={lang}&appid={appid}";
+    private String weatherURL = "{method}?units=metric&lang={lang}&appid={appid}";
     private IWeather listener;
     private RequestTask asynchTask = null;
     private static int lastIcon;
@@ -116,7 +117,7 @@ public class WeatherHelper {
             return null;
 
         String lang = Locale.getDefault().getLanguage();
-        String url = weatherURL.replace("{method}", method);
+        String url = LocalPreferenceManager.getInstance().getWeatherServer() + weatherURL.replace("{method}", method);
         url = url.replace("{appid}", Connexoon.WEATHER_API);
         url = url.replace("{lang}", lang);
         if (count > 0)

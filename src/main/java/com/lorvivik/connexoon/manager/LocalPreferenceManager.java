@@ -27,6 +27,9 @@ public class LocalPreferenceManager extends ConnexoonManager
   public static final String KEY_LOCATION_REQUEST_INTERVAL = "locationRequestInterval";
   public static final String KEY_RADIUS = "radius";
   public static final String KEY_SERVER_SELECTED = "selectedServer";
+  public static final String KEY_WEATHER_SERVER = "weatherServer";
+  /** The weather service's base address, the default of the weather server setting. */
+  public static final String WEATHER_SERVER = "https://api.openweathermap.org/data/2.5/";
   public static final String KEY_SCHEDULED_SCEANARIO_TIMER = "skjTImer234";
   public static final String KEY_SCHEDULED_SCEANARIO_OID = "a304JFasdScheduledHT73UG";
   public static final String KEY_GEOFENCE_ACTIVATED = "feNCSt@@ctiv*te9";
@@ -304,6 +307,21 @@ public class LocalPreferenceManager extends ConnexoonManager
   public void setSelectedServer(String server)
   {
     saveCrypte(KEY_SERVER_SELECTED + Connexoon.APP_NAME, server);
+  }
+
+  /**
+   * The weather service's base address (ending with "/"), kept as the selected server is; the
+   * default service when none is set.
+   */
+  public String getWeatherServer()
+  {
+    String server = getCrypte(KEY_WEATHER_SERVER + Connexoon.APP_NAME);
+    return server == null ? WEATHER_SERVER : server;
+  }
+
+  public void setWeatherServer(String server)
+  {
+    saveCrypte(KEY_WEATHER_SERVER + Connexoon.APP_NAME, server);
   }
 
 

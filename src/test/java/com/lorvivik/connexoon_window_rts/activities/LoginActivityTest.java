@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -36,8 +37,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private static final String USER = "user@example.com";
-    private static final String PASSWORD = "secret";
+    static final String USER = "user@example.com";
+    static final String PASSWORD = "secret";
 
     private StandInServer server;
 
@@ -79,15 +80,37 @@ public class LoginActivityTest {
         assertTrue(deviceLabels().contains("Office blind"));
     }
 
-    /** Starts the stand-in (when asked) as the selected server, then the launcher, which opens the form. */
+    /**
+     * Starts the stand-in (when asked) as the selected server and weather service (else the weather
+     * service is a closed local port), then the launcher, which opens the form.
+     */
     private LoginActivity openLoginForm(boolean withServer) throws Exception {
+        LocalPreferenceManager.getInstance().setWeatherServer(NO_WEATHER_SERVICE);
         if (withServer) {
             server = StandInServer.withDefaultSetup(USER, PASSWORD);
             server.start(0);
-            LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+            useStandIn(server);
         }
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return follow(splash, LoginActivity.class);
+    }
+
+    /** A weather service address on this machine where nothing answers. */
+    static final String NO_WEATHER_SERVICE = "http://127.0.0.1:1/";
+
+    /** Makes the stand-in the selected server and the weather service. */
+    static void useStandIn(StandInServer server) {
+        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        LocalPreferenceManager.getInstance().setWeatherServer("http://127.0.0.1:" + server.port() + "/");
+    }
+
+    /** Logs in at the stand-in through the launcher and the form, and builds the house screen it starts. */
+    static ActivityController<HouseActivity> logInToHouse(StandInServer server) {
+        useStandIn(server);
+        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(HouseActivity.class, shadowOf(login).getNextStartedActivity()).setup();
     }
 
     private static void submit(LoginActivity login, String user, String password, int button) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.drarefen.epos.device.Device;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.fragments.SettingsFragment;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStep0Fragment;
 import com.lorvivik.connexoon.fragments.addDevice.AddDeviceStepListFragment;
 import com.lorvivik.connexoon.models.AddDeviceItem;
@@ -100,6 +101,7 @@ public class ScreensTest {
 
     /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */
     private static HouseActivity demoHouse() {
+        LocalPreferenceManager.getInstance().setWeatherServer(LoginActivityTest.NO_WEATHER_SERVICE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         LoginActivity login = follow(splash, LoginActivity.class);
         login.findViewById(R.id.login_demo).performClick();

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Starts the stand-in server on 127.0.0.1 as the selected server, then the Application and the LAUNCHER
+ * Starts the stand-in server on 127.0.0.1 as the selected server (and weather service), then the Application and the LAUNCHER
  * activity as Android does, follows the activities it starts until one stays, prints that screen's views
  * and saves it to target/screenshots/.
  */
@@ -46,6 +46,7 @@ public class LaunchApp {
             String url = "http://127.0.0.1:" + server.port();
             System.out.println("stand-in server: " + url + " (user user@example.com, password secret)");
             LocalPreferenceManager.getInstance().setSelectedServer(url);
+            LocalPreferenceManager.getInstance().setWeatherServer(url + "/");
 
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
