@@ -60,6 +60,8 @@ public class StandInServer {
     private final List<JSONObject> completedNotifications = new ArrayList<>();
     /** Phones subscribed to push notifications. */
     private final List<JSONObject> subscribedDevices = new ArrayList<>();
+    /** The end user's preferences (oid, name, value). */
+    private final List<JSONObject> userPreferences = new ArrayList<>();
     private HttpServer server;
 
     public StandInServer(String user, String password, String setupJson) throws JSONException {
@@ -237,7 +239,7 @@ public class StandInServer {
             case "actionGroups":
                 return actionGroupsAnswer(method, path, body);
             case "userPreferences":
-                return size == 1 ? new JSONArray() : null;
+                return userPreferencesAnswer(method, path, body);
             case "history":
                 return historyAnswer(path);
             case "events":
@@ -610,6 +612,45 @@ public class StandInServer {
             return devices;
         }
         return null;
+    }
+
+    /**
+     * userPreferences: the list; POST creates one (the server gives the oid), PUT
+     * userPreferences/{oid} changes its value, DELETE removes it, each told by its end user
+     * preference event.
+     */
+    private Object userPreferencesAnswer(String method, List<String> path, String body) throws JSONException {
+        if (path.size() == 1 && method.equals("GET")) return new JSONArray(userPreferences);
+        if (path.size() == 1 && method.equals("POST")) {
+            JSONObject request = new JSONObject(body);
+            JSONObject preference = new JSONObject().put("oid", UUID.randomUUID().toString())
+                    .put("name", request.getString("name")).put("value", request.optString("value"));
+            userPreferences.add(preference);
+            queue(preferenceEvent("EndUserPreferenceCreatedEvent", preference));
+            return new JSONObject().put("oid", preference.getString("oid"));
+        }
+        if (path.size() != 2) return null;
+        for (JSONObject preference : userPreferences) {
+            if (!preference.optString("oid").equals(path.get(1))) continue;
+            if (method.equals("PUT")) {
+                preference.put("value", new JSONObject(body).optString("value"));
+                queue(preferenceEvent("EndUserPreferenceUpdatedEvent", preference));
+                return new JSONObject();
+            }
+            if (method.equals("DELETE")) {
+                userPreferences.remove(preference);
+                queue(preferenceEvent("EndUserPreferenceDeletedEvent", preference));
+                return new JSONObject();
+            }
+            return method.equals("GET") ? preference : null;
+        }
+        return null;
+    }
+
+    private JSONObject preferenceEvent(String name, JSONObject preference) throws JSONException {
+        return new JSONObject().put("name", name).put("timestamp", System.currentTimeMillis()).put("userId", user)
+                .put("setupOID", setup.optString("id")).put("preferenceOID", preference.optString("oid"))
+                .put("preferenceName", preference.optString("name")).put("preferenceValue", preference.optString("value"));
     }
 
     private Object eventsAnswer(List<String> path) throws JSONException {

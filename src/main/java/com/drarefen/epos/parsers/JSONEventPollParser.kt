@@ -53,6 +53,9 @@ class JSONEventPollParser : JSONDefaultParser() {
         triggerID = json.optString("triggerId")
         placeOID = json.optString("placeOID")
         setupOID = json.optString("setupOID")
+        preferenceOID = json.optString("preferenceOID")
+        preferenceName = json.optString("preferenceName")
+        preferenceValue = json.optString("preferenceValue")
         json.optJSONArray("deviceStates")?.let { states = it.objects().map { state -> DeviceState(state) } }
         json.optJSONArray("actions")?.let { actions = it.objects().map { action -> Action(action) } }
         json.optJSONArray("failedCommands")?.let { failedCommands = it.objects().map { command -> FailedCommand(command) } }

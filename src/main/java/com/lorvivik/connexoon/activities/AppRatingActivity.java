@@ -77,7 +77,7 @@ public class AppRatingActivity extends ConnexoonActivity implements View.OnClick
                 //Create a rate of 6 saying that we are redirecting to the store
                 AppRatingHelper.createAndSendRating(6, DIRECTED_STORE, Calendar.getInstance().getTimeInMillis());
                 //Display the store
-                startActivity(IntentUtils.getPlayStoreIntent(getPackageName(), DateUtils.locale.getDisplayLanguage()));
+                startActivity(IntentUtils.getPlayStoreIntent(getPackageName(), DateUtils.locale.getLanguage()));
                 // Closed right after launching the store so returning to the app does not show the
                 // prompt again.
                 finish();

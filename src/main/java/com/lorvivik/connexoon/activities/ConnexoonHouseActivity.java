@@ -202,6 +202,7 @@ public class ConnexoonHouseActivity extends FragmentActivity implements
         } else {
             checkSandBox(true);
             EPOSAgent.appIsInForeground();
+            checkAppRating();
             if (shouldOpenFirstFrag && !Connexoon.isInDemoMode()
                 && !launchedFirstFragment) {
                 selectItem(100, true);

@@ -289,8 +289,7 @@ public class FirstFragment extends ConnexoonFragment implements View.OnClickList
 	private void openMainFragment() {
 
 		ConnexoonHouseActivity activity = (ConnexoonHouseActivity) getActivity();
-		// Selecting item -1 is done before the tutorial check; the tutorial Intent is built but
-		// never started in this method.
+		// Item -1 is selected before the tutorial check, so the tutorial opens over the home.
 		activity.selectItem(-1, true);
 
 		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -299,6 +298,7 @@ public class FirstFragment extends ConnexoonFragment implements View.OnClickList
 
 		if (!alredaySeenTutorial) {
 			tutorial = new Intent(activity, CommercialActivity.class);
+			activity.startActivity(tutorial);
 		}
 
 		// The migration dialog is shown only when offline or when no box-update popup is due, so

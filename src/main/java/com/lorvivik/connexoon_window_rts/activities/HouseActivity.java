@@ -58,6 +58,7 @@ public class HouseActivity extends ConnexoonHouseActivity implements PushNotific
 			mSplashActivity = SplashActivity.class;
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			GatewayManager.getInstance().initGateways();
+			initPushNotification();
 		}
 	}
 
