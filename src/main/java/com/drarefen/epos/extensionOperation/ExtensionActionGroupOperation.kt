@@ -10,6 +10,7 @@ import com.drarefen.epos.models.ScheduledActionGroup
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.auth.AuthenticatorRequestOnline
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+import org.json.JSONArray
 
 /**
  * Runs the home screen widget's operations on action groups: each one signs in with the stored
@@ -43,8 +44,19 @@ class ExtensionActionGroupOperation private constructor() {
         fun onGetScheduledSuccess(scheduledActionGroups: List<ScheduledActionGroup>)
     }
 
+    /** The widget told of the operations' outcomes (one at a time). */
+    private var listener: ExtensionActionGroupOperationListener? = null
+
+    fun registerListener(listener: ExtensionActionGroupOperationListener) {
+        this.listener = listener
+    }
+
     fun startActionGroup(actionGroupOID: String, user: String?, password: String?) {
-        signIn(user, password) { EPOSAgent.requests.startActionGroupRequestWithOID(actionGroupOID) }
+        signIn(user, password) {
+            EPOSAgent.requests.startActionGroupRequestWithOID(actionGroupOID).request(
+                { listener?.onExecutionSuccess(actionGroupOID, "", -1) },
+                { _, _ -> listener?.onExecutionFailed(actionGroupOID, "") })
+        }
     }
 
     /**
@@ -52,22 +64,34 @@ class ExtensionActionGroupOperation private constructor() {
      */
     fun startActionGroupWithScheduledTime(actionGroupOID: String, scheduleOID: String, timeDelay: Int, user: String?, password: String?) {
         signIn(user, password) {
-            EPScheduledActionGroupRequest.createScheduledActionGroup(actionGroupOID, System.currentTimeMillis() + timeDelay)
+            EPScheduledActionGroupRequest.createScheduledActionGroup(actionGroupOID, System.currentTimeMillis() + timeDelay).request(
+                { listener?.onExecutionSuccess(actionGroupOID, scheduleOID, timeDelay) },
+                { _, _ -> listener?.onExecutionFailed(actionGroupOID, scheduleOID) })
         }
     }
 
     fun startGetScheduledActionGroups(user: String?, password: String?) {
-        signIn(user, password) { EPScheduledActionGroupRequest.startGetScheduledActionGroups() }
+        signIn(user, password) {
+            EPScheduledActionGroupRequest.startGetScheduledActionGroups().request({ content ->
+                val array = JSONArray(content)
+                listener?.onGetScheduledSuccess((0 until array.length()).map { ScheduledActionGroup(array.getJSONObject(it)) })
+            })
+        }
     }
 
     fun stopAllCurrentExecution(user: String?, password: String?) {
-        signIn(user, password) { EPOSAgent.requests.startCancelExecution(null) }
+        signIn(user, password) {
+            EPOSAgent.requests.startCancelExecution(null).request({ listener?.onStopExecutionSuccess("") })
+        }
     }
 
     private fun signIn(user: String?, password: String?, then: () -> Unit) {
         val server = ExtensionManager.getInstance().eposServer ?: return
         if (user.isNullOrEmpty() || password.isNullOrEmpty()) return
         AuthenticatorRequestOnline.login(EPLoginCredential.UserIdPassword(user, password).serverUrl(server), true)
-            .request({ then() })
+            .request({ then() }, { _, error ->
+                listener?.onAuthenticationFailed(null,
+                    if (error.errorCode == "AUTHENTICATION_ERROR") InitManager.InitError.errorBadCredentials else InitManager.InitError.errorServer)
+            })
     }
 }

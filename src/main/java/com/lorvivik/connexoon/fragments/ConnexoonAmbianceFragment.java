@@ -57,6 +57,9 @@ import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.parser.ActionGroupMetaDataParser;
 import com.lorvivik.connexoon.utils.AnimationUtils;
 import com.lorvivik.connexoon.utils.ImageUtils;
+import com.lorvivik.connexoon.widgets.ConnexoonWidgetManager;
+import com.lorvivik.connexoon.widgets.WidgetConfig;
+import com.lorvivik.connexoon.widgets.WidgetGroup;
 import com.lorvivik.connexoon.widgets.WidgetProvider;
 import com.lorvivik.connexoon.widgets.WidgetService;
 
@@ -291,6 +294,7 @@ public class ConnexoonAmbianceFragment extends ConnexoonPagerFragment implements
                 mRightBot.setBackgroundDrawable(new BitmapDrawable(getResources(), mResourcesBitmap.get(3)));
             }
             setListeners();
+            saveWidgetGroup();
             // Refresh UI widgets
             Intent serviceIntent = new Intent(getActivity(), WidgetService.class);
             serviceIntent.putExtra(WidgetService.KEY_REFRESH_ALL_UI, true);
@@ -469,6 +473,25 @@ public class ConnexoonAmbianceFragment extends ConnexoonPagerFragment implements
             Intent updateIntent = new Intent(Connexoon.CONTEXT, WidgetService.class);
             updateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
         }
+    }
+
+    /**
+     * Writes the home-screen widget's group from the four modes (name, oid, metadata), read by
+     * WidgetService. A page of other action groups than the modes overrides it.
+     */
+    protected void saveWidgetGroup() {
+        WidgetGroup group = new WidgetGroup();
+        for (int position = 0; position < 4; position++) {
+            List<ActionGroup> actions = getActionGroupForPosition(position);
+            if (actions == null) {
+                continue;
+            }
+            for (ActionGroup action : actions) {
+                group.getWidgets().add(new WidgetConfig(action.getActionGroupName(), action.getActionGroupOID(), action.getMetadata()));
+            }
+        }
+        ConnexoonWidgetManager.getInstance().setWidgetGroup(group);
+        ConnexoonWidgetManager.getInstance().save(null);
     }
 
     /**

@@ -76,12 +76,23 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
     @Override
     public void onCreate() {
         super.onCreate();
+        ExtensionActionGroupOperation.getInstance().registerListener(this);
     }
 
     private void refreshWidgets() {
     	// récupération de la configurations des widgets
 		String keyCrypte = LocalPreferenceManager.getInstance().getCrypte("lqdoqsginConx");
 		this.widget = ConnexoonWidgetManager.getInstance().getConfigFromMemory(keyCrypte);
+		// Each configured mode takes the icon of its slot.
+		mActionGroupsResources.clear();
+		if (widget != null) {
+			for (WidgetConfig config : widget.getWidgets()) {
+				int position = ActionGroupMetaDataParser.getPositionFromMetaData(config.getMetaData());
+				if (position >= 0 && position < SLOT_ICONS.length) {
+					mActionGroupsResources.add(new WidgetActionGroup(config.getOid(), SLOT_ICONS[position]));
+				}
+			}
+		}
     }
 
     @Override
@@ -187,13 +198,14 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
                     remoteViews.setViewVisibility(WidgetProvider.APP_WIDGET_LOADING, View.INVISIBLE);
                     remoteViews.setViewVisibility(WidgetProvider.APP_WIDGET_LAYOUT, View.VISIBLE);
 
-                    setImages(remoteViews);
-
                     setWidgetOnClick(remoteViews, WidgetProvider.APP_WIDGET_IMAGE_1, WidgetProvider.APP_WIDGET_ACTION_1);
                     setWidgetOnClick(remoteViews, WidgetProvider.APP_WIDGET_IMAGE_2, WidgetProvider.APP_WIDGET_ACTION_2);
                     setWidgetOnClick(remoteViews, WidgetProvider.APP_WIDGET_IMAGE_3, WidgetProvider.APP_WIDGET_ACTION_3);
                     setWidgetOnClick(remoteViews, WidgetProvider.APP_WIDGET_IMAGE_4, WidgetProvider.APP_WIDGET_ACTION_4);
                     setWidgetOnClick(remoteViews, WidgetProvider.APP_WIDGET_IMAGE_STOP, WidgetProvider.APP_WIDGET_ACTION_STOP);
+
+                    // After the clicks, which read each slot's oid from the configuration.
+                    setImages(remoteViews);
 
                 }
 
@@ -363,6 +375,9 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
     }
 
     private List<WidgetActionGroup> mActionGroupsResources = new ArrayList<>();
+    /** The icons of slots 1 to 4, by the PositionID of the mode in the slot. */
+    private static final int[] SLOT_ICONS = {R.drawable.sl_icon_scenario_1, R.drawable.sl_icon_scenario_2,
+            R.drawable.sl_icon_scenario_3, R.drawable.sl_icon_scenario_4};
     private void setImages(RemoteViews remoteViews)
     {
         // Nothing is drawn until action group resources are loaded; the images already on the
@@ -380,18 +395,15 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
         // Images originales : R.drawable.sl_icon_scenario_more
         for (WidgetActionGroup widgetAction : mActionGroupsResources)
         {
-            remoteViews.setImageViewBitmap(imageView, bitmap);
             // récupérer la widget correspondante
-            int position = getPositionToRefresh(widgetAction.getActionGroupOID(), null) - 1;
-            if (position != - 1)
-            {
-                // récupérer l'image view correspondante
-                imageView = getImageId(position);
-            }
+            int position = getPositionToRefresh(widgetAction.getActionGroupOID(), null);
+            // récupérer l'image view correspondante
+            imageView = getImageId(position);
             // récupérer l'image
             if (imageView != -1)
             {
-                if (widgetAction.getBitmapRes() != -1)
+                remoteViews.setImageViewBitmap(imageView, bitmap);
+                if (widgetAction.getBitmapRes() == -1)
                 {
                     // récupérer l'image à partir de l'URI
                     Bitmap thumbnail = ActionGroupImageHelper.getThumbnail(this, widgetAction.getUri());
@@ -452,7 +464,8 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
                 WidgetConfig widgetConfig = (WidgetConfig) widget.getWidgets().get(i);
                 String meta = widgetConfig.getMetaData();
                 int itemPosition = ActionGroupMetaDataParser.getPositionFromMetaData(meta);
-                if (itemPosition == position || takeAll) {
+                // PositionID is 0-based, the slot position 1-based
+                if (itemPosition == position - 1 || takeAll) {
 
                     String internalPosition = ActionGroupMetaDataParser.getInternalPosition(meta);
                     hasGeofencing = ActionGroupMetaDataParser.isGeoFenceEnabled(meta);

@@ -115,6 +115,14 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
         activateLongPress();
     }
 
+    /**
+     * The home-screen widget holds the modes, which the modes page writes: the moods are not
+     * written over them.
+     */
+    @Override
+    protected void saveWidgetGroup() {
+    }
+
     @Override
     public void onPause() {
         super.onPause();
