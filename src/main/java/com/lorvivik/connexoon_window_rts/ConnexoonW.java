@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDexApplication;
 
 import com.google.firebase.FirebaseApp;
+import com.drarefen.acra.reportsenders.LocalReportSender;
 import com.drarefen.epos.manager.InitManager;
 import com.lorvivik.connexoon.Connexoon;
 import com.lorvivik.connexoon.ConnexoonDeviceComparator;
@@ -14,6 +15,7 @@ import com.lorvivik.connexoon.migration.TaHomaMigrationManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.acra.ACRA;
 import org.acra.ReportingInteractionMode;
 import org.acra.annotation.ReportsCrashes;
 
@@ -35,6 +37,9 @@ public class ConnexoonW extends MultiDexApplication
 	public void onCreate()
 	{
 		super.onCreate();
+		// Crash reports are written under the app's own files directory.
+		ACRA.init(this);
+		ACRA.getErrorReporter().setReportSender(new LocalReportSender(getFilesDir().getAbsolutePath(), "crash"));
 
 		// Shared Connexoon state is reset before this app's values are written, so nothing from a
 		// previous configuration survives.

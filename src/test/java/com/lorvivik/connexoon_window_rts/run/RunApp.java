@@ -10,6 +10,7 @@ import org.junit.runner.notification.Failure;
  */
 public class RunApp {
     public static void main(String[] args) {
+        PlatformUncaughtHandler.install();
         Result result = new JUnitCore().run(LaunchApp.class);
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
