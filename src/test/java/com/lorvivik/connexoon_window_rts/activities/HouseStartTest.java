@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.drarefen.epos.extension.IntExtensionKt;
 import com.drarefen.epos.manager.NotificationManager;
 import com.drarefen.epos.manager.UserPreferencesManager;
+import com.drarefen.epos.models.UserPreference;
 import com.drarefen.epos.provider.userPreference.EPUserPreferenceRequest;
 import com.lorvivik.connexoon.activities.AppRatingActivity;
 import com.lorvivik.connexoon.activities.CommercialActivity;
@@ -93,15 +94,28 @@ public class HouseStartTest {
         ((EditText) comment.findViewById(R.id.ratingComment)).setText("Too slow");
         comment.findViewById(R.id.ratingValidate).performClick();
 
-        waitFor(() -> UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.window_rts.rating.data") != null);
+        waitFor(() -> rating().contains("\"rating\":\"4\""));
         String kept = URLDecoder.decode(preferencesAtStandIn(), "UTF-8");
         assertTrue(kept, kept.contains("\"rating\":\"4\"") && kept.contains("\"comment\":\"Too slow\""));
 
-        // "Yes" opens the store page in the app's language.
+        // "Yes" opens the store page in the app's language, and the kept rating is updated.
         AppRatingActivity again = Robolectric.buildActivity(AppRatingActivity.class).setup().get();
         again.findViewById(R.id.btn_yes).performClick();
         Intent store = shadowOf(again).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("&hl=" + Locale.getDefault().getLanguage()));
+        waitFor(() -> rating().contains("\"rating\":\"6\""));
+        kept = URLDecoder.decode(preferencesAtStandIn(), "UTF-8");
+        assertTrue(kept, kept.contains("\"rating\":\"6\"") && !kept.contains("\"rating\":\"4\""));
+    }
+
+    /** The app's rating preference as it knows it, decoded ("" before there is one). */
+    private static String rating() {
+        UserPreference rating = UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.window_rts.rating.data");
+        try {
+            return rating == null ? "" : URLDecoder.decode(rating.getValue(), "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
