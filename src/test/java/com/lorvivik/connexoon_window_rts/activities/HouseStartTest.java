@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -95,7 +96,7 @@ public class HouseStartTest {
         comment.findViewById(R.id.ratingValidate).performClick();
 
         waitFor(() -> rating().contains("\"rating\":\"4\""));
-        String kept = URLDecoder.decode(preferencesAtStandIn(), "UTF-8");
+        String kept = URLDecoder.decode(preferencesAtStandIn(), StandardCharsets.UTF_8);
         assertTrue(kept, kept.contains("\"rating\":\"4\"") && kept.contains("\"comment\":\"Too slow\""));
 
         // "Yes" opens the store page in the app's language, and the kept rating is updated.
@@ -104,18 +105,14 @@ public class HouseStartTest {
         Intent store = shadowOf(again).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("&hl=" + Locale.getDefault().getLanguage()));
         waitFor(() -> rating().contains("\"rating\":\"6\""));
-        kept = URLDecoder.decode(preferencesAtStandIn(), "UTF-8");
+        kept = URLDecoder.decode(preferencesAtStandIn(), StandardCharsets.UTF_8);
         assertTrue(kept, kept.contains("\"rating\":\"6\"") && !kept.contains("\"rating\":\"4\""));
     }
 
     /** The app's rating preference as it knows it, decoded ("" before there is one). */
     private static String rating() {
         UserPreference rating = UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.window_rts.rating.data");
-        try {
-            return rating == null ? "" : URLDecoder.decode(rating.getValue(), "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new AssertionError(e);
-        }
+        return rating == null ? "" : URLDecoder.decode(rating.getValue(), StandardCharsets.UTF_8);
     }
 
     @Test
