@@ -72,6 +72,8 @@ public class StandInServer {
     private final List<JSONObject> completedNotifications = new ArrayList<>();
     /** Phones subscribed to push notifications. */
     private final List<JSONObject> subscribedDevices = new ArrayList<>();
+    /** The end user's preferences (oid, name, value). */
+    private final List<JSONObject> userPreferences = new ArrayList<>();
     private HttpServer server;
 
     public StandInServer(String user, String password, String setupJson) throws JSONException {
@@ -151,6 +153,12 @@ public class StandInServer {
                 token(exchange, body);
                 return;
             }
+            if (path.equals(Arrays.asList("weather")) || path.equals(Arrays.asList("forecast", "daily"))) {
+                Object weather = weatherAnswer(path.get(0).equals("weather"), exchange.getRequestURI().getRawQuery());
+                send(exchange, weather == null ? 404 : 200, weather == null
+                        ? new JSONObject().put("cod", "404").put("message", "city not found") : weather);
+                return;
+            }
             String session = sessionOf(exchange);
             if (session == null) {
                 send(exchange, 401, new JSONObject().put("errorCode", "NOT_AUTHENTICATED").put("error", "Not authenticated"));
@@ -213,6 +221,40 @@ public class StandInServer {
         return form;
     }
 
+    /**
+     * The weather service (no session): weather?lat=&lon= gives the current weather of the setup's
+     * weather entry at that location, forecast/daily?lat=&lon=&cnt= its next days, one a day from
+     * today; null for a location it has no weather for.
+     */
+    private JSONObject weatherAnswer(boolean current, String rawQuery) throws IOException, JSONException {
+        Map<String, String> query = form(rawQuery == null ? "" : rawQuery);
+        double lat = Double.parseDouble(query.getOrDefault("lat", ""));
+        double lon = Double.parseDouble(query.getOrDefault("lon", ""));
+        JSONObject place = null;
+        for (JSONObject weather : objects(setup.optJSONArray("weather"))) {
+            if (Double.parseDouble(weather.optString("latitude")) == lat && Double.parseDouble(weather.optString("longitude")) == lon) {
+                place = weather;
+            }
+        }
+        if (place == null) return null;
+        JSONObject coord = new JSONObject().put("lat", lat).put("lon", lon);
+        if (current) return weatherOfDay(place.getJSONObject("current"), System.currentTimeMillis() / 1000).put("coord", coord);
+        JSONArray days = place.optJSONArray("daily");
+        int count = Math.min(days == null ? 0 : days.length(), query.containsKey("cnt") ? Integer.parseInt(query.get("cnt")) : Integer.MAX_VALUE);
+        long noon = java.time.LocalDate.now().atTime(12, 0).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < count; i++) list.put(weatherOfDay(days.getJSONObject(i), noon + i * 86400L));
+        return new JSONObject().put("city", new JSONObject().put("coord", coord)).put("cnt", count).put("list", list);
+    }
+
+    /** One day's (or the current) weather as the service gives it: its time, temperature and conditions. */
+    private static JSONObject weatherOfDay(JSONObject day, long time) throws JSONException {
+        return new JSONObject().put("dt", time).put("main", new JSONObject().put("temp", day.getDouble("temp")))
+                .put("temp", new JSONObject().put("day", day.getDouble("temp")))
+                .put("weather", new JSONArray().put(new JSONObject().put("id", day.getInt("id"))
+                        .put("description", day.optString("description")).put("icon", day.optString("icon"))));
+    }
+
     private String sessionOf(HttpExchange exchange) {
         List<String> cookies = exchange.getRequestHeaders().get("Cookie");
         if (cookies == null) return null;
@@ -240,7 +282,7 @@ public class StandInServer {
             case "conditionGroups":
                 return conditionGroupsAnswer(method, path, body);
             case "userPreferences":
-                return size == 1 ? new JSONArray() : null;
+                return userPreferencesAnswer(method, path, body);
             case "history":
                 return historyAnswer(path);
             case "events":
@@ -755,6 +797,45 @@ public class StandInServer {
             return devices;
         }
         return null;
+    }
+
+    /**
+     * userPreferences: the list; POST creates one (the server gives the oid), PUT
+     * userPreferences/{oid} changes its value, DELETE removes it, each told by its end user
+     * preference event.
+     */
+    private Object userPreferencesAnswer(String method, List<String> path, String body) throws JSONException {
+        if (path.size() == 1 && method.equals("GET")) return new JSONArray(userPreferences);
+        if (path.size() == 1 && method.equals("POST")) {
+            JSONObject request = new JSONObject(body);
+            JSONObject preference = new JSONObject().put("oid", UUID.randomUUID().toString())
+                    .put("name", request.getString("name")).put("value", request.optString("value"));
+            userPreferences.add(preference);
+            queue(preferenceEvent("EndUserPreferenceCreatedEvent", preference));
+            return new JSONObject().put("oid", preference.getString("oid"));
+        }
+        if (path.size() != 2) return null;
+        for (JSONObject preference : userPreferences) {
+            if (!preference.optString("oid").equals(path.get(1))) continue;
+            if (method.equals("PUT")) {
+                preference.put("value", new JSONObject(body).optString("value"));
+                queue(preferenceEvent("EndUserPreferenceUpdatedEvent", preference));
+                return new JSONObject();
+            }
+            if (method.equals("DELETE")) {
+                userPreferences.remove(preference);
+                queue(preferenceEvent("EndUserPreferenceDeletedEvent", preference));
+                return new JSONObject();
+            }
+            return method.equals("GET") ? preference : null;
+        }
+        return null;
+    }
+
+    private JSONObject preferenceEvent(String name, JSONObject preference) throws JSONException {
+        return new JSONObject().put("name", name).put("timestamp", System.currentTimeMillis()).put("userId", user)
+                .put("setupOID", setup.optString("id")).put("preferenceOID", preference.optString("oid"))
+                .put("preferenceName", preference.optString("name")).put("preferenceValue", preference.optString("value"));
     }
 
     private Object eventsAnswer(List<String> path) throws JSONException {
