@@ -126,6 +126,16 @@ public class StandInServer {
                 .put("deviceStates", changed).put("staticDeviceStateCondition", changed));
     }
 
+    /** A device removed from the home (from another phone, say): it leaves the setup and its removal is queued as an event. */
+    public synchronized void removeDevice(String deviceURL) throws JSONException {
+        JSONArray devices = setup.getJSONArray("devices");
+        for (int i = devices.length() - 1; i >= 0; i--) {
+            if (devices.getJSONObject(i).optString("deviceURL").equals(deviceURL)) devices.remove(i);
+        }
+        queue(new JSONObject().put("name", "DeviceRemovedEvent").put("timestamp", System.currentTimeMillis())
+                .put("setupOID", setup.optString("id")).put("deviceURL", deviceURL));
+    }
+
     public static void main(String[] args) throws IOException, JSONException {
         if (args.length < 4) {
             System.err.println("usage: StandInServer <port> <user> <password> <setup.json>");
@@ -386,12 +396,7 @@ public class StandInServer {
         if (device == null) return null;
         String what = path.size() > 3 ? path.get(3) : "";
         if ((method.equals("DELETE") && path.size() == 3) || (method.equals("POST") && path.size() == 4 && what.equals("_delete"))) {
-            JSONArray devices = setup.getJSONArray("devices");
-            for (int i = devices.length() - 1; i >= 0; i--) {
-                if (devices.optJSONObject(i) == device) devices.remove(i);
-            }
-            queue(new JSONObject().put("name", "DeviceRemovedEvent").put("timestamp", System.currentTimeMillis())
-                    .put("setupOID", setup.optString("id")).put("deviceURL", device.optString("deviceURL")));
+            removeDevice(device.optString("deviceURL"));
             return new JSONObject();
         }
         if (method.equals("PUT") && path.size() == 4 && what.equals("metadata")) {

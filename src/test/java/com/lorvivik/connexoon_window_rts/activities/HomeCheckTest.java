@@ -1,8 +1,8 @@
 package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.submit;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInAsReturningUser;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typedHome;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
 
@@ -16,7 +16,6 @@ import com.drarefen.epos.manager.ConditionGroupManager;
 import com.drarefen.epos.manager.DeviceManager;
 import com.lorvivik.connexoon.conditionGroups.ConditionGroupFragment;
 import com.lorvivik.connexoon.conditionGroups.FailedDevicesListFragment;
-import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
 import com.lorvivik.connexoon_window_rts.fragments.WidgetFragment;
@@ -25,7 +24,6 @@ import com.lorvivik.standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -44,14 +42,8 @@ public class HomeCheckTest {
 
     @Test
     public void lightsOffCheckMadeInEditModeListsTheLightsLeftOn() throws Exception {
-        server = StandInServer.withDefaultSetup("user@example.com", "secret");
-        server.start(0);
-        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
-        // A user who gave their name at a first login: the house opens on the home screen.
-        LocalPreferenceManager.getInstance().setUserName("Alex");
-        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        submit(login, "user@example.com", "secret", R.id.login_button);
-        HouseActivity house = follow(login, HouseActivity.class);
+        server = typedHome();
+        HouseActivity house = logInAsReturningUser(server);
         View modes = modesPage(shown(house, HomeFragment.class));
 
         // In edit mode the round button opens the checks: "Lights: Off?", then OK.

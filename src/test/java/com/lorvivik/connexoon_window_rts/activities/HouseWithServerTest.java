@@ -2,8 +2,8 @@ package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.submit;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInAsReturningUser;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typedHome;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.position;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
@@ -17,14 +17,12 @@ import android.widget.TextView;
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.extension.IntExtensionKt;
 import com.drarefen.epos.manager.ActionGroupManager;
-import com.drarefen.epos.manager.EPSetupManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.ScheduledActionGroup;
 import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
-import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.models.TDahsboardElement;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
@@ -34,7 +32,6 @@ import com.lorvivik.standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,8 +47,6 @@ import kotlin.Unit;
 @RunWith(RobolectricTestRunner.class)
 public class HouseWithServerTest {
 
-    private static final String USER = "user@example.com";
-    private static final String PASSWORD = "secret";
 
     private StandInServer server;
 
@@ -93,10 +88,6 @@ public class HouseWithServerTest {
         String oid = ActionGroupManager.getInstance().getActionGroups().get(0).getActionGroupOID();
         ActionGroupManager.getInstance().startScheduleActionGroup(oid, 600_000);
 
-        // The day headers read the home's location: asked for here, as a location change does.
-        EPSetupManager.getInstance().startGetUserLocation();
-        waitFor(() -> EPSetupManager.getInstance().getCurrentUserLocation() != null);
-
         ListView menu = house.findViewById(R.id.menu_list);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         View dashboard = shown(house, DashBoardFragment.class).getView();
@@ -108,8 +99,8 @@ public class HouseWithServerTest {
             rows.add(((TDahsboardElement) list.getExpandableListAdapter().getGroup(i)).getLabel());
         }
         assertEquals(2, rows.size());
-        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Living room shutter - Open - Anna - .+")));
-        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Kitchen light - On - Anna - .+")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Living room shutter - Open - Sam - .+")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Kitchen light - On - Sam - .+")));
 
         TextView all = dashboard.findViewById(R.id.txt_all);
         TextView scheduled = dashboard.findViewById(R.id.txt_sch);
@@ -121,20 +112,14 @@ public class HouseWithServerTest {
         assertEquals("Evening", ((ScheduledActionGroup) launches.getGroup(0)).getLabel());
     }
 
-    /** Starts the stand-in as the selected server and logs in through the form as a user whose name is kept. */
+    /** Starts the stand-in and logs in through the form as a user whose name is kept, up to the home. */
     private HouseActivity logIntoHouse() {
         try {
-            server = StandInServer.withDefaultSetup(USER, PASSWORD);
-            server.start(0);
+            server = typedHome();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
-        LocalPreferenceManager.getInstance().setUserName("Anna");
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        LoginActivity login = follow(splash, LoginActivity.class);
-        submit(login, USER, PASSWORD, R.id.login_button);
-        HouseActivity house = follow(login, HouseActivity.class);
+        HouseActivity house = logInAsReturningUser(server);
         shown(house, HomeFragment.class);
         return house;
     }

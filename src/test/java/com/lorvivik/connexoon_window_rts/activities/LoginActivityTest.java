@@ -149,11 +149,19 @@ public class LoginActivityTest {
      * stand-in from the launcher, as the login form does; returns the house screen.
      */
     static HouseActivity logInAsReturningUser(StandInServer server) {
-        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
         LocalPreferenceManager.getInstance().setUserName("Sam");
-        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        submit(login, USER, PASSWORD, R.id.login_button);
-        return follow(login, HouseActivity.class);
+        return logInToHouse(server).get();
+    }
+
+    /** The untyped RTS device of the stand-in's setup: the home opens its list over everything until it is typed. */
+    static final String UNTYPED_DEVICE = "rts://1234-5678-9012/16000006";
+
+    /** Starts the stand-in on a home whose devices are all typed (its untyped RTS device removed). */
+    static StandInServer typedHome() throws Exception {
+        StandInServer server = StandInServer.withDefaultSetup(USER, PASSWORD);
+        server.removeDevice(UNTYPED_DEVICE);
+        server.start(0);
+        return server;
     }
 
     /** Waits for the activity to start the next one, which must be of that class, and builds it. */

@@ -3,7 +3,8 @@ package com.lorvivik.connexoon_window_rts.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.submit;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInAsReturningUser;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typedHome;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
 
@@ -14,7 +15,6 @@ import android.widget.TextView;
 
 import com.lorvivik.connexoon.fragments.MessageFragment;
 import com.lorvivik.connexoon.manager.LocalInteractiveNotificationManager;
-import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
 import com.lorvivik.standin.StandInServer;
@@ -40,13 +40,8 @@ public class MessagesTest {
 
     @Test
     public void eachUnreadMessageOpensItsOwnBodyAndIsCompleted() throws Exception {
-        server = StandInServer.withDefaultSetup("user@example.com", "secret");
-        server.start(0);
-        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
-        LocalPreferenceManager.getInstance().setUserName("Alex");
-        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        submit(login, "user@example.com", "secret", R.id.login_button);
-        HouseActivity house = follow(login, HouseActivity.class);
+        server = typedHome();
+        HouseActivity house = logInAsReturningUser(server);
         shown(house, HomeFragment.class);
         ListView menu = house.findViewById(R.id.menu_list);
         assertEquals("2", badge(menu));

@@ -55,6 +55,7 @@ public class SSOLoginTest {
         server = StandInServer.withDefaultSetup(USER, PASSWORD);
         server.start(0);
         LocalPreferenceManager.getInstance().setSelectedServer(url(server.port()));
+        LocalPreferenceManager.getInstance().setWeatherServer(LoginActivityTest.NO_WEATHER_SERVICE);
         login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
     }
 

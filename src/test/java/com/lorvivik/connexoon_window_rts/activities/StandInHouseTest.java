@@ -16,7 +16,6 @@ import com.drarefen.epos.manager.StandInSession;
 import com.github.mikephil.charting.charts.AxisChart;
 import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
 import com.lorvivik.connexoon.fragments.FirstFragment;
-import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
@@ -95,9 +94,8 @@ public class StandInHouseTest {
 
     /** Logs in to the stand-in through the login form, as the app starts, up to the home page. */
     private HouseActivity house() throws Exception {
-        server = StandInServer.withDefaultSetup("user@example.com", "secret");
-        server.start(0);
-        LocalPreferenceManager.getInstance().setSelectedServer("http://127.0.0.1:" + server.port());
+        server = LoginActivityTest.typedHome();
+        LoginActivityTest.useStandIn(server);
         LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
         LoginActivityTest.submit(login, "user@example.com", "secret", R.id.login_button);
         HouseActivity house = follow(login, HouseActivity.class);

@@ -1,7 +1,5 @@
 package com.lorvivik.connexoon_window_rts.activities;
 
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.PASSWORD;
-import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.USER;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInToHouse;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -12,9 +10,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.drarefen.epos.manager.EPSetupManager;
 import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
 import com.lorvivik.standin.StandInServer;
 
 import org.junit.After;
@@ -31,8 +29,7 @@ public class WeatherTest {
 
     @Before
     public void startServer() throws Exception {
-        server = StandInServer.withDefaultSetup(USER, PASSWORD);
-        server.start(0);
+        server = LoginActivityTest.typedHome();
     }
 
     @After
@@ -44,10 +41,7 @@ public class WeatherTest {
     public void theHomeShowsTheStandInsTemperatureIconAndAlert() {
         LocalPreferenceManager.getInstance().setUserName("Alice");
         HouseActivity house = logInToHouse(server).get();
-        // The home asks the weather for the setup's location: read it, then show the home again.
-        EPSetupManager.getInstance().startGetUserLocation();
-        waitFor(() -> EPSetupManager.getInstance().getCurrentUserLocation() != null);
-        house.selectItem(-1, true);
+        ScreensTest.shown(house, HomeFragment.class);
 
         waitFor(() -> "17.3 \u2103".equals(((TextView) house.findViewById(R.id.txt_temp)).getText().toString()));
         BitmapDrawable icon = (BitmapDrawable) ((ImageView) house.findViewById(R.id.weather_icon)).getDrawable();
