@@ -10,7 +10,9 @@
  * changed, the past executions, the creating, changing and deleting of action groups, calendar
  * days, calendar rules and condition groups (with their events), the evaluation of a condition
  * group, the end user, the interactive notifications of the setup and push subscriptions, the
- * gateway's functions and its update (with their events). See /stubs/README.md to start it.
+ * gateway's functions and its update (with their events), the user preferences (with their
+ * events). It also stands in for the token endpoint of a token login and for the home screen's
+ * weather service. See /stubs/README.md to start it.
  */
 package com.lorvivik.standin;
 
