@@ -78,7 +78,10 @@ public class LoginActivityTest {
         HouseActivity house = follow(login, HouseActivity.class);
 
         server.stop();
-        follow(house, SplashActivity.class);
+        // the splash is not built: its new login, with no answer from the stand-in, would try the
+        // backup server the code names
+        waitFor(() -> shadowOf(house).peekNextStartedActivity() != null);
+        assertEquals(SplashActivity.class.getName(), shadowOf(house).getNextStartedActivity().getComponent().getClassName());
         assertTrue(house.isFinishing());
         assertEquals(house.getString(R.string.cantconnectkey), ShadowToast.getTextOfLatestToast());
     }
