@@ -13,7 +13,8 @@ import org.json.JSONObject
 class InitSetupParseRunnable(content: ByteArray, headers: Map<String, String>?) :
     InitParseRunnable(EPInitMask.Setup, content, headers ?: emptyMap()) {
     override fun processTask(content: ByteArray, headers: Map<String, String>) {
-        DeviceManager.getInstance().setSetupDevices(JSONObject(String(content, Charsets.UTF_8)).optJSONArray("devices"))
-        EPSetupManager.getInstance().currentSetup = Setup(JSONObject(String(content, Charsets.UTF_8)).optString("metadata"))
+        val setup = JSONObject(String(content, Charsets.UTF_8))
+        DeviceManager.getInstance().setSetupDevices(setup.optJSONArray("devices"))
+        EPSetupManager.getInstance().currentSetup = Setup(setup.optString("metadata"))
     }
 }
