@@ -14,8 +14,6 @@ import com.drarefen.epos.models.Command
 import com.drarefen.epos.models.EventPoll
 import com.drarefen.epos.models.Protocol
 import com.drarefen.epos.parsers.JSONChannelIdParser
-import com.drarefen.epos.provider.setup.EPSetupRequest
-import org.json.JSONObject
 
 /**
  * Pairing and unpairing of the one-way radio devices (RTS motors, RTD alarm remotes). To add one,
@@ -94,8 +92,7 @@ abstract class RTGenericConfigurator : Configurator(), EPOSManager {
      * The created device reaches the device manager with the setup read again.
      */
     private fun onDeviceCreated(deviceUrl: String) {
-        EPSetupRequest.startGetSetup().request(success = { content ->
-            DeviceManager.getInstance().setSetupDevices(JSONObject(content).optJSONArray("devices"))
+        DeviceManager.getInstance().reloadSetupDevices({
             val device = DeviceManager.getInstance().getDeviceByUrl(deviceUrl)
                 ?: DeviceManager.getInstance().getUnknownDeviceByUrl(deviceUrl)
             pendingDeviceUrl = null

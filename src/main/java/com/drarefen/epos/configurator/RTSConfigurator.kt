@@ -8,8 +8,6 @@ import com.drarefen.epos.manager.DeviceManager
 import com.drarefen.epos.models.Protocol
 import com.drarefen.epos.provider.configuration.rts.EPRTSProtocolRequest
 import com.drarefen.epos.provider.device.EPDeviceRequest
-import com.drarefen.epos.provider.setup.EPSetupRequest
-import org.json.JSONObject
 
 /**
  * Adds (pairs) and prepares the deletion (unpairs) of RTS devices; see [RTGenericConfigurator].
@@ -51,9 +49,7 @@ class RTSConfigurator private constructor() : RTGenericConfigurator() {
      */
     fun updateDevice(device: Device, type: RTSDeviceType) {
         EPDeviceRequest.startUpdateDevice(device.deviceUrl, type.toString()).request(success = {
-            EPSetupRequest.startGetSetup().request(success = { content ->
-                DeviceManager.getInstance().setSetupDevices(JSONObject(content).optJSONArray("devices"))
-            })
+            DeviceManager.getInstance().reloadSetupDevices()
         })
     }
 

@@ -155,6 +155,14 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
         request.request(success, error)
     }
 
+    /** Reads the setup again and takes its devices (setSetupDevices), then runs [then]. */
+    fun reloadSetupDevices(then: () -> Unit = {}, error: (EPRequest.Error?, EPError) -> Unit = { _, _ -> }) {
+        request(EPSetupRequest.startGetSetup(), success = { content ->
+            setSetupDevices(JSONObject(content).optJSONArray("devices"))
+            then()
+        }, error = error)
+    }
+
     /** Deletes the device on the server (with its history), then from this manager. */
     fun deleteDevice(deviceUrl: String) {
         request(EPDeviceRequest.startDeleteDevice(deviceUrl), success = {
@@ -266,9 +274,7 @@ class DeviceManager private constructor() : EPOSManager, EventListener {
         if (event !is DeviceEvent) return
         if (event is DeviceEvent.Created) {
             // A created device is read in with the setup, as the configurators' onDeviceCreated does.
-            EPSetupRequest.startGetSetup().request(success = { content ->
-                setSetupDevices(JSONObject(content).optJSONArray("devices"))
-            })
+            reloadSetupDevices()
             return
         }
         val device = getAnyDeviceByUrl(event.deviceUrl) ?: return
