@@ -26,7 +26,6 @@ import com.lorvivik.standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -95,10 +94,7 @@ public class StandInHouseTest {
     /** Logs in to the stand-in through the login form, as the app starts, up to the home page. */
     private HouseActivity house() throws Exception {
         server = LoginActivityTest.typedHome();
-        LoginActivityTest.useStandIn(server);
-        LoginActivity login = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), LoginActivity.class);
-        LoginActivityTest.submit(login, "user@example.com", "secret", R.id.login_button);
-        HouseActivity house = follow(login, HouseActivity.class);
+        HouseActivity house = LoginActivityTest.logInToHouse(server).get();
         // a first login asks the user's name (the modes are named after it) and place, then opens the home
         View first = ScreensTest.shown(house, FirstFragment.class).getView();
         ((EditText) first.findViewById(R.id.username)).setText("Alex");
