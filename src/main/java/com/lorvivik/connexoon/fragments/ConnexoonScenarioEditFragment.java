@@ -168,12 +168,12 @@ public abstract class ConnexoonScenarioEditFragment extends ConnexoonScenarioFra
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.txt_ok) {
-			// Saving is only allowed with at least one action. An empty list only shows a warning.
+			// Saving is only allowed with at least one action. An empty list deletes a stored group, else shows a warning.
 			if (mSelectedList != null && mSelectedList.size() > 0) {
 				update(mAdapter.getActions());
 				showLimitProgress();
 				syncAmbianceEffects();
-			} else {
+			} else if (!deleteIfPresent()) {
 				new AlertDialog.Builder(getContext())
 						.setMessage(getString(R.string.connexoon_common_ambiance_warning))
 						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -341,7 +341,7 @@ public abstract class ConnexoonScenarioEditFragment extends ConnexoonScenarioFra
 		}
 	}
 
-	protected void deleteIfPresent() {}
+	protected boolean deleteIfPresent() { return false; }
 
 	protected void update(List<Action> actions) {
 		List<ActionGroup> actionGroups = ActionGroupManager.getInstance().getActionGroups();

@@ -529,7 +529,7 @@ public class ScenarioEditFragment extends ConnexoonScenarioEditFragment implemen
     }
 
     @Override
-    protected void deleteIfPresent() {
+    protected boolean deleteIfPresent() {
         // Deletion happens only when a stored group exists and the user has cleared every action.
         if (mActionGroup != null && (mSelectedList == null || mSelectedList.size() == 0)) {
             progresDialog = showProgress(getActivity());
@@ -537,7 +537,9 @@ public class ScenarioEditFragment extends ConnexoonScenarioEditFragment implemen
             ActionGroupManager.getInstance().registerListener(this);
             GatewayManager.getInstance().registerListener(this);
             ActionGroupManager.getInstance().deleteActionGroup(mActionGroup.getActionGroupOID());
+            return true;
         }
+        return false;
     }
 
     @Override

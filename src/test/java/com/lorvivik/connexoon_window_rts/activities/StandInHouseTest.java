@@ -1,6 +1,7 @@
 package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.manager.StandInSession;
 import com.github.mikephil.charting.charts.AxisChart;
 import com.lorvivik.connexoon.activities.ConnexoonLandscapeActivity;
+import com.lorvivik.connexoon.adapters.IfThenDeviceAdapter;
 import com.lorvivik.connexoon.fragments.FirstFragment;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
@@ -27,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -68,10 +73,7 @@ public class StandInHouseTest {
     public void launchingAModeFromItsTileShowsItsBannerForThreeSeconds() throws Exception {
         HouseActivity house = house();
         // the first mode, saved as its editor opens it (with its preset actions), then launched from its tile
-        View modes = modes(house);
-        modes.findViewById(R.id.imgbtn_edit).performClick();
-        modes.findViewById(R.id.widget_edit_top_left).performClick();
-        ScreensTest.shown(house, ScenarioEditFragment.class).getView().findViewById(R.id.txt_ok).performClick();
+        edit(house, R.id.widget_edit_top_left).getView().findViewById(R.id.txt_ok).performClick();
         waitFor(() -> house.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
         modes(house).findViewById(R.id.widget_top_left).performClick();
 
@@ -81,6 +83,47 @@ public class StandInHouseTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         // gone again, so that taps reach the tiles under it
         assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void okOnAModeClearedOfEveryDeviceDeletesAStoredModeAndWarnsOnANewOne() throws Exception {
+        HouseActivity house = house();
+        edit(house, R.id.widget_edit_top_left).getView().findViewById(R.id.txt_ok).performClick();
+        waitFor(() -> ActionGroupManager.getInstance().getActionGroups().size() == 1);
+        String oid = ActionGroupManager.getInstance().getActionGroups().get(0).getActionGroupOID();
+        waitFor(() -> house.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+
+        clearEveryDevice(edit(house, R.id.widget_edit_top_right));
+        assertEquals(house.getString(R.string.connexoon_common_ambiance_warning),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        house.onBackPressed();
+        ScreensTest.idle();
+
+        clearEveryDevice(edit(house, R.id.widget_edit_top_left));
+        waitFor(() -> house.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
+        assertNull(ActionGroupManager.getInstance().getActionGroupById(oid));
+    }
+
+    /** Opens the editor of a mode's tile on the modes page. */
+    private static ScenarioEditFragment edit(HouseActivity house, int tile) {
+        View modes = modes(house);
+        modes.findViewById(R.id.imgbtn_edit).performClick();
+        modes.findViewById(tile).performClick();
+        return ScreensTest.shown(house, ScenarioEditFragment.class);
+    }
+
+    /** Taps each device of the editor that has an action, which takes the action off, then OK. */
+    private static void clearEveryDevice(ScenarioEditFragment editor) {
+        ListView list = editor.getView().findViewById(R.id.list_scenario);
+        IfThenDeviceAdapter devices = (IfThenDeviceAdapter) list.getAdapter();
+        while (!devices.getActions().isEmpty()) {
+            String url = devices.getActions().get(0).getDeviceUrl();
+            int position = 0;
+            while (!devices.getItem(position).getDeviceUrl().equals(url)) position++;
+            list.performItemClick(null, position, position);
+        }
+        editor.getView().findViewById(R.id.txt_ok).performClick();
     }
 
     /** The modes page of the home. */
