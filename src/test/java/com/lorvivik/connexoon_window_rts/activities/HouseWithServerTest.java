@@ -7,10 +7,13 @@ import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typ
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.position;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,8 +44,8 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * The house screen of a user of the stand-in server: the home Stop button over a running command,
- * and the dashboard's history and scheduled launches.
+ * The house screen of a user of the stand-in server: the home strip's device images, the home Stop
+ * button over a running command, and the dashboard's history and scheduled launches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseWithServerTest {
@@ -53,6 +56,16 @@ public class HouseWithServerTest {
     @After
     public void stopServer() {
         if (server != null) server.stop();
+    }
+
+    @Test
+    public void theStripShowsEachDeviceKindsImageForItsState() {
+        HorizontalListView strip = logIntoHouse().findViewById(R.id.list);
+        // The strip has no last command of these RTS devices: their unknown state, the alarm's own image.
+        assertEquals(R.drawable.device_state_updownrollershutter_unknown, stripImage(strip, "Living room shutter"));
+        assertEquals(R.drawable.device_state_updownwindow_unknown, stripImage(strip, "Roof window"));
+        assertEquals(R.drawable.device_state_onofflight_unknown, stripImage(strip, "Kitchen light"));
+        assertEquals(R.drawable.device_state_statelessalarmcontroller, stripImage(strip, "Alarm"));
     }
 
     @Test
@@ -122,6 +135,13 @@ public class HouseWithServerTest {
         HouseActivity house = logInAsReturningUser(server);
         shown(house, HomeFragment.class);
         return house;
+    }
+
+    /** The drawable the strip's cell for that device shows. */
+    private static int stripImage(HorizontalListView strip, String label) {
+        View cell = strip.getAdapter().getView(position(strip, label), null, strip);
+        ImageView icon = cell.findViewById(R.id.img_grid_default);
+        return shadowOf(((BitmapDrawable) icon.getDrawable()).getBitmap()).getCreatedFromResId();
     }
 
     /** Taps the device in the home strip, then the up button of the control it opens (up, or on). */
