@@ -2,6 +2,7 @@ package com.drarefen.epos.extensionOperation
 
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.extension.request
+import com.drarefen.epos.manager.ActionGroupManager
 import com.drarefen.epos.manager.AuthenticationManager
 import com.drarefen.epos.manager.ExtensionManager
 import com.drarefen.epos.manager.InitManager
@@ -14,8 +15,9 @@ import org.json.JSONArray
 
 /**
  * Runs the home screen widget's operations on action groups: each one signs in with the stored
- * credentials on the server the app selected (ExtensionManager), then sends its request. Nothing
- * is sent without a server or credentials, or when the sign-in fails.
+ * credentials on the server the app selected (ExtensionManager), reads the action groups as the
+ * init does (ActionGroupManager, then the listener's onSuccess), then sends its request. Nothing
+ * is sent without a server or credentials, or when the sign-in or the read fails.
  */
 class ExtensionActionGroupOperation private constructor() {
 
@@ -49,6 +51,11 @@ class ExtensionActionGroupOperation private constructor() {
 
     fun registerListener(listener: ExtensionActionGroupOperationListener) {
         this.listener = listener
+    }
+
+    /** Only reads the action groups (onSuccess). */
+    fun startGetActionGroups(user: String?, password: String?) {
+        signIn(user, password) {}
     }
 
     fun startActionGroup(actionGroupOID: String, user: String?, password: String?) {
@@ -89,7 +96,17 @@ class ExtensionActionGroupOperation private constructor() {
         val server = ExtensionManager.getInstance().eposServer ?: return
         if (user.isNullOrEmpty() || password.isNullOrEmpty()) return
         AuthenticatorRequestOnline.login(EPLoginCredential.UserIdPassword(user, password).serverUrl(server), true)
-            .request({ then() }, { _, error ->
+            .request({
+                EPOSAgent.requests.startGetActionGroups().request({ content ->
+                    val array = JSONArray(content)
+                    val actionGroups = (0 until array.length()).map { ActionGroup(array.getJSONObject(it)) }
+                    ActionGroupManager.getInstance().actionGroups = actionGroups.toMutableList()
+                    ActionGroupManager.getInstance().actionGroupsByIdMap =
+                        actionGroups.associateBy { it.actionGroupOID ?: "" }.toMutableMap()
+                    listener?.onSuccess(actionGroups)
+                    then()
+                })
+            }, { _, error ->
                 listener?.onAuthenticationFailed(null,
                     if (error.errorCode == "AUTHENTICATION_ERROR") InitManager.InitError.errorBadCredentials else InitManager.InitError.errorServer)
             })

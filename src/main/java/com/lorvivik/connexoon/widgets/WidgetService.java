@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.drarefen.epos.extensionOperation.ExtensionActionGroupOperation;
 import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.manager.AuthenticationManager;
+import com.drarefen.epos.manager.ExtensionManager;
 import com.drarefen.epos.manager.InitManager;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.ScheduledActionGroup;
@@ -167,8 +168,14 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
             this.mapScheduled.put(1, carry);
         }
 
-        // Without a selected server the widget shows the error text instead of the slots.
-        if (LocalPreferenceManager.getInstance().getSelectedServer() != null) configureWidgets(false);
+        // Without a selected server the widget shows the error text instead of the slots. With
+        // one, the action groups read with the stored login end any loading view (onSuccess).
+        if (LocalPreferenceManager.getInstance().getSelectedServer() != null) {
+            configureWidgets(false);
+            ExtensionManager.getInstance().setEposServer(LocalPreferenceManager.getInstance().getSelectedServer());
+            ExtensionActionGroupOperation.getInstance().startGetActionGroups(LocalPreferenceManager.getInstance().getCrypte("lqdoqsginConx"),
+                    LocalPreferenceManager.getInstance().getCrypte("paswxswokqrdConx"));
+        }
         else onAuthenticationFailed(null, null);
     }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Environment;
@@ -74,14 +75,18 @@ public class HomeWidgetTest {
         });
 
         Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedService() != null) {
-            // the services started until now
+        Intent refresh = null;
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getBooleanExtra(WidgetService.KEY_REFRESH_ALL_UI, false)) refresh = started;
         }
         AppWidgetManager widgets = AppWidgetManager.getInstance(app);
         int widget = shadowOf(widgets).createWidget(WidgetProvider.class, R.layout.widget_layout);
-        Intent update = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(WidgetService.class, update).create().startCommand(0, 1);
+        Robolectric.buildService(WidgetService.class, refresh).create().startCommand(0, 1);
         View view = shadowOf(widgets).getViewFor(widget);
+        // The app's refresh shows the loading view until the action groups, read with the stored login, come.
+        View loading = view.findViewById(R.id.progressLT);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        StandInSession.waitFor(() -> loading.getVisibility() == View.INVISIBLE ? true : null);
         assertEquals(R.drawable.sl_icon_scenario_1, icon(view, R.id.widget_image_1));
         assertEquals(R.drawable.sl_icon_scenario_2, icon(view, R.id.widget_image_2));
         assertNull(((ImageView) view.findViewById(R.id.widget_image_3)).getDrawable());
@@ -96,6 +101,13 @@ public class HomeWidgetTest {
         view.findViewById(R.id.widget_image_2).performClick();
         List<Intent> taps = shadowOf(app).getBroadcastIntents();
         assertTrue(taps.get(taps.size() - 1).getBooleanExtra(WidgetService.KEY_STOP_EXECUTION, false));
+
+        // With the app's memory gone as in a fresh process (the login still stored), a tap still launches its mode.
+        Connexoon.clearManagers();
+        view.findViewById(R.id.widget_image_1).performClick();
+        Intent tap1 = new Intent(app, WidgetProvider.class).setAction(WidgetProvider.APP_WIDGET_ACTION_1);
+        StandInSession.waitFor(() -> shadowOf(PendingIntent.getBroadcast(app, 0, tap1, PendingIntent.FLAG_NO_CREATE
+                | PendingIntent.FLAG_IMMUTABLE)).getSavedIntent().getBooleanExtra(WidgetService.KEY_STOP_EXECUTION, false) ? true : null);
     }
 
     /** A mode as the mode editor makes it: its name, one action and its 0-based position. */
