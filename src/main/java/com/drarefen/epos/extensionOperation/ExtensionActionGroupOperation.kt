@@ -11,6 +11,7 @@ import com.drarefen.epos.models.ScheduledActionGroup
 import com.drarefen.epos.models.local.EPLoginCredential
 import com.drarefen.epos.provider.auth.AuthenticatorRequestOnline
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
+import com.drarefen.epos.requests.init.runnable.actionGroup.InitActionGroupParseRunnable
 import org.json.JSONArray
 
 /**
@@ -98,12 +99,8 @@ class ExtensionActionGroupOperation private constructor() {
         AuthenticatorRequestOnline.login(EPLoginCredential.UserIdPassword(user, password).serverUrl(server), true)
             .request({
                 EPOSAgent.requests.startGetActionGroups().request({ content ->
-                    val array = JSONArray(content)
-                    val actionGroups = (0 until array.length()).map { ActionGroup(array.getJSONObject(it)) }
-                    ActionGroupManager.getInstance().actionGroups = actionGroups.toMutableList()
-                    ActionGroupManager.getInstance().actionGroupsByIdMap =
-                        actionGroups.associateBy { it.actionGroupOID ?: "" }.toMutableMap()
-                    listener?.onSuccess(actionGroups)
+                    InitActionGroupParseRunnable(content.toByteArray(), null).processTask(content.toByteArray(), emptyMap())
+                    listener?.onSuccess(ActionGroupManager.getInstance().actionGroups)
                     then()
                 })
             }, { _, error ->
