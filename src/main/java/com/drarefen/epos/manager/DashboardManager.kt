@@ -69,6 +69,8 @@ class DashboardManager private constructor() : EPOSManager, EPExecutionManager.E
                 .put("label", it.label)
                 .put("source", it.source)
                 .put("actionGroupOID", it.actionGroupOID)
+                // A mode's run (an action group's) is a scenario: its entry opens to its commands.
+                .put("executionSubType", if (it.actionGroupOID.isEmpty()) "" else "ACTION_GROUP")
         ).apply {
             setHistoryCommand(it.commands.map { command ->
                 HistoryCommand(command.deviceUrl, command.failureType, command.command)

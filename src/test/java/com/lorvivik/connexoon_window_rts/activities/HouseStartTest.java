@@ -5,6 +5,7 @@ import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.USE
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInToHouse;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.push.RegistrationIntentService;
 import com.lorvivik.standin.StandInServer;
 
+import org.json.JSONArray;
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,8 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 
 import kotlin.Unit;
@@ -96,7 +97,7 @@ public class HouseStartTest {
         comment.findViewById(R.id.ratingValidate).performClick();
 
         waitFor(() -> rating().contains("\"rating\":\"4\""));
-        String kept = URLDecoder.decode(preferencesAtStandIn(), StandardCharsets.UTF_8);
+        String kept = keptAtStandIn();
         assertTrue(kept, kept.contains("\"rating\":\"4\"") && kept.contains("\"comment\":\"Too slow\""));
 
         // "Yes" opens the store page in the app's language, and the kept rating is updated.
@@ -105,14 +106,30 @@ public class HouseStartTest {
         Intent store = shadowOf(again).getNextStartedActivity();
         assertTrue(store.getDataString(), store.getDataString().endsWith("&hl=" + Locale.getDefault().getLanguage()));
         waitFor(() -> rating().contains("\"rating\":\"6\""));
-        kept = URLDecoder.decode(preferencesAtStandIn(), StandardCharsets.UTF_8);
+        kept = keptAtStandIn();
         assertTrue(kept, kept.contains("\"rating\":\"6\"") && !kept.contains("\"rating\":\"4\""));
     }
 
-    /** The app's rating preference as it knows it, decoded ("" before there is one). */
+    @Test
+    public void afterLaterTheNextLoginTheSameDayDoesNotAskAgain() {
+        LocalPreferenceManager.getInstance().setUserName("Alice");
+        ActivityController<HouseActivity> house = logInToHouse(server);
+        LocalPreferenceManager.getInstance().setAppRatingDate(AppUtils.INSTANCE.getBuildAppRating(), System.currentTimeMillis() / 1000 - 86400);
+        house.pause().resume();
+        follow(house.get(), AppRatingActivity.class).findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> rating().contains("LATER"));
+
+        // The app starts again: it logs in with the stored login, from cleared managers.
+        HouseActivity again = follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HouseActivity.class);
+        for (Intent started; (started = shadowOf(again).getNextStartedActivity()) != null; ) {
+            assertFalse(String.valueOf(started.getComponent()).contains(AppRatingActivity.class.getName()));
+        }
+    }
+
+    /** The app's rating preference as it knows it ("" before there is one). */
     private static String rating() {
         UserPreference rating = UserPreferencesManager.getInstance().getFirstUserPreferenceByName("com.window_rts.rating.data");
-        return rating == null ? "" : URLDecoder.decode(rating.getValue(), StandardCharsets.UTF_8);
+        return rating == null ? "" : rating.getValue();
     }
 
     @Test
@@ -139,14 +156,14 @@ public class HouseStartTest {
         return null;
     }
 
-    /** The user preferences as the stand-in lists them, read through the app's request. */
-    private static String preferencesAtStandIn() {
+    /** The value of the one user preference the stand-in lists, read through the app's request. */
+    private static String keptAtStandIn() throws JSONException {
         String[] listed = new String[1];
         IntExtensionKt.requestWithId(EPUserPreferenceRequest.getUserPreferences(), content -> {
             listed[0] = content;
             return Unit.INSTANCE;
         }, (error, epError) -> Unit.INSTANCE);
         waitFor(() -> listed[0] != null);
-        return listed[0];
+        return new JSONArray(listed[0]).getJSONObject(0).getString("value");
     }
 }

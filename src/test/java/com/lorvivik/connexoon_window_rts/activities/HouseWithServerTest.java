@@ -2,6 +2,7 @@ package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInAsReturningUser;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typedHome;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.waitFor;
@@ -32,6 +33,7 @@ import com.lorvivik.standin.StandInServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +44,7 @@ import kotlin.Unit;
 
 /**
  * The house screen of a user of the stand-in server: the home Stop button over a running command,
- * and the dashboard's history and scheduled launches.
+ * and the dashboard's history and scheduled launches, made in the session or before it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseWithServerTest {
@@ -76,31 +78,46 @@ public class HouseWithServerTest {
     }
 
     @Test
-    public void dashboardListsEachCommandOnceAndTheDelayedLaunch() {
+    public void dashboardListsEachCommandOnceTheModesRunAndTheDelayedLaunchAlsoAtTheNextStart() {
         HouseActivity house = logIntoHouse();
         up(house, "Living room shutter");
         up(house, "Kitchen light");
         Action close = new Action("rts://1234-5678-9012/16000002");
         close.addCommand(new Command("close"));
-        ActionGroupManager.getInstance().createActionGroup(new ActionGroup.Builder().name("Evening").addAction(close).build());
+        Action closeWindow = new Action("rts://1234-5678-9012/16000003");
+        closeWindow.addCommand(new Command("close"));
+        ActionGroupManager.getInstance().createActionGroup(new ActionGroup.Builder().name("Evening").addAction(close).addAction(closeWindow).build());
         waitFor(() -> ActionGroupManager.getInstance().getActionGroups().size() == 1);
-        // Launched in ten minutes.
+        // The mode runs now, and is launched in ten minutes.
         String oid = ActionGroupManager.getInstance().getActionGroups().get(0).getActionGroupOID();
+        ActionGroupManager.getInstance().startScheduleActionGroup(oid, 0);
         ActionGroupManager.getInstance().startScheduleActionGroup(oid, 600_000);
+        checkDashboard(house);
 
+        // The app starts again: its login reads them back from the stand-in.
+        checkDashboard(follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HouseActivity.class));
+    }
+
+    /**
+     * Opens the dashboard: a day header, then each command once (its device, action and user, and
+     * its time) and the mode's run, which opens to its two commands; the launch is under Scheduled.
+     */
+    private static void checkDashboard(HouseActivity house) {
         ListView menu = house.findViewById(R.id.menu_list);
         menu.performItemClick(menu.getChildAt(0), 0, 0);
         View dashboard = shown(house, DashBoardFragment.class).getView();
         ExpandableListView list = dashboard.findViewById(R.id.ExpandableListView_dash_all);
-        // A day header, then each command once: its device, action and user, and its time.
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 3);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() >= 4);
+        ExpandableListAdapter history = list.getExpandableListAdapter();
         List<String> rows = new ArrayList<>();
-        for (int i = 1; i < list.getExpandableListAdapter().getGroupCount(); i++) {
-            rows.add(((TDahsboardElement) list.getExpandableListAdapter().getGroup(i)).getLabel());
+        for (int i = 1; i < history.getGroupCount(); i++) {
+            rows.add(((TDahsboardElement) history.getGroup(i)).getLabel());
+            if (rows.get(i - 1).startsWith("Evening - ")) assertEquals(2, history.getChildrenCount(i));
         }
-        assertEquals(2, rows.size());
+        assertEquals(3, rows.size());
         assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Living room shutter - Open - Sam - .+")));
         assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.matches("Kitchen light - On - Sam - .+")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(it -> it.startsWith("Evening - ")));
 
         TextView all = dashboard.findViewById(R.id.txt_all);
         TextView scheduled = dashboard.findViewById(R.id.txt_sch);

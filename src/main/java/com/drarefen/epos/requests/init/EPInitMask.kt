@@ -16,11 +16,14 @@ import com.drarefen.epos.requests.init.runnable.conditionGroup.InitConditionGrou
 import com.drarefen.epos.requests.init.runnable.dawnTime.InitDawnTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.duskTime.InitDuskTimeRequestRunnable
 import com.drarefen.epos.requests.init.runnable.gatewayVersion.InitGatewayVersionRequestRunnable
+import com.drarefen.epos.requests.init.runnable.history.InitHistoryRequestRunnable
 import com.drarefen.epos.requests.init.runnable.partnerOffers.InitPartnerOffersRequestRunnable
+import com.drarefen.epos.requests.init.runnable.scheduledActionGroup.InitScheduledActionGroupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.setup.InitSetupParseRunnable
 import com.drarefen.epos.requests.init.runnable.setup.InitSetupRequestRunnable
 import com.drarefen.epos.requests.init.runnable.setupOption.InitSetupOptionRequestRunnable
 import com.drarefen.epos.requests.init.runnable.setupQuota.InitSetupQuotaRequestRunnable
+import com.drarefen.epos.requests.init.runnable.userPreferences.InitUserPreferencesRequestRunnable
 import kotlin.reflect.KClass
 
 /**
@@ -44,10 +47,13 @@ enum class EPInitMask(
     // Never run by the init requester (setInitMask drops it): the gateways come before it starts.
     Gateways(InitGatewayVersionRequestRunnable::class, "gateways"),
     GatewayVersion(InitGatewayVersionRequestRunnable::class, "gatewayVersion"),
+    History(InitHistoryRequestRunnable::class, "history"),
     PartnerOffers(InitPartnerOffersRequestRunnable::class, "partnerOffers"),
+    ScheduledActionGroup(InitScheduledActionGroupRequestRunnable::class, "scheduledActionGroups"),
     Setup(InitSetupRequestRunnable::class, "setup", InitSetupParseRunnable::class),
     SetupOption(InitSetupOptionRequestRunnable::class, "setupOption"),
-    SetupQuota(InitSetupQuotaRequestRunnable::class, "setupQuota");
+    SetupQuota(InitSetupQuotaRequestRunnable::class, "setupQuota"),
+    UserPreferences(InitUserPreferencesRequestRunnable::class, "userPreferences");
 
     /** The app's mask of the same name, reported as progress when this one is parsed. */
     val initMask: InitManager.AppInitMask?
