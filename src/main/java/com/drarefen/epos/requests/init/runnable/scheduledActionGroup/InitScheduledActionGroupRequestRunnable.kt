@@ -1,6 +1,5 @@
 package com.drarefen.epos.requests.init.runnable.scheduledActionGroup
 
-import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.extension.toList
 import com.drarefen.epos.provider.scheduledActionGroup.EPScheduledActionGroupRequest
@@ -11,8 +10,6 @@ import org.json.JSONArray
 class InitScheduledActionGroupRequestRunnable :
     InitRequestRunnable(EPInitMask.ScheduledActionGroup) {
     override fun processTask(): Int {
-        // Demo mode keeps its scheduled launches in the DashboardManager, and starts no request.
-        if (EPOSAgent.isOffLine()) return -1
         return EPScheduledActionGroupRequest.startGetScheduledActionGroups().request({
             EPScheduledActionGroupRequest.instance.addScheduledActionGroup(JSONArray(it).toList())
         })

@@ -1,6 +1,5 @@
 package com.drarefen.epos.requests.init.runnable.userPreferences
 
-import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.extension.request
 import com.drarefen.epos.extension.toList
 import com.drarefen.epos.manager.EPUserPreferenceManager
@@ -12,8 +11,6 @@ import org.json.JSONArray
 class InitUserPreferencesRequestRunnable :
     InitRequestRunnable(EPInitMask.UserPreferences) {
     override fun processTask(): Int {
-        // Demo mode has no user preferences to read, and starts no request.
-        if (EPOSAgent.isOffLine()) return -1
         return EPUserPreferenceRequest.getUserPreferences().request({
             EPUserPreferenceManager.instance.setUserPreferences(JSONArray(it).toList())
         })
