@@ -123,6 +123,7 @@ class InitManager private constructor() : EPOSManager {
         setInitMask(credential.getInitMask(), credential.getCacheInitMask())
         if (credential.getLoginType() == LoginType.DEMO) {
             EPOSAgent.setIsOffLine(true)
+            PollManager.getInstance().startPolling()
             loadGateways()
         } else {
             EPOSAgent.setIsOffLine(false)

@@ -125,7 +125,7 @@ public class HouseWithServerTest {
     }
 
     /** Taps the device in the home strip, then the up button of the control it opens (up, or on). */
-    private static void up(HouseActivity house, String label) {
+    static void up(HouseActivity house, String label) {
         HorizontalListView strip = house.findViewById(R.id.list);
         int at = position(strip, label);
         waitFor(() -> !ConnexoonDialogFragment.IS_SHOWING);

@@ -12,11 +12,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.manager.ActionGroupManager;
+import com.drarefen.epos.manager.DeviceManager;
+import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.ActionGroup;
+import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.InteractiveNotification;
+import com.lorvivik.connexoon.dialog.DeviceDetailDialog;
+import com.lorvivik.connexoon.fragments.AccountFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.fragments.MessageFragment;
 import com.lorvivik.connexoon.fragments.SettingsFragment;
@@ -28,6 +36,7 @@ import com.lorvivik.connexoon.models.MenuItem;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon.ui.external.togglebutton.ToggleButton;
 import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
 import com.lorvivik.connexoon_window_rts.fragments.TimeFragment;
 import com.lorvivik.connexoon_window_rts.fragments.timeprotection.TimeProtection;
@@ -41,7 +50,8 @@ import java.time.Duration;
 
 /**
  * The screens a demo user opens from the house screen: the home strip and its timer page, the
- * drawer menu with the dashboard and the add-device list.
+ * drawer menu with the dashboard and the add-device list, the commands that run and end, and the
+ * account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -110,6 +120,37 @@ public class ScreensTest {
         ExpandableListView list = messages.getView().findViewById(R.id.list);
         assertEquals(house.getString(R.string.connexoon_rts_window_demo_mode_message_title),
                 ((InteractiveNotification) list.getExpandableListAdapter().getGroup(0)).getSubject());
+    }
+
+    @Test
+    public void demoCommandsRunAndEndAndMyAccountShowsTheDemoUser() {
+        HouseActivity house = demoHouse();
+        View stop = house.findViewById(R.id.btn_stop_container);
+        // A shutter's command and a mode's launch show Stop while they run, then end.
+        HouseWithServerTest.up(house, "Living room shutter");
+        waitFor(() -> stop.getVisibility() == View.VISIBLE);
+        waitFor(() -> stop.getVisibility() == View.INVISIBLE);
+        Action close = new Action("rts://1234-5678-9012/16700001");
+        close.addCommand(new Command("close"));
+        ActionGroupManager modes = ActionGroupManager.getInstance();
+        modes.createActionGroup(new ActionGroup.Builder().name("Evening").addAction(close).build());
+        waitFor(() -> modes.getActionGroups().size() == 1);
+        modes.startScheduleActionGroup(modes.getActionGroups().get(0).getActionGroupOID(), 0);
+        waitFor(() -> stop.getVisibility() == View.VISIBLE);
+        waitFor(() -> stop.getVisibility() == View.INVISIBLE);
+
+        // The dimmer keeps the level set once its command has ended; the blind's tilt is sent.
+        WDimmerLight dimmer = (WDimmerLight) DeviceManager.getInstance().getDeviceByUrl("hue://1234-5678-9012/16700008/1");
+        dimmer.applySetIntensity(75, 0, "dim");
+        waitFor(() -> dimmer.getCurrentIntensity() == 75);
+        String blind = "rts://1234-5678-9012/16700004";
+        new DeviceDetailDialog(house, blind, true, true).findViewById(R.id.img_rts_pos_tilt_high).performClick();
+        waitFor(() -> DeviceManager.getInstance().getDeviceByUrl(blind).isExecuting());
+
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        TextView account = shown(house, AccountFragment.class).getView().findViewById(R.id.accountName);
+        assertEquals(" Demo User \n Demo User address \n Demo User location", account.getText().toString());
     }
 
     /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */

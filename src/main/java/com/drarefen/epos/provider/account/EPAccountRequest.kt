@@ -1,11 +1,11 @@
 package com.drarefen.epos.provider.account
 
+import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.models.Account
 import com.drarefen.epos.provider.IProvider
 
 /**
- * Static entry point for account requests. There is no offline variant: in offline mode the
- * request goes to the offline request manager, which answers from the demo data.
+ * Static entry point for account requests, resolved through Factory at call time.
  */
 object EPAccountRequest {
     @JvmStatic
@@ -43,6 +43,7 @@ object EPAccountRequest {
     fun validateUserAccount(userId: String, token: String) = Factory.provide().validateUserAccount(userId, token)
 
     object Factory : IProvider<IAccountRequest> {
-        override fun provide(): IAccountRequest = AccountRequestOnline
+        override fun provide(): IAccountRequest =
+            if (EPOSAgent.isOffLine()) AccountRequestOffline else AccountRequestOnline
     }
 }
