@@ -99,7 +99,7 @@ class ExtensionActionGroupOperation private constructor() {
         AuthenticatorRequestOnline.login(EPLoginCredential.UserIdPassword(user, password).serverUrl(server), true)
             .request({
                 EPOSAgent.requests.startGetActionGroups().request({ content ->
-                    InitActionGroupParseRunnable(content.toByteArray(), null).processTask(content.toByteArray(), emptyMap())
+                    content.toByteArray().let { InitActionGroupParseRunnable(it, null).processTask(it, emptyMap()) }
                     listener?.onSuccess(ActionGroupManager.getInstance().actionGroups)
                     then()
                 })
