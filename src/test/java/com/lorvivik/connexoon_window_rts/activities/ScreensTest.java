@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -65,6 +66,10 @@ public class ScreensTest {
 
         // The third strip icon turns the pager to the timer page, whose toggle flips on a tap.
         HomeFragment home = shown(house, HomeFragment.class);
+        // The home's image buttons show their words: the drawer's menu and the modes page's help.
+        for (int button : new int[]{R.id.imgbtn_menu, R.id.help_button}) {
+            assertNotNull(((ImageButton) home.getView().findViewById(button)).getDrawable());
+        }
         house.findViewById(R.id.strip_three).performClick();
         idle();
         TimeFragment timer = null;
@@ -95,6 +100,7 @@ public class ScreensTest {
         DashBoardFragment dashboard = shown(house, DashBoardFragment.class);
         ExpandableListView history = dashboard.getView().findViewById(R.id.ExpandableListView_dash_all);
         assertNotNull(history.getExpandableListAdapter());
+        assertNotNull(((ImageButton) dashboard.getView().findViewById(R.id.imgbtn_back)).getDrawable());
         // This app type has the scheduled tab beside the history one.
         assertEquals(View.VISIBLE, dashboard.getView().findViewById(R.id.txt_sch).getVisibility());
 
