@@ -277,7 +277,9 @@ class EliotConfigurator : Configurator(), EPOSManager,
                 // poll events, so the event listener stays registered and callers are told nothing
                 // yet. It is unregistered only when the body carries an error.
                 mCurrentAuthReq = -1
-                EPRequestManager.getInstance().unregisterListener(this)
+                if (mAuthUrlReq == -1) {
+                    EPRequestManager.getInstance().unregisterListener(this)
+                }
                 if (!errorInRequestData.isNullOrEmpty()) {
                     PollManager.getInstance().unregisterEventListener(this)
                     notifyTokenListener(false, null, null, errorInRequestData)
@@ -286,7 +288,9 @@ class EliotConfigurator : Configurator(), EPOSManager,
 
             mCurrentGenAuthReq -> {
                 mCurrentGenAuthReq = -1
-                EPRequestManager.getInstance().unregisterListener(this)
+                if (mAuthUrlReq == -1) {
+                    EPRequestManager.getInstance().unregisterListener(this)
+                }
                 if (!errorInRequestData.isNullOrEmpty()) {
                     PollManager.getInstance().unregisterEventListener(this)
                     notifyGenerateTokenListener(false, errorInRequestData)
@@ -295,6 +299,10 @@ class EliotConfigurator : Configurator(), EPOSManager,
 
             mAuthUrlReq -> {
                 mAuthUrlReq = -1
+                if (!errorInRequestData.isNullOrEmpty()) {
+                    notifyAuthenticationUrl(false, "", errorInRequestData)
+                    return
+                }
                 // The URL comes from the response body itself, not from a poll event. A body that
                 // does not parse as JSON is reported as NO_AUTHENTICATION_URL, while a missing
                 // "authenticationURL" key still counts as success, with whatever optString
@@ -458,8 +466,10 @@ class EliotConfigurator : Configurator(), EPOSManager,
         mCurrentGenAuthReq = -1
         mDiscoverGatewaysReq = -1
         mDiscoverDevicesReq = -1
+        mAuthUrlReq = -1
         mTrackingGateway = ""
         mListeners.clear()
+        mAuthUrlisteners.clear()
         mGatewaysListeners.clear()
         mDeviceListeners.clear()
         mDiscoveredSites.clear()
