@@ -223,6 +223,9 @@ class EnoceanConfigurator private constructor() : Configurator(),
     private fun checkEnd() {
         // A device counts as present if it is in either the known or the unknown registry.
         val deviceManager = DeviceManager.getInstance()
+        if (mDiscoveredDevices.isEmpty()) {
+            return
+        }
 
         //Find if all device discovered are known
         for (deviceUrl in mDiscoveredDevices) {
@@ -238,7 +241,9 @@ class EnoceanConfigurator private constructor() : Configurator(),
         }
 
         //All devices are present
-        notifyStartLearnSuccess(mDiscoveredDevices)
+        val devices: List<String> = ArrayList(mDiscoveredDevices)
+        mDiscoveredDevices.clear()
+        notifyStartLearnSuccess(devices)
     }
 
     //================ DEVICE MANAGER LISTENER ================
