@@ -64,7 +64,7 @@ public class OVPConfigurator
     private List<String> sensorsDiscovered = new ArrayList<String>();
 
 
-    private static OVPConfigurator sInstance = null;
+    private static volatile OVPConfigurator sInstance = null;
 
 
     /**
@@ -76,8 +76,8 @@ public class OVPConfigurator
     }
 
     /**
-     * Double-checked lazy creation. The field is not volatile, so the inner check under the class
-     * lock is what stops two instances from being built.
+     * Double-checked lazy creation. The inner check under the class lock stops two instances from
+     * being built, and the volatile field keeps other threads from seeing a half-built one.
      */
     public static OVPConfigurator getInstance() {
         if (sInstance == null) {
@@ -225,20 +225,27 @@ public class OVPConfigurator
      */
     @SuppressWarnings("unused")
     public void startOVPDiscover(String serialNumber, OVPConfiguratorDiscoverListener discoverListener) {
-        // The flag sends later onDeviceCreated calls to devicesDiscovered rather than
-        // sensorsDiscovered.
-        isSensorDiscover = false;
-
-        // Registered before the busy check, so a rejected call still registers.
-        // notifyDiscoverFailed then unregisters it.
-        DeviceManager.getInstance().registerListener(this);
-
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            // A busy rejection reports to mDiscoverListener and then nulls it. This goes to
-            // whichever listener the running discovery stored, not to the caller.
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            // A busy rejection is reported to the caller only, so the running discovery keeps its
+            // listener, registration and state.
+            final OVPConfiguratorDiscoverListener busyListener = discoverListener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onOVPDiscoverFail(busyError);
+                    }
+                }
+            });
         } else {
+            // Registered only once the discovery starts, so a rejected call does not touch the
+            // running discovery's registration.
+            DeviceManager.getInstance().registerListener(this);
             currentState = ConfiguratorState.ConfiguratorStateBusy;
+            // The flag sends later onDeviceCreated calls to devicesDiscovered rather than
+            // sensorsDiscovered.
+            isSensorDiscover = false;
 
             // A fresh list is used, so a list already handed to an earlier success callback is not
             // cleared under it.
@@ -258,16 +265,23 @@ public class OVPConfigurator
 
     @SuppressWarnings("unused")
     public void startOVPDiscoverSensor(String serialNumber, OVPConfiguratorDiscoverListener discoverListener) {
-        // The flag is set before the busy check, so a rejected sensor call still switches where a
-        // running device discovery puts new devices.
-        isSensorDiscover = true;
         if (currentState == ConfiguratorState.ConfiguratorStateBusy) {
-            // The busy case goes through the device-discovery fail path, so mDiscoverListener is
-            // told, not the sensor listener passed in.
-            notifyDiscoverFailed(mErrorBusyState.getErrorString());
+            // The busy case is reported to the sensor listener passed in only, so the running
+            // discovery keeps its listener and state.
+            final OVPConfiguratorDiscoverListener busyListener = discoverListener;
+            final String busyError = mErrorBusyState.getErrorString();
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (busyListener != null) {
+                        busyListener.onOVPDiscoverSensorFail((busyError == null) ? "" : busyError);
+                    }
+                }
+            });
         }
         else {
             currentState = ConfiguratorState.ConfiguratorStateBusy;
+            isSensorDiscover = true;
             sensorsDiscovered = new ArrayList<String>();
 
             this.mSensorDiscoverListener = discoverListener;
