@@ -19,7 +19,7 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
 
     val instantConsumptionInWatt: Float
         get() {
-            val consumptionState = "core:ElectricEnergyConsumptionState"
+            val consumptionState = FOSSIL_STATE
             return consumptionState.stateValue(this, EPConstant.INSTANT_CONSUMPTION_WATT)
         }
 
@@ -34,8 +34,8 @@ open class CumulativeFossilEnergyConsumptionSensor(jsonObject: JSONObject) : Sen
 
     override fun addState(newState: DeviceState?) {
         addOrUpdateState(newState)
-        // Only fossil-energy updates move the timestamp, but instantConsumptionInWatt reads the
-        // electric energy state.
+        // Only fossil-energy updates move the timestamp, and instantConsumptionInWatt reads the
+        // fossil energy state.
         if (newState != null && newState.name == "core:FossilEnergyConsumptionState") {
             mLastStateConsumptionModification = System.currentTimeMillis()
         }
