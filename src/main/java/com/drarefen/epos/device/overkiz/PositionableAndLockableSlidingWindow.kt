@@ -53,7 +53,7 @@ open class PositionableAndLockableSlidingWindow(jsonObject: JSONObject) : Device
     }
 
     fun isSecuredVentilationFromAction(action: Action?): Boolean {
-        val value = "core:ClosureState".stateValueFrom(this, action)
+        val value = "core:OpenClosedSecuredVentilationState".stateValueFrom(this, action)
         // Both tests must hold: any value that parses as an integer is a position, and only the
         // exact text "securedVentilation" returns true.
         return value.toIntOrNull() == null && value == "securedVentilation"
