@@ -128,9 +128,9 @@ open class PositionableRollerShutter(json: JSONObject) : Device(json) {
     fun applyUp(actionLabel: String?) = applyWithCommand(DeviceCommandUtils.getUpCommand(), actionLabel)
 
     /**
-     * This builds its command from getUpCommand, the same source used by applyUp.
+     * This sends the "down" command, the counterpart of applyUp.
      */
-    fun applyDown(actionLabel: String?) = applyWithCommand(DeviceCommandUtils.getUpCommand(), actionLabel)
+    fun applyDown(actionLabel: String?) = applyWithCommand(Command("down"), actionLabel)
 
     fun setClosurePosition(position: Int, actionLabel: String?): String? {
         val commandForClosure: Command = DeviceCommandUtils.getCommandForClosureOrOpenClose(position)
