@@ -328,9 +328,8 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
 
                     // A numeric first parameter means a manual-temperature derogation, so the
                     // heating mode is MANUAL and both the derogated and manual-mode target
-                    // temperature states are filled. The derogated value is written only when it
-                    // parses as an integer, otherwise "0": "21.5" gives "0", while "21" gives
-                    // "21".
+                    // temperature states are filled. The derogated value is written as the
+                    // parameter's text, so "21.5" gives "21.5".
                     val list: MutableList<DeviceState>? = if (firstParam != null && firstParam.value != null && firstParamFloat != null) {
                         mutableListOf(
                             DeviceState(
@@ -342,7 +341,7 @@ open class ThermostatHeatingTemperatureInterface(json: JSONObject) : Device(json
                             DeviceState(
                                 "core:DerogatedTargetTemperatureState",
                                 CommandParameter.Type.INTEGER,
-                                firstParam.value?.toIntOrNull()?.toString() ?: "0"
+                                firstParam.value ?: "0"
                             ),
 
                             DeviceState(
