@@ -45,7 +45,7 @@ open class VOCSensor(json: JSONObject) : Sensor(json) {
         companion object {
             @JvmStatic
             fun fromString(value: String?): GasState =
-                    values().firstOrNull { value.equals(it.toString(), ignoreCase = true) } ?: UNKNOWN
+                    values().firstOrNull { value.equals(it.value, ignoreCase = true) || value.equals(it.toString(), ignoreCase = true) } ?: UNKNOWN
         }
     }
 
