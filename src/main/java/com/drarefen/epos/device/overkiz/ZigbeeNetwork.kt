@@ -102,9 +102,9 @@ open class ZigbeeNetwork(obj: JSONObject) : Device(obj) {
                 when (bindJsonArray.isNull(0)) {
                     false -> {
                         val bind = bindJsonArray.getJSONObject(0)
-                        // The unchecked cast keeps defValue when the stored value has another
+                        // The type check keeps defValue when the stored value has another
                         // type; for example, a cluster stored as a string gives -1.
-                        value = bind.opt(key) as? T ?: defValue
+                        value = bind.opt(key)?.takeIf { defValue.javaClass.isInstance(it) } as? T ?: defValue
                     }
                     true -> {}
                 }
