@@ -6,7 +6,7 @@ import com.drarefen.epos.models.Protocol
 /**
  * Each subtype is a singleton identified by an integer type code, which must stay unique across
  * all objects because the companion lookups return the first object whose code matches.
- * pinTemplate is matched against the whole PIN string. subtype lists the subtype values valid for
+ * pinTemplate is matched from the start of the PIN string. subtype lists the subtype values valid for
  * this box, and an empty array means any subtype number resolves to ISubtype.None.
  * supportedProtocols is a vararg and may be empty.
  */
@@ -1033,10 +1033,13 @@ sealed class BoxType(
                 .map { it.objectInstance }
                 .filterIsInstance<BoxType>()
 
-            // Regex.matches requires the whole pin to match. An empty template therefore only
-            // accepts an empty pin, so entries built with "".toRegex() never match a real PIN.
-            // Prefix-style templates such as "^NEST-*" are still tested against the whole string.
-            return boxTypes.filter { it.pinTemplate.matches(pin) }
+            // An empty template uses Regex.matches, which requires the whole pin to match, so it only
+            // accepts an empty pin and entries built with "".toRegex() never match a real PIN.
+            // Other templates start with "^" and are searched from the start of the pin, so
+            // prefix-style templates such as "^NEST-*" accept whatever follows the prefix.
+            return boxTypes.filter {
+                if (it.pinTemplate.pattern.isEmpty()) it.pinTemplate.matches(pin) else it.pinTemplate.containsMatchIn(pin)
+            }
         }
 
         @Suppress("DEPRECATION")
