@@ -38,7 +38,7 @@ public class CalendarDayManager extends EPAsyncManager implements EPOSManager, E
      * Permits that only one instance of this class exists at a time. It must be synchronized in
      * order to avoid creation of several instances by several threads
      */
-    private static CalendarDayManager sInstance;
+    private static volatile CalendarDayManager sInstance;
 
     /**
      * Key in order to get the response
