@@ -99,7 +99,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
                 list.indexOfFirst {
                     it.id == eventPoll.protocolType.id
                 }.takeIf { it != -1 }?.let {
-                    list.removeAt(it)
+                    notifyUnvailable(list.removeAt(it))
                 }
             }
 
@@ -110,6 +110,7 @@ class EPConfigurationManager private constructor() : EPOSManager, EventListener 
                 // list unchanged.
                 if (!list.any { it.id == eventPoll.protocolType.id }) {
                     list.add(eventPoll.protocolType)
+                    notifyAvailable(eventPoll.protocolType)
                 }
             }
         }
