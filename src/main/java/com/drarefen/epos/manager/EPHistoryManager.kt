@@ -237,29 +237,31 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener
 
     private fun addExecution(history: EPHistory)
     {
-        var index = -1
-        // Histories are matched by id. A later one with the same id replaces the earlier one in
-        // place and keeps its position.
-        for((i, eHistory) in _histories.withIndex())
-            if (eHistory.id == history.id) {
-                index = i
-                break
+        synchronized(mLock) {
+            var index = -1
+            // Histories are matched by id. A later one with the same id replaces the earlier one in
+            // place and keeps its position.
+            for((i, eHistory) in _histories.withIndex())
+                if (eHistory.id == history.id) {
+                    index = i
+                    break
+                }
+
+
+            // This runs before the history is stored, so the device and action group state is already
+            // updated when listeners are told.
+            if(history is EPExecutionHistory) {
+                processExecutionHistory(history)
             }
 
-
-        // This runs before the history is stored, so the device and action group state is already
-        // updated when listeners are told.
-        if(history is EPExecutionHistory) {
-            processExecutionHistory(history)
-        }
-
-        if (index != -1) {
-            _histories[index] = history
-            notifyHistoryUpdated(history)
-        }
-        else {
-            _histories.add(history)
-            notifyHistoryCreated(history)
+            if (index != -1) {
+                _histories[index] = history
+                notifyHistoryUpdated(history)
+            }
+            else {
+                _histories.add(history)
+                notifyHistoryCreated(history)
+            }
         }
     }
 
@@ -277,8 +279,8 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener
                 deviceUrl = failedCommand.deviceUrl
             }
 
-            // Passes a NO_FAILURE result on to the device
-            if (failedCommand.failureType == "NO_FAILURE") {
+            // Passes the command's result on to the device: a real failure, or NO_FAILURE
+            if (failedCommand.failureType.isNotEmpty()) {
                 DeviceManager.getInstance().getDeviceByUrl(failedCommand.deviceUrl)?.setFailure(failedCommand.failureType, history.eventTime)
             }
 
@@ -307,9 +309,8 @@ class EPHistoryManager private constructor(): EPOSManager, EventListener
 
         when(state)
         {
-            // QUEUED_GATEWAY_SIDE counts as finished here, like COMPLETED and FAILED, so a history
-            // is fetched for each of these three states.
-            EPExecutionState.QUEUED_GATEWAY_SIDE,
+            // COMPLETED and FAILED count as finished here, so a history
+            // is fetched for each of these two states.
             EPExecutionState.COMPLETED,
             EPExecutionState.FAILED -> {
                 removeExecutionAndGetHistory(event.execId)
