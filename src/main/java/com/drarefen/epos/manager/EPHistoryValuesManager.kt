@@ -353,8 +353,8 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
     }
 
     /**
-     * The stack flag of HistoryRequest is never set here, so it stays false and stacked and
-     * non-stacked calls with the same arguments share one cache key.
+     * The stack flag of HistoryRequest is set from the response type, so stacked and
+     * non-stacked calls with the same arguments use separate cache keys.
      */
     private fun <T : EPBaseHistoryValue> initRequest(
         deviceURL: String,
@@ -372,6 +372,7 @@ class EPHistoryValuesManager : EPOSManager, EPRequestManager.EPRequestManagerLis
         request.type = type
         request.from = from
         request.to = to
+        request.stack = responseType == ResponseType.ALL_STATE_STACKED || responseType == ResponseType.NORMAL_STACKED
         val result = Request<T>()
         result.history = request
         result.listener = listener
