@@ -62,7 +62,7 @@ class EPSecretsManager : EPOSManager {
 				// Unregister on the first matching event so this one-shot listener fires once and
 				// is not kept alive.
 				EPRequestManager.getInstance().unregisterListener(this)
-				val result = JSONOidParser()
+				val result = content != null && JSONOidParser()
 					.parse(ByteArrayInputStream(content))
 				// A parse failure reports false with no error object, unlike a network failure.
 				if (!result) { callback?.invoke(false, null) }
