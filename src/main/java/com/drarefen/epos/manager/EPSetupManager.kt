@@ -276,8 +276,7 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
             // still be handled.
             mRequestCMSService -> {
                 mRequestCMSService = -1
-                // Listeners get nulls on failure. They are not removed from the list, so they are
-                // called again on the next service event or error.
+                // Listeners get nulls on failure. They are removed from the list once notified.
                 notifyAndClearExternalCMSListeners(null, null)
             }
 
@@ -356,8 +355,8 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
      * Start ac request to retrieve external CMS url
      */
     fun startGetExternalCMSServiceAPI(listener: ExternalCMSServiceListener) {
-        // The listener stays registered after it is notified. Calling this repeatedly with the
-        // same listener adds duplicates, and each duplicate is notified.
+        // The listener is removed once it is notified. Calling this repeatedly with the same
+        // listener before then adds duplicates, and each duplicate is notified.
         mExternalCMSListeners.add(listener)
         mRequestCMSService =
             EPOSAgent.getEPOSRequestManagerFactory().requestManager
@@ -517,8 +516,9 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
     private fun notifyAndClearExternalCMSListeners(serviceId: String?, serviceURL: String?) {
         // The list is copied before iterating, so listeners can register or unregister while the
         // notification is in progress.
-        mExternalCMSListeners.toList()
-            .forEach { it.onServiceReceived(serviceId, serviceURL) }
+        val listeners = mExternalCMSListeners.toList()
+        mExternalCMSListeners.clear()
+        listeners.forEach { it.onServiceReceived(serviceId, serviceURL) }
     }
 
     /*
