@@ -3,6 +3,7 @@ package com.drarefen.epos.manager
 import com.drarefen.epos.agent.EPOSAgent
 import com.drarefen.epos.models.EposError
 import com.drarefen.epos.requests.EPRequestManager
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -81,7 +82,11 @@ class EPVersionManager private constructor() : EPOSManager, EPRequestManager.EPR
                 val content = String(it)
                 // optString yields an empty string when the key is absent, so the version can
                 // become "" rather than staying "0"; a malformed body makes JSONObject throw.
-                VERSION_BOX = JSONObject(content).optString(PROTOCOL_VERSION)
+                try {
+                    VERSION_BOX = JSONObject(content).optString(PROTOCOL_VERSION)
+                } catch (e: JSONException) {
+                    // Keep the last known version.
+                }
             }
 
             // Resetting the ID before notifying lets the listener call checkVersion again from
