@@ -11,6 +11,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -260,7 +261,7 @@ class EPWeatherManager private constructor() : EPOSManager {
             // Listeners run on the handler's thread, not on the request thread. Each listener gets
             // the short overload first, then the full response.
             handler.post {
-                listeners.forEach {
+                listeners.toList().forEach {
                     it.onWeatherReceived(
                         response.main.temp,
                         response.main.pressure,
@@ -301,9 +302,13 @@ class EPWeatherManager private constructor() : EPOSManager {
             // instead.
             if (!isError && response.isNotEmpty()){
 
-                // A 200 body that is not valid JSON throws here on the request thread and reaches
-                // neither callback.
-                val json = JSONObject(response)
+                // A 200 body that is not valid JSON is reported to error with the parser's message.
+                val json = try {
+                    JSONObject(response)
+                } catch (e: JSONException) {
+                    error.invoke(e.message ?: "")
+                    return
+                }
 
                 var weathers = mutableListOf<WeatherResponse.Weather>()
 
@@ -421,7 +426,7 @@ class EPWeatherManager private constructor() : EPOSManager {
                 // Any status other than 200 counts as an error, and its body is read from
                 // errorStream.
                 if (urlConnection.responseCode != HttpURLConnection.HTTP_OK) {
-                    Pair(true, getStringFromInputStream(urlConnection.errorStream))
+                    Pair(true, urlConnection.errorStream?.let { getStringFromInputStream(it) } ?: "")
                 } else {
                     Pair(false, getStringFromInputStream(urlConnection.inputStream))
                 }
