@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.drarefen.epos.sendable.Sendable
 import com.drarefen.epos.sendable.SendableHelper
+import org.json.JSONArray
 import org.json.JSONObject
 
 class Action(var deviceUrl: String) : Parcelable, Sendable, Cloneable {
@@ -67,8 +68,9 @@ class Action(var deviceUrl: String) : Parcelable, Sendable, Cloneable {
 
     override fun writeToParcel(out: Parcel,
                                flags: Int) {
-        // Only the device URL is parcelled; commands are lost across a Parcel round trip.
+        // The device URL is parcelled, followed by the commands as a JSON array (or null).
         out.writeString(this.deviceUrl)
+        out.writeString(this.commands?.let { SendableHelper.formatSendables(it) })
     }
 
     companion object {
@@ -76,7 +78,10 @@ class Action(var deviceUrl: String) : Parcelable, Sendable, Cloneable {
         @JvmField
         val CREATOR: Parcelable.Creator<Action> = object : Parcelable.Creator<Action> {
             override fun createFromParcel(parcel: Parcel): Action {
-                return Action(parcel.readString()!!)
+                val deviceUrl = parcel.readString()!!
+                val commandsJson = parcel.readString()
+                return if (commandsJson == null) Action(deviceUrl)
+                else Action(JSONObject().put("deviceURL", deviceUrl).put("commands", JSONArray(commandsJson)))
             }
 
             override fun newArray(size: Int): Array<Action?> {
