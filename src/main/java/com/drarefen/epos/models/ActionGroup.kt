@@ -160,14 +160,14 @@ data class ActionGroup(
         if (metadata.isNotEmpty()) {
             stB.append(java.lang.String.format("\"metadata\" : %s ,\n", JSONObject.quote(metadata)))
         }
-        // Actions are always written, even when the list is empty, so the field lists before and
-        // after it can only add a comma before their own keys.
-        stB.append(" \"actions\" : ").append(SendableHelper.formatSendables(actions))
+        // Actions are always written, even when the list is empty, followed by a comma that is
+        // removed below when no field follows.
+        stB.append(" \"actions\" : ").append(SendableHelper.formatSendables(actions)).append(",")
 
         if (notificationTypeMask != -1) {
             // The mask is written as a quoted string, for example mask 3 gives
             // "notificationTypeMask": "3".
-            stB.append("," + "\"notificationTypeMask\": \"" + this.notificationTypeMask + "\",")
+            stB.append("\"notificationTypeMask\": \"" + this.notificationTypeMask + "\",")
         }
 
         if (notificationCondition.isNotEmpty()) {
@@ -187,9 +187,8 @@ data class ActionGroup(
         if (targetEmailAddresses.isNotEmpty()) {
             stB.append("\"targetEmailAddresses\":[")
             for (email in targetEmailAddresses) {
-                // Email addresses and push subscriptions are written without quotes, while phone
-                // numbers get quotes.
-                stB.append(email)
+                // Email addresses, phone numbers and push subscriptions are all written with quotes.
+                stB.append(JSONObject.quote(email))
                 // A comma is skipped after any entry equal to the last one. With ["a", "b", "a"]
                 // the first "a" gets no comma, giving [a b a].
                 if (email != targetEmailAddresses.last()) {
@@ -213,7 +212,7 @@ data class ActionGroup(
         if (targetPushSubscriptions.isNotEmpty()) {
             stB.append("\"targetPushSubscriptions\":[")
             for (targetPushSubscription in targetPushSubscriptions) {
-                stB.append(targetPushSubscription)
+                stB.append(JSONObject.quote(targetPushSubscription))
                 if (targetPushSubscription != targetPushSubscriptions.last()) {
                     stB.append(",")
                 }
