@@ -288,7 +288,8 @@ public class CalendarDay implements Sendable {
 
         if (label != null) {
             // The label is passed through JSONObject.quote so that quotes and control characters
-            // are escaped. The oid and metadata values below are inserted unescaped.
+            // are escaped. The metadata value below is quoted the same way; the oid value is
+            // inserted unescaped.
             json.append(String.format("\"label\" : %s ,\n", JSONObject.quote(label)));
         }
 
@@ -305,7 +306,7 @@ public class CalendarDay implements Sendable {
         }
 
         if (!TextUtils.isEmpty(metadata)) {
-            json.append(String.format(" \"metadata\" : \"%s\" ,\n", metadata));
+            json.append(String.format(" \"metadata\" : %s ,\n", JSONObject.quote(metadata)));
         }
 
         json.append(" \"dayTimeTriggers\" : ").append(JSONEncoder.encodeJSON(SendableHelper.formatSendables(listActions))).append(" }");
