@@ -208,9 +208,9 @@ public class CalendarDayActionTrigger implements Sendable {
         // the CalendarDay constructor reads. Both objects are closed at the end.
         sb.append(String.format("{ \"startActionGroupTimeTrigger\" : %s \n", "{"));
 
-        // Hours and minutes are sent only for TIME or a null type. Sun triggers take their time
+        // Hours and minutes are sent only for TIME, UNKNOWN or a null type. Sun triggers take their time
         // from the dawn or dusk offsets instead.
-        if (triggerType == null || triggerType ==  TriggerType.TIME) {
+        if (triggerType == null || triggerType ==  TriggerType.TIME || triggerType == TriggerType.UNKNOWN) {
             sb.append(String.format(" \"minutes\" : %s ,\n", minutes));
             sb.append(String.format(" \"hours\" : %s ,\n", hours));
 
@@ -293,7 +293,7 @@ public class CalendarDayActionTrigger implements Sendable {
     public enum TriggerType {
         DAWN ("DAWN".toUpperCase()),   // SUN
         DUSK ("DUSK".toUpperCase()),   // SUN
-        TIME ("time".toUpperCase()),
+        TIME ("TIME"),
         UNKNOWN("");
 
         private final String value;
