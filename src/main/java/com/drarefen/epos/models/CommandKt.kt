@@ -41,7 +41,7 @@ private fun getCommandType(rawJson: Any): CommandParameter.Type {
             CommandParameter.Type.BOOLEAN
         rawJson is Int ->
             CommandParameter.Type.INTEGER
-        rawJson is JSONObject ->
+        rawJson is JSONArray ->
             CommandParameter.Type.JSON
         else -> CommandParameter.Type.STRING
     }
