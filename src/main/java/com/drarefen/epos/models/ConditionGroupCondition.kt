@@ -39,11 +39,11 @@ data class ConditionGroupCondition(
             result.append(String.format(" \"value\" : %s ,\n", stateValue))
         else
             result.append(String.format(" \"value\" : \"%s\" ,\n", stateValue))
-        result.append(String.format(" \"operator\" : \"%s\" ,\n", operatorName))
+        result.append(String.format(" \"operator\" : \"%s\" \n", operatorName))
         // With no names the "controllableNames" key is left out entirely rather than sent as an
         // empty array.
         if (controllableNames.isNotEmpty()) {
-            result.append(" \"controllableNames\" : \n")
+            result.append(" , \"controllableNames\" : \n")
             result.append(" [ \n")
             for (index in controllableNames.indices) {
                 result.append(" \"" + JSONEncoder.encodeJSON(controllableNames[index]) + "\"")
