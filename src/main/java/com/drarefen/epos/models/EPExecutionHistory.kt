@@ -43,7 +43,7 @@ class EPExecutionHistory(
 
                 companion object {
                     fun fromValue(value: String) =
-                        values().firstOrNull { value.equals(it.toString(), true) } ?: UNKNOWN
+                        values().firstOrNull { value.equals(it.value, true) } ?: UNKNOWN
                 }
             }
         }
