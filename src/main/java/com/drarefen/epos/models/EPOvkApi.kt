@@ -7,8 +7,8 @@ data class EPOvkApi(
     fun toHeaders(): Map<String, String> {
         return buildMap {
             // An empty value leaves its header out of the map entirely.
-            if (appId.isNotEmpty()) put("X-OVK-API-Key", appId)
-            if (apiKey.isNotEmpty()) put("X-OVK-Application-Id", apiKey)
+            if (appId.isNotEmpty()) put("X-OVK-Application-Id", appId)
+            if (apiKey.isNotEmpty()) put("X-OVK-API-Key", apiKey)
         }
     }
 }
