@@ -42,7 +42,7 @@ data class EndUser constructor(
      */
     constructor(jsonObject: JSONObject) : this(
         jsonObject.optString("userId"),
-        jsonObject.optString("title", "1").toInt(),
+        jsonObject.optString("title", "1").toIntOrNull() ?: 1,
         jsonObject.optString("firstName"),
         jsonObject.optString("lastName"),
         jsonObject.optString("email"),
