@@ -40,6 +40,10 @@ class Picture(
         return other.id == this.id
     }
 
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
+
     /**
      * The operands are reversed, so sorting puts the newest timestamp first.
      */
