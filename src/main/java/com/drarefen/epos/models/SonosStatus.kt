@@ -133,7 +133,7 @@ data class SonosStatus(
          * matching flag false.
          */
         constructor(json: JSONObject) : this(
-            json.optBoolean("crossFade"),
+            json.optBoolean("allowCrossfade"),
             json.optBoolean("allowResume"),
             json.optBoolean("allowSeek"),
             json.optBoolean("allowSkip"),
