@@ -20,8 +20,10 @@ internal object ActionGroupRequestOffline : IActionGroupRequest {
 
             // Prepare map of action group
             val actionGroupsIdMap = mutableMapOf<String, ActionGroup>()
-            // The id map is replaced by one holding only the new group, so earlier entries are
-            // dropped from actionGroupsByIdMap.
+            for (tmpActionGroup in ActionGroupManager.getInstance().actionGroups) {
+                actionGroupsIdMap[tmpActionGroup.actionGroupOID ?: ""] = tmpActionGroup
+            }
+            // The id map keeps the existing groups and adds the new one.
             actionGroupsIdMap[newActionGroup.actionGroupOID ?: ""] = newActionGroup
             ActionGroupManager.getInstance().actionGroupsByIdMap = actionGroupsIdMap
 
