@@ -122,15 +122,17 @@ internal object CalendarRequestOffline : ICalendarRequest {
 
     override fun deleteRule(oid: String): Int {
         scheduleTimerTask(DELAY) {
-            // Only weekly and specific-day rules are filtered. A daily rule with this oid stays in
-            // the list, but the deleted listener still fires.
+            // Weekly, daily and specific-day rules with this oid are filtered out.
             val weekly = CalendarRuleManager.getInstance().getAllCalendarRuleWeekly()
                     .filter { it.oid != oid }
+            val daily = CalendarRuleManager.getInstance().getAllCalendarRuleDaily()
+                    ?.filter { it.oid != oid }?.toMutableList()
             val specificDays = CalendarRuleManager.getInstance().getAllCalendarRuleSpecificDay()
                     .filter { it.oid != oid }
 
             CalendarRuleManager.getInstance().let {
                 it.setWeeklyRules(weekly)
+                it.setDailyRules(daily)
                 it.setSpecificRules(specificDays)
                 CalendarRuleManager.getInstance().notifyCalendarRuleDeletedListener(oid)
                 it.notifyCalendarRuleEventListener()
