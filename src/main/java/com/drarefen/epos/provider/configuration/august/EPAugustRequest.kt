@@ -2,6 +2,7 @@ package com.drarefen.epos.provider.configuration.august
 
 import com.drarefen.epos.requests.EPRequest
 import com.drarefen.epos.requests.EPRequestBuilder
+import java.net.URLEncoder
 
 /**
  * Singleton building the August configuration requests under "config/august"; each method returns
@@ -15,8 +16,8 @@ object EPAugustRequest : IAugustRequest {
             .send()
 
     /**
-     * Unlike the Ariston and Eliot variants, redirectUrl is put in the path without URL encoding,
-     * so a value containing "/" or "?" changes the path.
+     * redirectUrl is URL encoded before it is put in the path, so a value containing "/" or "?"
+     * stays a single path segment.
      */
     override fun startCreateAuthenticationUrl(redirectUrl: String): Int =
         EPRequestBuilder.create()
@@ -26,7 +27,7 @@ object EPAugustRequest : IAugustRequest {
                 "config",
                 "august",
                 "createAuthenticationURL",
-                redirectUrl
+                URLEncoder.encode(redirectUrl, "UTF-8")
             ).send()
 
     override fun startDiscoverGatewaysCandidates(): Int =
