@@ -54,7 +54,7 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
     }
 
     override fun startZWaveInclusionMode(gatewayId: String, timeout: Int): Int {
-        // This path goes through "pairing", unlike the gatewayId variants and unlike
+        // This path goes through "pairing", unlike the gatewayId variants and like
         // startZWaveExclusionMode below.
         val builder = EPRequestBuilder.create().setMethod(EPRequest.Method.post).headerContentTypeJsonUtf8()
             .setUrl("config", gatewayId, "zwave", "pairing", "inclusion", "start")
@@ -69,10 +69,10 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
     }
 
     override fun startZWaveExclusionMode(gatewayId: String, timeout: Int): Int {
-        // No "pairing" segment here, so this posts to the same URL as
-        // startZWaveExclusionModeWithGatewayId(gatewayId), only with an optional body.
+        // Goes through "pairing", so stopZWaveExclusionMode stops what this starts; the body
+        // is optional.
         val builder = EPRequestBuilder.create().setMethod(EPRequest.Method.post).headerContentTypeJsonUtf8()
-            .setUrl("config", gatewayId, "zwave", "exclusion", "start")
+            .setUrl("config", gatewayId, "zwave", "pairing", "exclusion", "start")
         if (timeout > 0) {
             val postData = JSONObject()
             postData.put("timeout", timeout)
@@ -90,7 +90,7 @@ class ZwaveProtocolRequestOnline : IZwaveProtocolRequest {
     }
 
     /**
-     * Uses the "pairing" path, so it is not the counterpart of the URL startZWaveExclusionMode
+     * Uses the "pairing" path, so it is the counterpart of the URL startZWaveExclusionMode
      * posts to.
      */
     override fun stopZWaveExclusionMode(gatewayId: String): Int {
