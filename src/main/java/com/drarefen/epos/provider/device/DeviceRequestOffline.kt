@@ -124,9 +124,9 @@ class DeviceRequestOffline : IDeviceRequest {
         DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.apply {
             this.placeOID = placeIOD
         }
-        // The !! throws NullPointerException when no device matches deviceURL, after the apply
-        // block above silently did nothing.
-        PlaceManager.getInstance().addDevice(DeviceManager.getInstance().getDeviceByUrl(deviceURL)!!)
+        // Nothing is added to PlaceManager when no device matches deviceURL, as the apply block
+        // above silently did nothing.
+        DeviceManager.getInstance().getDeviceByUrl(deviceURL)?.let { PlaceManager.getInstance().addDevice(it) }
         DeviceManager.getInstance().notifyDeviceUpdated(deviceURL)
         return 0
     }
