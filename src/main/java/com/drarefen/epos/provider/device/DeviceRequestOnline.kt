@@ -82,7 +82,7 @@ class DeviceRequestOnline : IDeviceRequest {
             .setMethod(EPRequest.Method.put)
             .setUrl("setup",
                 "devices",
-                deviceUrl,
+                deviceUrl.encodeUtf8(),
                 "states",
                 stateName,
                 stateType,
