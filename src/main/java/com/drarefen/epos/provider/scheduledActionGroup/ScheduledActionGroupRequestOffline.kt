@@ -38,9 +38,8 @@ object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
                 delay = 0
             }
             if (DashboardManager.getInstance().addScheduledActionGroup(scheduledActionGroup)) {
-                // The delay is applied twice, once by this post and again by sendMessageDelayed,
-                // so the message fires about 2 × delay after now: a timestamp 10 s ahead sends it
-                // near 20 s.
+                // The delay is applied once, by this post, and the message is then sent at once,
+                // so it fires near the timestamp: a timestamp 10 s ahead sends it near 10 s.
                 Handler().postDelayed({
                     // Weekly schedules use a distinct message code so the handler can tell them
                     // apart from one-off delayed executions.
@@ -49,7 +48,7 @@ object ScheduledActionGroupRequestOffline : IScheduledActionGroupRequest {
                     } else {
                         handler.obtainMessage(MSG_SCHEDULED_EXECUTION, scheduledActionGroup)
                     }
-                    handler.sendMessageDelayed(message, delay)
+                    handler.sendMessage(message)
                 }, delay)
             }
             // Listeners are notified even when the dashboard did not accept the new schedule.
