@@ -153,6 +153,8 @@ internal class EPInitCacheRequester :
                     // the network requests finish.
                     notifiedReadyToLaunch = true
                     InitManager.getInstance().notifyOnReadyToLaunch()
+                } else {
+                    initCacheManagerForRequest(gateWayId)
                 }
             } else {
                 // Cache is missing, so only the file name and login time are set; the cache is
