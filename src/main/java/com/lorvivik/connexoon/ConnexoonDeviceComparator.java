@@ -854,7 +854,7 @@ public class ConnexoonDeviceComparator implements Comparator<Device>
                 }
                 else
                 {
-                    retour = -1;
+                    retour = lhs.getWidget().compareToIgnoreCase(rhs.getWidget());
                 }
             }
         }
