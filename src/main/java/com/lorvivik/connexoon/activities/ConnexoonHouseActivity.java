@@ -663,8 +663,10 @@ public class ConnexoonHouseActivity extends FragmentActivity implements
                         .findFragmentById(R.id.content_frame);
                     if (lcf != null && !StringUtils.isEmpty(userName)) {
                         boolean sync = lcf.syncSandBox();
-                        if (!sync && lastGatewayStateWasAlive) {
-                            showGatewaySyncFailedDialog();
+                        if (!sync) {
+                            if (lastGatewayStateWasAlive) {
+                                showGatewaySyncFailedDialog();
+                            }
                         } else {
                             if (sandboxDialog != null
                                 && sandboxDialog.isShowing()) {
@@ -861,6 +863,9 @@ public class ConnexoonHouseActivity extends FragmentActivity implements
         String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions,
             grantResults);
+        if (permissions.length == 0 || grantResults.length == 0) {
+            return;
+        }
 
         if (requestCode == PERMISSION_CALL) {
             PermissionManager.getInstance().setDenied(permissions[0],
