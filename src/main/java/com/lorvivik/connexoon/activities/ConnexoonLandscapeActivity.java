@@ -97,8 +97,8 @@ public class ConnexoonLandscapeActivity extends ConnexoonActivity implements Ses
             Toast.makeText(this, getString(R.string.cantconnectkey), Toast.LENGTH_LONG).show();
         }
 
-        // Goes offline on any connection change, not only when the connection is unavailable.
-        EPOSAgent.setIsOffLine(true);
+        // Goes offline only when the connection is unavailable, online again otherwise.
+        EPOSAgent.setIsOffLine(connectionState == SessionManager.InternetConnectionState.CONNECTION_NOT_AVAILABLE);
     }
 
     @Override
