@@ -313,6 +313,12 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
 	}
 
 	@Override
+	public void onDestroy() {
+		GatewayManager.getInstance().unregisterListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onDetach() {
 		super.onDetach();
 		// Clears the callback so selections made after detach do not reach the old activity.
