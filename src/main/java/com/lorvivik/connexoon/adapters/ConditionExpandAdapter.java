@@ -77,16 +77,15 @@ public class ConditionExpandAdapter extends BaseExpandableListAdapter {
 		if (element.isEnabled()) {
 			toggle.setChecked(true);
 		} else {
-			toggle.setChecked(true);
+			toggle.setChecked(false);
 		}
 		title.setText(element.getTitle());
 		toggle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				final ToggleButton clicked = (ToggleButton) v;
-				// The state is flipped here before being read, and that flipped value is what the
-				// element and the listener receive.
-				clicked.toggle();
+				// The button has already flipped its state before this runs, and that flipped value
+				// is what the element and the listener receive.
 				final boolean checked = clicked.isChecked();
 				element.setEnabled(checked);
 				notifyActiveClicked(checked,groupPosition);
