@@ -119,6 +119,8 @@ public class SmartAutomationListAdapter extends BaseAdapter implements StickyLis
         for (SetupTrigger trigger : triggers) {
             if (trigger.getMetaData() != null && trigger.getMetaData().equalsIgnoreCase(valueSearched)) {
                 StaticDeviceStateCondition blockPossibilty = trigger.getConditionBlock();
+                if (blockPossibilty == null)
+                    continue;
 
                 String deviceUrl = blockPossibilty.getDeviceUrl();
                 if (deviceUrl == null)
@@ -281,13 +283,15 @@ public class SmartAutomationListAdapter extends BaseAdapter implements StickyLis
         }
 
         // Add rows hide edit and delete and show the add icon. The status icon click listener is
-        // not reset, but its handler exits for add rows.
+        // cleared for add rows.
         if (lis.get(position).isAddButton()) {
 
             holder.mTitle.setText(R.string.config_common_js_add);
             holder.mEdit.setVisibility(View.INVISIBLE);
             holder.mDelete.setVisibility(View.INVISIBLE);
             holder.mIcon.setImageResource(R.drawable.connexoon_button_add);
+            holder.mIcon.setOnClickListener(null);
+            holder.mIcon.setClickable(false);
         } else {
             holder.mEdit.setVisibility(View.VISIBLE);
             holder.mDelete.setVisibility(View.VISIBLE);
