@@ -74,9 +74,10 @@ public class CPositionableRollerShutterWithLowSpeedManagement extends Positionab
         ArrayList<Command> arrayList = new ArrayList<>();
         Command command;
         int position = getCurrentClosurePosition();
+        if(position == -1) return null;
         // Only a fully closed position (100) uses the closure-with-linear-speed command; every
-        // other position, -1 included, goes through the open/close-or-closure command. Unlike the
-        // plain shutter, no null is returned for an unknown position.
+        // other position goes through the open/close-or-closure command. As for the
+        // plain shutter, null is returned for an unknown position.
         if(position == 100) command = DeviceCommandUtils.getCommandForClosurePositionAndLinearSpeed(position);
         else command = DeviceCommandUtils.getCommandForClosureOrOpenClose(position);
         arrayList.add(command);
