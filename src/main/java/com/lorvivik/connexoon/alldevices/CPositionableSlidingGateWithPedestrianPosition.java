@@ -161,8 +161,8 @@ public class CPositionableSlidingGateWithPedestrianPosition extends Positionable
 
     public static String getCommandLabel(EPOSDevicesStates.PortalStates portalState) {
         int id = -1;
-        // UNKNOWN has no case, so id stays -1 and getString is then called with an id that no
-        // resource has.
+        // UNKNOWN has no case, so id stays -1 and an empty label is returned instead of a
+        // resource string.
         switch (portalState) {
             case PEDESTRIAN:
                 id = R.string.vendor_common_common_js_commands_motor_pedestrian;
@@ -173,6 +173,9 @@ public class CPositionableSlidingGateWithPedestrianPosition extends Positionable
             case OPEN:
                 id = R.string.vendor_common_common_js_commands_motor_open;
                 break;
+        }
+        if (id == -1) {
+            return "";
         }
         return Connexoon.CONTEXT.getResources().getString(id);
     }
