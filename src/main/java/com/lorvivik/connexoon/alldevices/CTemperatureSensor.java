@@ -119,10 +119,10 @@ public class CTemperatureSensor extends TemperatureSensor implements CDevice, IH
                 unit = "\u2103";
                 break;
             case KELVIN:
-                unit = "K";
+                unit = "\u2103";
                 break;
             default:
-                unit = "";
+                unit = "\u2103";
                 break;
         }
         return unit;
