@@ -74,7 +74,7 @@ public class CUpDownVenetianBlind extends UpDownVenetianBlind implements CDevice
         view.setDirectAction(actionDirect);
         String type = this.getMetadata();
         // Only a widget equal to UpDownVenetianBlind with non-null metadata picks a shade image
-        // set. Any other metadata value matches no case, so no state images are mapped.
+        // set. Any other metadata value falls back to the generic image set.
         if (this.getWidget().equals(RTSDeviceType.UpDownVenetianBlind.toString()) && type != null) {
             switch (type.toString()) {
                 case "romanshade":
@@ -97,6 +97,13 @@ public class CUpDownVenetianBlind extends UpDownVenetianBlind implements CDevice
                             R.drawable.view_rts_ivbcs_up,
                             R.drawable.view_rts_ivbcs_my,
                             R.drawable.view_rts_ivbcs_down);
+                    break;
+                default:
+                    view.mapRessourceToState(
+                            R.drawable.view_rts_ivb_default,
+                            R.drawable.view_rts_ivb_up,
+                            R.drawable.view_rts_ivb_my,
+                            R.drawable.view_rts_ivb_down);
                     break;
             }
         } else {
