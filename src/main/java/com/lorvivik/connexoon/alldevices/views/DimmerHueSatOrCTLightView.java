@@ -571,7 +571,7 @@ public class DimmerHueSatOrCTLightView extends LinearLayout implements DeviceVie
         }
         // mTemperatureColor is overwritten here, so the 2428 field default only matters before
         // initialization.
-        mTemperatureColor = (int) (temperature);
+        mTemperatureColor = 4500 - (temperature - 2000) + 2000;
         mSeekBar.setProgress(intensity);
 
         if (mode == HueColorState.HS)
@@ -731,7 +731,10 @@ public class DimmerHueSatOrCTLightView extends LinearLayout implements DeviceVie
             bar.setType(HueSeekBar.TYPE_TEMPERATURE);
             break;
         case stateHS:
-            mColors.setChecked(true);
+            if (mColors != null)
+            {
+                mColors.setChecked(true);
+            }
             bar.setCurrentColor(mHue);
             hideHueBars(false);
             hideReceiptsLayout(true);
