@@ -286,15 +286,16 @@ public class DimmerLightView extends View implements DeviceView {
 
         float sliderMaxWidth = mDimmer6.getWidth() - 10 * density - mTracker.getWidth();
 
-        // Every measure pass adds one while the value stays within 1..98. Values of 0 and 99 or
+        // The shown position is one higher while the value stays within 1..98. Values of 0 and 99 or
         // above are left as they are.
+        int shownPosition = hundredPosition;
         if (hundredPosition < 99 && hundredPosition > 0) {
-            hundredPosition++;
+            shownPosition++;
         }
 
         // The timer position (0..100) becomes a pixel offset along the usable track width. For
-        // example, 30 on a 200 px track gives 60.
-        mX = Math.round((hundredPosition / 100f) * sliderMaxWidth);
+        // example, 30 on a 200 px track gives 60 past the track start.
+        mX = Math.round((shownPosition / 100f) * sliderMaxWidth + (mTracker.getWidth() / 2));
         mJauge = new RectF(mTracker.getWidth() / 2, mTopRectPosition + mRectHeight, mX, mTopRectPosition + mRectHeight + MARGIN_TOP_RECT);
         mEmpty = new RectF(mX, mTopRectPosition + mRectHeight, mDimmer6.getWidth() - mTracker.getWidth() / 2, mTopRectPosition + mRectHeight + MARGIN_TOP_RECT);
 
@@ -420,8 +421,8 @@ public class DimmerLightView extends View implements DeviceView {
             return 0;
         }
         // The slider is quantised back to whole minutes. For example, 37 gives 3, which is 180 s.
-        // Positions 1..9 give 0 s, even though the text for them says 1 minute.
-        return (int) (Math.round((sliderPosition / 10)) * 60);
+        // Positions 1..9 give 60 s, matching the text for them, which says 1 minute.
+        return (int) (Math.max(1, Math.round((sliderPosition / 10))) * 60);
     }
 
     private String getTextForSlider(int sliderValue) {
