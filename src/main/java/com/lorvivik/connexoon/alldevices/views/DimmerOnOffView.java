@@ -340,12 +340,13 @@ public class DimmerOnOffView extends View implements DeviceView {
 		
 		float widthBar = density * WIDHT_DP - (SLIDER_WIDTH * density); 
 
-		// Values from 1 to 98 move up by one on every measure pass; 0 and 99 and above are left as
-		// they are. For example, 50 becomes 51, and mXSlider becomes round(0.51 * widthBar).
-		if(hundredPosition < 99 && hundredPosition > 0){
-			hundredPosition +=1;
+		// Values from 1 to 98 are placed one higher; 0 and 99 and above are placed as they are.
+		// For example, 50 is placed at 51, and mXSlider becomes round(0.51 * widthBar).
+		int placedPosition = hundredPosition;
+		if(placedPosition < 99 && placedPosition > 0){
+			placedPosition +=1;
 		}
-		mXSlider = Math.round(hundredPosition / 100f * widthBar);
+		mXSlider = Math.round(placedPosition / 100f * widthBar);
 		
 		mFullRect = new RectF(0, mTrackerRight.getHeight() / 2, mBackground.getWidth(), mBackground.getHeight());
 		mOnOffRect = new Rect(0, mTrackerRight.getHeight() / 2, mBackground.getWidth(), mBackground.getHeight());
@@ -598,8 +599,8 @@ public class DimmerOnOffView extends View implements DeviceView {
 		int perc = getSliderPosition();
 		if(perc == 0) return 0;
 		// Integer division drops the seconds within a ten-percent step, so 57 gives 5 * 60 = 300
-		// s.
-		return Math.round(perc / (10)) * 60; 
+		// s. Positions 1 to 9 give one minute, as their text says.
+		return Math.max(1, Math.round(perc / (10))) * 60; 
 	}
 
 	public EPOSDevicesStates.OnOffState getOnOffState(){
