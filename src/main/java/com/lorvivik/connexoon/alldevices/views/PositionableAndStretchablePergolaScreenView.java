@@ -436,7 +436,6 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
 
             if (currentState == PergolaScreenState.LOOSENED) {
                 canvas.drawRect(mRelaxRect, mPaintOn);
-                mPaintOn.setColor(Color.WHITE);
                 mPaintText.setColor(Color.WHITE);
             } else {
                 canvas.drawRect(mRelaxRect, box1);
