@@ -385,6 +385,9 @@ public class PositionableDualRollerShutterView extends View implements DeviceVie
             mYRightBottom = mLineRightDownRect.bottom;
         }
 
+        initialPercPosUp = getPositionTop();
+        initialPercPosDown = getPositionBottom();
+
         updateBitmap();
         updatePositionTop();
         updatePositionBottom();
