@@ -240,7 +240,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
             mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight();
         } else {
             mYRight = positionTopRight + (mRightBackground.getHeight() - mRightTop.getHeight())
-                    * closurePosition / 100 + mRightTop.getHeight() + mFlecheHeight;
+                    * closurePosition / 100f + mRightTop.getHeight() + mFlecheHeight;
         }
 
         Log.i(TAG, "mYRight " + mYRight);
@@ -339,10 +339,10 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
             return 100;
         }
 
-        // Inverse of the mapping in initializeWithAction. The int cast applies to Math.abs before
-        // multiplying, so fractional degrees are dropped. With maxAngle 0 and rotation 45 this
+        // Inverse of the mapping in initializeWithAction. Fractional degrees are kept and the
+        // percent is rounded. With maxAngle 0 and rotation 45 this
         // gives 45*100/90 = 50. Any position other than fully closed reports 100.
-        return (int) Math.abs(rotation - 90.0f) * 100 / (Math.abs((int) mMaxAngle - 90));
+        return Math.round(Math.abs(rotation - 90.0f) * 100 / (Math.abs((int) mMaxAngle - 90)));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         // background 200 px, header 40, arrow 19 and y 139 give (139-0-40-19)*100/(200-40) = 50.
         return mYRight == (positionBottomRight + mFlecheHeight) ? 100
                 : (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) ? 0
-                : (int) (100 * (float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (float) (mRightBackground.getHeight() - mRightTop.getHeight()));
+                : Math.round(100 * (float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (float) (mRightBackground.getHeight() - mRightTop.getHeight()));
     }
 
     private void updateMatrix() {
