@@ -124,8 +124,8 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         Log.i(TAG,"parentWidth "+parentWidth);
         Log.i(TAG,"parentHeight "+parentHeight);
 
-        // Measurement rebuilds every rect from initialPercPos. If the view is measured again after
-        // a touch, the position falls back to the initialized value.
+        // Measurement rebuilds every rect from initialPercPos. Touches keep initialPercPos in step
+        // with the door, so a later measure keeps the chosen position.
         initRect(parentWidth, parentHeight);
     }
 
@@ -268,9 +268,9 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         } else if (drawVoletClose) {
             return 100;
         }
-        // This is the inverse of the mapping in initRect, truncated toward zero. Unsnapped values
-        // can therefore fall one below what was set.
-        return (int) (((mY - mFlecheHeight - mTopHeight) * 100f) / (mBackgroundRect.bottom - mTopHeight));
+        // This is the inverse of the mapping in initRect, rounded to the nearest int, so a stored
+        // percentage reads back unchanged.
+        return Math.round(((mY - mFlecheHeight - mTopHeight) * 100f) / (mBackgroundRect.bottom - mTopHeight));
     }
 
     @Override
@@ -281,6 +281,7 @@ public class PositionableGarageDoorView extends View implements DeviceView {
         // Returning true keeps the whole gesture coming to this view.
         mY = event.getY();
         updatePosition();
+        initialPercPos = getPosition();
         invalidate();
         // The cast assumes the parent is a TouchLinearLayout. Any other parent throws
         // ClassCastException on the first touch.
