@@ -332,6 +332,8 @@ public class PositionableGateWithPedestianPositionRTSView extends RelativeLayout
 
         }
 
+        if (mTextExplication == null)
+            return;
         int warningTextId = ((CDevice) this.oDevice).getWarningTextId();
         if (warningTextId != -1) {
 
@@ -450,7 +452,7 @@ public class PositionableGateWithPedestianPositionRTSView extends RelativeLayout
             case OPEN:
 
                 nId = mRessourceStateUp;
-                if (nId > 0) {
+                if (nId > 0 && mMiddleImage != null) {
                     test = ImageCacheHelper.getBitmap(nId);
                     mMiddleImage.setImageBitmap(test);
                 }
@@ -459,7 +461,7 @@ public class PositionableGateWithPedestianPositionRTSView extends RelativeLayout
 
                 nId = mRessourceStateMy;
 
-                if (nId > 0) {
+                if (nId > 0 && mMiddleImage != null) {
                     test = ImageCacheHelper.getBitmap(nId);
                     mMiddleImage.setImageBitmap(test);
                 }
@@ -469,7 +471,7 @@ public class PositionableGateWithPedestianPositionRTSView extends RelativeLayout
             case CLOSE:
                 nId = mRessourceStateDown;
 
-                if (nId > 0) {
+                if (nId > 0 && mMiddleImage != null) {
                     test = ImageCacheHelper.getBitmap(nId);
                     mMiddleImage.setImageBitmap(test);
                 }
@@ -479,7 +481,7 @@ public class PositionableGateWithPedestianPositionRTSView extends RelativeLayout
             case UNKNOWN:
 
                 nId = mRessourceNoState;
-                if (nId > 0) {
+                if (nId > 0 && mMiddleImage != null) {
                     test = ImageCacheHelper.getBitmap(nId);
                     mMiddleImage.setImageBitmap(test);
                 }
