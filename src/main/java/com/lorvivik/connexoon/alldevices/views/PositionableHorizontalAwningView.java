@@ -166,9 +166,9 @@ public class PositionableHorizontalAwningView extends View implements DeviceView
 	}
 
 	public int getPositionPercent() {
-		// This is the inverse of the mapping in initializeWithAction. The int cast truncates, so a
-		// round trip can lose up to one percent.
-		return (int) ((mY - mMinAwningHeight - mBottom.getHeight()) * 100.0f / ((mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight())));
+		// This is the inverse of the mapping in initializeWithAction. The result is rounded, so a
+		// round trip gives back the same percent.
+		return Math.round((mY - mMinAwningHeight - mBottom.getHeight()) * 100.0f / ((mMaxAwningHeight - mMinAwningHeight - mBottom.getHeight())));
 	}
 
 	public void updatePosition() {
@@ -191,14 +191,14 @@ public class PositionableHorizontalAwningView extends View implements DeviceView
 	public boolean onTouchEvent(MotionEvent event) {
 		super.onTouchEvent(event);
 
-		// mY is taken from the touch even on the first touch, but it is only clamped and applied
-		// on later touches.
+		// mY is taken from the touch on every touch, including the first, and is clamped before use.
 		mY = event.getY();
 
-		// The first touch only reveals the real drawing. It does not move the awning or notify the
+		// The first touch reveals the real drawing at the touched position. It does not notify the
 		// parent.
 		if (isFirstTouch) {
 			isFirstTouch = false;
+			updatePosition();
 			invalidate();
 			return true;
 		}
