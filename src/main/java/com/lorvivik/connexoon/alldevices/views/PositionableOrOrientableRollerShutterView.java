@@ -229,6 +229,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
         {
             position = rollerShutter.getClosurePositionFromAction(pAction);
             angle = rollerShutter.getSlatesOrientationFromAction(pAction);
+            mIsInRockerPosition = false;
 
         } else
         {
@@ -242,11 +243,9 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
             } else {
                 angle = rollerShutter.getCurrentSlatesOrientation();
             }
-			// The flag is only ever set here and in updatePositionLeft, never cleared on this
-			// path, so a view reused for another device keeps a rocker state from earlier.
-			if (position == DeviceStateUtils.getExactDeviceStateValue("rocker")) {
-                mIsInRockerPosition = true;
-            }
+			// The flag is set from the current position here, so a view reused for another device
+			// does not keep a rocker state from earlier.
+			mIsInRockerPosition = position == DeviceStateUtils.getExactDeviceStateValue("rocker");
         }
 
         Log.i(TAG, "position " + position);
@@ -270,7 +269,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
             {
                 // Linear mapping of position onto the background height, e.g. position 40 with a
                 // 200 px background puts the shutter bottom 80 px below the open position.
-                mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight() + mRightBackground.getHeight() * position / 100;
+                mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight() + mRightBackground.getHeight() * position / 100f;
             }
         }
 
@@ -409,7 +408,7 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
             // track gives values below 0 or above 100.
             position = ((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100) / mRightBackground.getHeight();
         }
-        return (int) position;
+        return Math.round(position);
     }
 
     public int getAnglePercent()
@@ -424,9 +423,9 @@ public class PositionableOrOrientableRollerShutterView extends View implements D
         }
         else
         {
-            // Inverse of the mapping in initializeWithAction, truncated toward zero, e.g. rotation
-            // 30 gives 100 - 60*100/120 = 50.
-            return 100 - (int) (Math.abs(rotation - 90)) * 100 / 120;
+            // Inverse of the mapping in initializeWithAction, rounded to the nearest int, e.g.
+            // rotation 30 gives 100 - 60*100/120 = 50.
+            return 100 - Math.round(Math.abs(rotation - 90) * 100 / 120);
         }
     }
 
