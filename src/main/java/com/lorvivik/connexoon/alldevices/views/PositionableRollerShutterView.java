@@ -132,8 +132,8 @@ public class PositionableRollerShutterView extends View implements DeviceView {
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
 
-        // Every measure pass rebuilds the rects and resets mY from initialPercPos. A relayout
-        // therefore discards a drag that has not been stored in initialPercPos.
+        // Every measure pass rebuilds the rects and resets mY from initialPercPos. Touches keep
+        // initialPercPos in step with the shutter, so a relayout keeps a dragged position.
         initRect(parentWidth, parentHeight);
     }
 
@@ -241,15 +241,15 @@ public class PositionableRollerShutterView extends View implements DeviceView {
 
     public int getPosition() {
         int position = 0;
-        // Inverse of the mapping in initRect. The result is truncated, so it can read one lower
-        // than the percentage that produced mY.
+        // Inverse of the mapping in initRect. The result is rounded, so it reads back the
+        // percentage that produced mY.
         if (mY <= mFlecheHeight + mTop.getHeight()) {
             position = 0;
         } else if (drawVoletClose) {
             position = 100;
         } else {
             // Example: (330 - 78 - 40) * 100 / 424 = 50.
-            position = (int) (((mY - mFlecheHeight - mTop.getHeight()) * 100) / (mBackgroundRect.bottom - mTop.getHeight()));
+            position = Math.round(((mY - mFlecheHeight - mTop.getHeight()) * 100) / (mBackgroundRect.bottom - mTop.getHeight()));
         }
         return position;
     }
@@ -274,6 +274,7 @@ public class PositionableRollerShutterView extends View implements DeviceView {
                 setMiddlePosition();
             } else {
                 updatePosition();
+                initialPercPos = getPosition();
             }
         }
 
@@ -286,6 +287,8 @@ public class PositionableRollerShutterView extends View implements DeviceView {
 
     private void setMiddlePosition() {
         mY = (initialPercPos / 100f) * (mBackgroundRect.bottom - mTop.getHeight()) + mTop.getHeight() + mFlecheHeight;
+        mVoletDestRect.bottom = (int) mY;
+        mVoletSourceRect.top = mVoletMiddle.getHeight() - (int) mY;
     }
 
     // ==============================================================================================
