@@ -204,9 +204,8 @@ public class PositionableRollerShutterWithLowSpeedManagementView extends View im
         // The shutter height comes from the fixed dp constant, not from parentHeight.
         int totalHeightPx = (int) (HEIGHT_DP * density);
 
-        // density is cast to int before multiplying, so a density of 1.5 gives 1 * 40 = 40 px, not
-        // 60.
-        checkHeight = (int) density * CHECKBOX_HEIGHT;
+        // The product is truncated after multiplying, so a density of 1.5 gives 1.5 * 40 = 60 px.
+        checkHeight = (int) (density * CHECKBOX_HEIGHT);
 
         mFlecheHeight = (int) Math.ceil((double) FLECHE_HEIGHT_DP * density);
 
@@ -219,7 +218,7 @@ public class PositionableRollerShutterWithLowSpeedManagementView extends View im
         mBackgroundRect = new Rect(0, checkHeight, parentWidth, totalHeightPx - mFlecheHeight + checkHeight);
 
         mVoletDestRect = new Rect(0, checkHeight, parentWidth, (int) mY + checkHeight);
-        mVoletSourceRect = new Rect(0, mVoletMiddle.getHeight() - (int) mY + checkHeight, mVoletMiddle.getWidth(), mVoletMiddle.getHeight() + checkHeight);
+        mVoletSourceRect = new Rect(0, mVoletMiddle.getHeight() - (int) mY + checkHeight, mVoletMiddle.getWidth(), mVoletMiddle.getHeight());
 
         mTopRect = new Rect(0, checkHeight, parentWidth, mTop.getHeight() + checkHeight);
 
