@@ -81,6 +81,11 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
      */
     private int initialPercPos;
 
+    /**
+     * True once the user has dragged the door since the last initialize; initRect then keeps mX.
+     */
+    private boolean mDragged = false;
+
     CEnums.SteerControlViewType mSteerType = CEnums.SteerControlViewType.SteerControlViewTypeExecution;
 
     public PositionableSlidingGarageDoorView(Context context) {
@@ -122,8 +127,8 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The rects are rebuilt on every measure pass. This resets mX from initialPercPos and
-        // discards any position dragged since.
+        // The rects are rebuilt on every measure pass. mX is reset from initialPercPos unless
+        // the user has dragged the door since the last initialize.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // - init the rect
@@ -170,7 +175,10 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 
         // Example with right = 420 and tolerance 40: 100 gives mX = 460, 0 gives 40, and 50 gives
         // 210 + 40 = 250.
-        if (initialPercPos == 100) {
+        if (mDragged) {
+            updatePosition();
+        }
+        else if (initialPercPos == 100) {
             mX = mBackgroundRect.right + mTolerence;
             drawVoletClose = true;
         }
@@ -180,7 +188,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
         }
         else {
             drawVoletClose = false;
-            mX = (int) (initialPercPos / 100.0f * mBackgroundRect.right) + mTolerence;
+            mX = initialPercPos / 100.0f * mBackgroundRect.right + mTolerence;
         }
 
         mVoletDestRect.right = (int) mX;
@@ -208,6 +216,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
         super.onTouchEvent(event);
 
         mX = event.getX();
+        mDragged = true;
 
         updatePosition();
 
@@ -241,6 +250,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
 
         // The device must be a CPositionableSlidingGarageDoor, or this cast throws.
         CPositionableSlidingGarageDoor positionableSlidingGarageDoor = (CPositionableSlidingGarageDoor) device;
+        mDragged = false;
 
         if (action == null) {
             initialPercPos = positionableSlidingGarageDoor.getCurrentClosurePosition();
@@ -281,7 +291,7 @@ public class PositionableSlidingGarageDoorView extends View implements DeviceVie
     public int getPosition() {
         float percent = (mX - mTolerence) / mBackgroundRect.right;
 
-        return (int)(percent * 100);
+        return Math.round(percent * 100);
     }
 
     @Override
