@@ -55,6 +55,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     private int mFlecheHeight;
     int x = 0;
     int initialPercPos = 0;
+    private boolean mUserMoved = false;
     /**
      * The tilt in degrees. tangente is computed from it once in every constructor.
      */
@@ -109,9 +110,14 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
-        // The geometry is rebuilt on every measure pass, so mY is reset from initialPercPos each
-        // time. A position dragged since then is lost if the view is measured again.
+        // The geometry is rebuilt on every measure pass. A position dragged by the user is kept
+        // across passes instead of being reset from initialPercPos.
+        float draggedY = mY;
         this.initRect(parentWidth, parentHeight);
+        if (mUserMoved) {
+            mY = draggedY;
+            updatePosition();
+        }
     }
 
     private void initRect(int w, int h) {
@@ -122,9 +128,10 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
         if (initialPercPos == 0) {
             mY = mTop.getHeight() + mFlecheHeight;
         } else {
-            // The stored percentage is scaled over the space below the header. For example, with a
-            // 50 px header, h=500 and 40%, mY = 50 + 0.4*450 = 230.
-            mY = mTop.getHeight() + initialPercPos / 100.f * (h - mTop.getHeight());
+            // The stored percentage is scaled over the span getPosition uses (background + arrow
+            // − header). For example, with a 50 px header, background + arrow of 500 and 40%,
+            // mY = 50 + 0.4*450 = 230.
+            mY = mTop.getHeight() + initialPercPos / 100.f * (mBackground.getHeight() + mFlecheHeight - mTop.getHeight());
         }
 
         // The shift is largest near the top and shrinks as mY grows toward the background bottom
@@ -150,6 +157,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
     public void initializeWithAction(Device device, Action action) {
         // The cast throws if the device is not a PositionableTiltedRollerShutter.
         PositionableTiltedRollerShutter pevice = (PositionableTiltedRollerShutter) device;
+        mUserMoved = false;
         if (action == null) {
             this.initialPercPos = pevice.getCurrentClosurePosition();
         } else {
@@ -192,7 +200,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
         if (mY <= mFlecheHeight + mTop.getHeight()) {
             return 0;
         }
-        return (int) (((mY - mTop.getHeight()) * 100) / (mBackground.getHeight() + mFlecheHeight - mTop.getHeight()));
+        return Math.round(((mY - mTop.getHeight()) * 100) / (mBackground.getHeight() + mFlecheHeight - mTop.getHeight()));
     }
 
     @Override
@@ -201,6 +209,7 @@ public class PositionableTiltedRollerShutterView extends View implements DeviceV
         super.onTouchEvent(event);
         if (TOUCH_SENSITIVE) {
             mY = event.getY();
+            mUserMoved = true;
             updatePosition();
             invalidate();
             // The parent must be a TouchLinearLayout, or the cast throws.
