@@ -257,7 +257,7 @@ public class PositionableVenetianBlindView extends View implements DeviceView {
         }else if(position == 0){
             mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight();
         }else{
-            mYRight =  (mRightBackground.getHeight() - mRightTop.getHeight()) * position / 100;
+            mYRight =  (mRightBackground.getHeight() - mRightTop.getHeight()) * position / 100f;
             mYRight = mYRight + positionTopRight + mRightTop.getHeight() + mFlecheHeight;
         }
         Log.i(TAG, "mYRight "+mYRight);
@@ -358,16 +358,15 @@ public class PositionableVenetianBlindView extends View implements DeviceView {
             // Inverse of the mapping for positions strictly between 0 and 100; the two exact
             // checks above catch the snapped end values first, so float rounding cannot turn them
             // into 99 or 1.
-            return (int) ((mYRight - positionTopRight - mRightTop.getHeight()- mFlecheHeight)*100/ (mRightBackground.getHeight() - mRightTop.getHeight()));
+            return Math.round((mYRight - positionTopRight - mRightTop.getHeight()- mFlecheHeight)*100/ (mRightBackground.getHeight() - mRightTop.getHeight()));
         }
     }
 
     public int getAnglePercent(){
 
         // Inverse of the orientation mapping used when initialising: rotation 90 gives 0 and
-        // rotation -90 gives 100. The absolute value is truncated to int before multiplying, so
-        // the result is rounded down.
-        return ((int) Math.abs(rotation -90) * 100) / Math.abs((int)mMaxAngle - 90  );
+        // rotation -90 gives 100. The result is rounded to the nearest int.
+        return Math.round(Math.abs(rotation -90) * 100 / Math.abs((int)mMaxAngle - 90  ));
     }
 
 	@Override
