@@ -94,7 +94,7 @@ public class SlidingDiscreteGateWithPedestrianPositionView extends RelativeLayou
     @Override
     public String getLabelActionGroup() {
         // If the state is none of the three handled values, for example UNKNOWN, res_id stays -1
-        // and getString throws.
+        // and an empty label is returned.
         int res_id = -1;
         switch(mState) {
             case CLOSE:
@@ -107,7 +107,7 @@ public class SlidingDiscreteGateWithPedestrianPositionView extends RelativeLayou
                 res_id = R.string.vendor_common_common_js_commands_motor_pedestrian;
                 break;
         }
-        return getResources().getString(res_id);
+        return res_id == -1 ? "" : getResources().getString(res_id);
     }
 
 
