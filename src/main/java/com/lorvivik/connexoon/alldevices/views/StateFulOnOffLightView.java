@@ -294,13 +294,16 @@ public class StateFulOnOffLightView extends View implements DeviceView {
 
         // Positions strictly between 0 and 99 are moved up one point before the handle is placed.
         // 0 stays permanent and 99 or more is left as it is.
-        if (hundredPosition < 99 && hundredPosition > 0) {
-            hundredPosition++;
-        }
+        if (!init) {
+            if (hundredPosition < 99 && hundredPosition > 0) {
+                hundredPosition++;
+            }
 
-        // Turns the stored 0..100 position into pixels along the track. Example at density 2:
-        // position 31 gives 0.31 * 466, rounded to 144.
-        mX = Math.round((((float) hundredPosition / 100F) * finalPosition));
+            // Turns the stored 0..100 position into pixels along the track. Example at density 2:
+            // position 31 gives 0.31 * 466, rounded to 144.
+            mX = Math.round((((float) hundredPosition / 100F) * finalPosition));
+            init = true;
+        }
 
         // Gauge, empty track and handle sit just below the bitmap. The bars span 15dp to 20dp
         // under it and the handle spans 10dp to 25dp, so the handle is taller than the bar.
@@ -353,6 +356,7 @@ public class StateFulOnOffLightView extends View implements DeviceView {
         // 20.
         int minutes = timerInSeconds / 60;
         hundredPosition = minutes * 10;
+        init = false;
 
         String newText = getTextForSlider(hundredPosition);
         mSliderText = newText;
