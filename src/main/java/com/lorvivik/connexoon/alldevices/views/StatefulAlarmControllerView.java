@@ -140,6 +140,12 @@ public class StatefulAlarmControllerView extends RelativeLayout implements Devic
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void initialize(Device pDevice) {
         initializeWithAction(pDevice, null);
     }
@@ -417,6 +423,13 @@ public class StatefulAlarmControllerView extends RelativeLayout implements Devic
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        boolean isAOn = mIsAOn;
+                        boolean isBOn = mIsBOn;
+                        boolean isCOn = mIsCOn;
+                        switchAllOff();
+                        mIsAOn = isAOn;
+                        mIsBOn = isBOn;
+                        mIsCOn = isCOn;
                         initDisplay();
                     }
                 });
