@@ -390,11 +390,17 @@ protected void onMeasure(int widthSlider, int heightSlider) {
     // A stored position strictly between 0 and 99 is nudged up by one before being turned into
     // pixels. For example 50 becomes 51, so the later truncation in getSliderPosition still falls
     // in the same tens band. The values 0 and 99 and above are left as they are.
-    if(hundredPosition<99 && hundredPosition>0){
-        hundredPosition++;
+    int position = hundredPosition;
+    if(position<99 && position>0){
+        position++;
 
     }
-    mXSlider = Math.round((hundredPosition/100.0f)*maxSize);
+    // The holder is placed from the stored timer once after each setTimerTo. Later passes keep
+    // mXSlider, so a position dragged since is not lost.
+    if(!sliderPlaced){
+        mXSlider = Math.round((position/100.0f)*maxSize);
+        sliderPlaced = true;
+    }
 
     //JAUGE STSRTS
     float verticalPosition = (mBackground.getHeight()+ PADDING_SLIDER_TOP*density + SLIDER_BAR_SIZE/2*density);
@@ -410,6 +416,7 @@ protected void onMeasure(int widthSlider, int heightSlider) {
 }
 
 int hundredPosition = 0;
+boolean sliderPlaced = false;
 float SLIDER_WIDTH = 10;
 float HOLDER_SIZE = 5;
 
@@ -492,6 +499,7 @@ private void setTimerTo(int timerInSeconds) {
     // Inverse of getTimerInSeconds: 300 seconds gives 5 minutes, which is position 50. Seconds
     // below a full minute are dropped.
     hundredPosition = (timerInSeconds/60)*10;
+    sliderPlaced = false;
     mSliderText = getTextForSlider(hundredPosition);
 }
 
@@ -513,6 +521,7 @@ private void showSlider() {
 
     // The rectangles are first rebuilt at the current vertical position, then reset to position 0:
     // holder at the left, nothing filled, and the empty part from the holder to the full width.
+    mXSlider = 0;
     mJauge.right = 0;
     mJauge.left =0;
     mHolder.left = 0;
