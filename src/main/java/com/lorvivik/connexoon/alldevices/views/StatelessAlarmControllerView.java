@@ -287,19 +287,19 @@ public class StatelessAlarmControllerView extends RelativeLayout implements
 						Log.d(TAG, "Zone C : " + rect3.toString());
 						Log.d(TAG, "Zone House : " + rect4.toString());
 
-						if (rect1.contains(top, left)) {
+						if (!isExcceptionSteerCase() && rect1.contains(top, left)) {
 							if (mIsAOn == false) {
 								switchButtonOn(R.id.img_button_a, true);
 							} else {
 								switchAllOff();
 							}
-						} else if (rect2.contains(top, left)) {
+						} else if (!isExcceptionSteerCase() && rect2.contains(top, left)) {
 							if (mIsBOn == false) {
 								switchButtonOn(R.id.img_button_b, true);
 							} else {
 								switchAllOff();
 							}
-						} else if (rect3.contains(top, left)) {
+						} else if (!isExcceptionSteerCase() && rect3.contains(top, left)) {
 							if (mIsCOn == false) {
 								switchButtonOn(R.id.img_button_c, true);
 							} else {
