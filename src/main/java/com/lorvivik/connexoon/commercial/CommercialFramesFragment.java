@@ -26,11 +26,27 @@ public class CommercialFramesFragment extends CommercialPilotageFragment {
 	}
 
 	/**
-	 * No-argument constructor needed when the system recreates the fragment; mType then stays null
-	 * and the switch would throw.
+	 * No-argument constructor needed when the system recreates the fragment; mType and isLast are
+	 * then restored from the saved state in onCreate.
 	 */
 	public CommercialFramesFragment() {
 		// Keep it empty
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("frames_type")) {
+			mType = (FramesType) savedInstanceState.getSerializable("frames_type");
+			isLast = savedInstanceState.getBoolean("frames_last");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("frames_type", mType);
+		outState.putBoolean("frames_last", isLast);
 	}
 
 	@Override
