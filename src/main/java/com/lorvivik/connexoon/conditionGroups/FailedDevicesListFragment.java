@@ -164,11 +164,16 @@ public class FailedDevicesListFragment extends ConnexoonFragment
     }
 
     @Override
-    public void onDestroyView() {
-        // The lists are dropped when the view is destroyed but are only filled in the constructor,
-        // so a view built again after this gets an adapter over null.
+    public void onDestroy() {
+        // The lists are only filled in the constructor, so they are kept while the view is
+        // rebuilt and dropped when the fragment itself is destroyed.
         mDevices = null;
         mDeviceUrls = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
         // The listener is added in onActivityCreated and removed here, so each created view
         // registers exactly once.
         DeviceManager.getInstance().unregisterListener(this);
