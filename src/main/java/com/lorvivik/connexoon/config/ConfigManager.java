@@ -31,6 +31,10 @@ public class ConfigManager implements EPOSManager{
     public static final String FILE_PATH_LOGIN = ConnexoonPaths.FILE_PATH+ Connexoon.CurrentLogin +"/";
     public static final String FILE_PATH_CONFIG = FILE_PATH_LOGIN +"config.txt";
 
+    private static String getConfigFilePath(){
+        return ConnexoonPaths.FILE_PATH + Connexoon.CurrentLogin + "/config.txt";
+    }
+
     private Config mConfig = null;
 
     public interface ConfigInitializedListener{
@@ -111,7 +115,7 @@ public class ConfigManager implements EPOSManager{
         @Override
         protected Void doInBackground(Void... voids) {
             if(mConfig != null){
-                FileUtils.saveToMemeory(FILE_PATH_CONFIG, mConfig.toJSON());
+                FileUtils.saveToMemeory(getConfigFilePath(), mConfig.toJSON());
             }
         return null;
         }
@@ -121,7 +125,7 @@ public class ConfigManager implements EPOSManager{
      * Returns null for an empty file or for content that is not valid JSON.
      */
     public Config getConfigFromMemory(){
-        String content = FileUtils.getStringFromFile(new File(FILE_PATH_CONFIG));
+        String content = FileUtils.getStringFromFile(new File(getConfigFilePath()));
         if(StringUtils.isEmpty(content)){
             return null;
         }
