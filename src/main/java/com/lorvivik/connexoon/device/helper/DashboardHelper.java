@@ -264,7 +264,7 @@ public class DashboardHelper {
             } catch (Exception e) {
                 return children;
             }
-        } else if (mHistoryExecution.getType() != null) {
+        } else if (mHistoryExecution.getType() != null && mHistoryExecution.getType().equals(TAG_TYPE_PLANNING)) {
             if (mHistoryExecution.getType().equals(TAG_TYPE_PLANNING)) {
                 mHistoryExecution.getHistoryCommand().size();
                 return children;
@@ -282,24 +282,22 @@ public class DashboardHelper {
                     return children;
                 }
                 Device device2 = DeviceManager.getInstance().getDeviceByUrl(commandItem.getDeviceUrl());
-                if (device2 == null) {
+                if (device2 == null || !(device2 instanceof CDevice)) {
                     return children;
                 }
-                // Cast without an instanceof check; a device that is not a CDevice throws
-                // ClassCastException here, because this branch has no try.
+                // Only CDevice instances reach this cast.
                 CDevice cdevice2 = (CDevice) device2;
                 String label2 = device2.getLabel();
                 Action action2 = getActionforHistoryCommand(commandItem);
                 if (!(action2 == null || cdevice2.getActionName(action2, false) == null)) {
                     label2 = cdevice2.getActionName(action2, false);
                 }
-                // getFailureType is dereferenced with no null check both here and below, unlike
-                // the scenario branch.
-                Log.d("tag", commandItem.getFailureType());
+                // A null failure type matches none of the known types here and below.
+                Log.d("tag", String.valueOf(commandItem.getFailureType()));
                 String strMessage;
-                if (commandItem.getFailureType().equals("TIME_OUT_ON_COMMAND_PROGRESS")) {
+                if ("TIME_OUT_ON_COMMAND_PROGRESS".equals(commandItem.getFailureType())) {
                     strMessage = strTimeOut;
-                } else if (commandItem.getFailureType().equals(FAILURE_CMD_CANCEL) || commandItem.getFailureType().equals(FAILURE_CANCELED)) {
+                } else if (FAILURE_CMD_CANCEL.equals(commandItem.getFailureType()) || FAILURE_CANCELED.equals(commandItem.getFailureType())) {
                     strMessage = strCancel;
                 } else {
                     // The line's icon is derived from the whole execution's state, not from this
@@ -320,7 +318,7 @@ public class DashboardHelper {
                     String displayMessage = ConnexoonCompatabilityHelper.getCompatibleString(strMessage);
                     // Messages that contain the cancel text get the error colour, except when the
                     // failure type is CANCELLED. All other messages use the inactive colour.
-                    if (!strMessage.contains(strCancel) || commandItem.getFailureType().equals(FAILURE_CANCELED)) {
+                    if (!strMessage.contains(strCancel) || FAILURE_CANCELED.equals(commandItem.getFailureType())) {
                         label2 = label2 + " : <font color='" + COLOR_INACTIVE + "'>" + displayMessage + "</font>";
                     } else {
                         label2 = label2 + " : <font color='" + COLOR_ERROR_DEFAULT + "'>" + displayMessage + "</font>";
