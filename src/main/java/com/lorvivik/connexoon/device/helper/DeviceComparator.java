@@ -397,7 +397,7 @@ public class DeviceComparator extends com.drarefen.epos.device.DeviceComparator
             else if(o2.getWidget().equalsIgnoreCase("CumulativeWaterConsumptionSensor"))
                 result = 1;
             else
-                result = -1; // Neither widget type is listed
+                result = o1.getWidget().compareToIgnoreCase(o2.getWidget()); // Neither widget type is listed
 
         }
         // Widget and label are read without null checks, so a device whose getWidget() or
@@ -406,9 +406,7 @@ public class DeviceComparator extends com.drarefen.epos.device.DeviceComparator
         // ranking, and each type needs both its o1 branch (-1) and its o2 branch (1), tested in
         // that order, or the result stops being antisymmetric. A type tested twice only ranks by
         // its first place in the chain. When neither widget is listed and the two differ, the
-        // final else returns -1 whichever side is o1, so compare(a, b) and compare(b, a) both
-        // return -1. Unlisted types therefore have no stable relative order, and a sort over
-        // several of them may throw the same contract exception as for nulls. Unlisted devices
+        // final else orders them alphabetically by widget type, ignoring case. Unlisted devices
         // always rank after every listed one, because a listed type on either side is caught by an
         // earlier branch.
         return result;
