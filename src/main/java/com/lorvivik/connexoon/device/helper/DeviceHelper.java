@@ -390,8 +390,7 @@ public class DeviceHelper {
             }
         } else {
             // Lock origins are only consulted when no failure or battery code was found. In that
-            // branch toRet stays null, so callers asking for text get null even when a lock code
-            // is set.
+            // branch toRet stays null, and the text for a lock code is resolved at the end.
             EPOSDevicesStates.LockOrigin lockOrigin = device.getLockOrigin();
 
             // A null lock origin makes this switch throw a NullPointerException. Origins without a
@@ -425,6 +424,9 @@ public class DeviceHelper {
 
         if (getError) {
             return errCode;
+        } else if (toRet == null && errCode != null) {
+            int lockTextId = Connexoon.CONTEXT.getResources().getIdentifier(ERROR_RESOURCE + errCode.toLowerCase(), "string", Connexoon.CONTEXT.getPackageName());
+            return lockTextId > 0 ? Connexoon.CONTEXT.getResources().getString(lockTextId) : defaultMessage;
         } else {
             return toRet;
         }
