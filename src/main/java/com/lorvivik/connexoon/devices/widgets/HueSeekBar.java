@@ -154,11 +154,9 @@ public class HueSeekBar extends View {
 
                 int percentage = getPercentageForRange(mHueBarTemperatureColors[i - 1], mHueBarTemperatureColors[i], temp);
 
-                // i and array are both ints with i < array, so the division is integer division
-                // and gives 0.
-                int position = percentage > 50 ? i / array : i / array;
+                float position = percentage > 50 ? (float) i / array : (float) i / array;
 
-                return position * 100;
+                return (int) (position * 100);
             }
         }
 
@@ -205,8 +203,9 @@ public class HueSeekBar extends View {
         Color.colorToHSV(mInitialColor, hsv);
         mCurrentColor = mInitialColor;
 
-        // The colour tables are filled here, but mHueBarTemperatureColors is only filled
-        // afterwards by initTemperatureColors, so at this point it still holds zeros.
+        // The colour tables are filled here; mHueBarTemperatureColors is filled first by
+        // initTemperatureColors so the temperature bar can copy it.
+        initTemperatureColors();
         setHueColorsForType(isTypeTemperature);
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -451,8 +450,7 @@ public class HueSeekBar extends View {
             customMainColor(mCurrentColor);
         } else {
 
-            // This copies the temperature table; in init it runs before that table is filled, so
-            // init leaves this bar all zeros until setType is called.
+            // This copies the temperature table; init fills that table before calling this.
             for (int i = 0; i < mHueBarColors.length; i++) {
                 mHueBarColors[i] = mHueBarTemperatureColors[i];
             }
