@@ -170,6 +170,8 @@ public class DeviceDetailDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        DeviceManager.getInstance().unregisterListener(this);
+        DeviceManager.getInstance().registerListener(this);
 
         if (mDevice != null) {
             CDeviceDataSource ds = mTDevice.getDeviceDataSource(mDevice);
@@ -237,17 +239,16 @@ public class DeviceDetailDialog extends Dialog implements View.OnClickListener, 
             return;
         }
 
-        // Assumes every controll view implements DeviceView; the cast happens before the null
+        // Assumes every controll view implements DeviceView; the cast happens inside the null
         // check on controllView below.
         final View controllView = mTDevice.getControllView(getContext(), isDirectAction);
-        mDeviceView = (DeviceView) controllView;
-
-        if (mDeviceView instanceof NewRTSView) {
-            ((NewRTSView) mDeviceView).registerListener(this);
-        }
-        mDeviceView.setDirectAction(isDirectAction);
 
         if (controllView != null) {
+            mDeviceView = (DeviceView) controllView;
+            if (mDeviceView instanceof NewRTSView) {
+                ((NewRTSView) mDeviceView).registerListener(this);
+            }
+            mDeviceView.setDirectAction(isDirectAction);
             mActionViewGroup.setVisibility(View.VISIBLE);
             mLayoutView.addView(controllView);
         } else {
@@ -257,7 +258,7 @@ public class DeviceDetailDialog extends Dialog implements View.OnClickListener, 
 
         // Assumes that for this device type the control view is a
         // PositionableAndStretchablePergolaScreenView, otherwise the cast throws.
-        if (mDevice instanceof PositionableAndStretchablePergolaScreen) {
+        if (mDevice instanceof PositionableAndStretchablePergolaScreen && mDeviceView != null) {
             ((PositionableAndStretchablePergolaScreenView) mDeviceView).registerListListener(this);
         }
 
@@ -495,6 +496,7 @@ public class DeviceDetailDialog extends Dialog implements View.OnClickListener, 
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        DeviceManager.getInstance().unregisterListener(this);
         if (mDeviceView != null){
             mDeviceView.clear();
         }
