@@ -1444,10 +1444,11 @@ public class ConnexoonAmbianceFragment extends ConnexoonPagerFragment implements
         if (deleteMode) {
             deleteMode = false;
             toggleEditMode(false);
+            hideAllDelete();
             return true;
         }
         if (mEditMode) {
-            onEditClick();
+            onHomeEditClicked();
             return true;
         }
         return super.onBackPressed();
