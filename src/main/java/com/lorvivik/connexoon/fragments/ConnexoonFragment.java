@@ -185,7 +185,7 @@ public class ConnexoonFragment extends Fragment implements ConnexoonHouseActivit
         FragmentManager fragmentManager = getSupport();
         // POP_BACK_STACK_INCLUSIVE also removes the entry named by tag, not just those above it; a
         // null tag pops only the top entry.
-        fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack(tag, tag == null ? 0 : FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     /**
@@ -468,9 +468,9 @@ public class ConnexoonFragment extends Fragment implements ConnexoonHouseActivit
                         boolean isAlive = gateway.isAlive();
                         mSandboxLayout.setVisibility(isAlive ? View.GONE : View.VISIBLE);
                     }
-                    // This check sits outside the null test above, so in local mode a fragment
-                    // without a sandbox view throws here.
-                    if (LocalPreferenceManager.getInstance().getLocalModeOn()) {
+                    // This check sits outside the gateway test above, so in local mode the sandbox
+                    // view is hidden even without a gateway.
+                    if (mSandboxLayout != null && LocalPreferenceManager.getInstance().getLocalModeOn()) {
                         mSandboxLayout.setVisibility(View.GONE);
                     }
                 }
