@@ -214,6 +214,7 @@ public abstract class ConnexoonSensorFragment extends ConnexoonPagerFragment imp
                 return;
             }
         }
+        mToggle.setToggleOff();
     }
 
     private boolean isProgrammationActivated() {
