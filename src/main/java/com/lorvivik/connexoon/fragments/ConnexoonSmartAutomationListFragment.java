@@ -327,6 +327,7 @@ public class ConnexoonSmartAutomationListFragment extends ConnexoonFragment impl
         for (SetupTrigger trigger : triggers) {
 
             StaticDeviceStateCondition condition = trigger.getConditionBlock();
+            if (condition == null) continue;
             String deviceUrl = condition.getDeviceUrl();
 
             if (StringUtils.isEmpty(deviceUrl)) continue;
@@ -369,6 +370,7 @@ public class ConnexoonSmartAutomationListFragment extends ConnexoonFragment impl
             if (StringUtils.isEmpty(tmpTag)) continue;
             if (!tmpTag.equalsIgnoreCase(appTag)) continue;
 
+            if (trigger.getConditionBlock() == null) continue;
             String url = trigger.getConditionBlock().getDeviceUrl();
             Device tmpDevice = DeviceManager.getInstance().getDeviceByUrl(url);
 
