@@ -154,8 +154,10 @@ public abstract class ConnexoonWindowIfThenFragment extends ConnexoonFragment im
         }
         trigger = do_trigger;
 
-        deviceUrl = do_trigger.getConditionBlock().getDeviceUrl();
-        device = DeviceManager.getInstance().getDeviceByUrl(deviceUrl);
+        if(null != do_trigger) {
+            deviceUrl = do_trigger.getConditionBlock().getDeviceUrl();
+            device = DeviceManager.getInstance().getDeviceByUrl(deviceUrl);
+        }
 	}
 
 	@Override
