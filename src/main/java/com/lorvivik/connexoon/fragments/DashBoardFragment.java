@@ -50,9 +50,8 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 	private static final int COLOR_DARK_GREY = Connexoon.CONTEXT.getResources().getColor(R.color.material_grey_500);
 
 	/**
-	 * Shared with the background task in doInit, which clears and refills it off the UI thread;
-	 * the adapter holds this same list instance, so it must be refilled in place rather than
-	 * reassigned.
+	 * Refilled on the UI thread with what the background task in doInit builds; the adapter
+	 * holds this same list instance, so it must be refilled in place rather than reassigned.
 	 */
 	private List<TDahsboardElement> elements = new ArrayList<>();
 	private List<ScheduledActionGroup> mSchData = new ArrayList<>();
@@ -117,17 +116,23 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 	}
 
 	/**
-	 * Rebuilds elements in place from the manager's history. It runs on the background thread from
-	 * doInit and on the UI thread from getAllHistory and onHistoryEvent.
+	 * Rebuilds elements in place from the manager's history. It runs on the UI thread from
+	 * getAllHistory and onHistoryEvent.
 	 */
 	private void doAllHistory() {
-		List<HistoryExecution> allHistoryExecutions = DashboardManager.getInstance().getAllHistoryExecutions();
-
 		if (elements == null) {
 			elements = new ArrayList<>();
 		}
 
 		elements.clear();
+		elements.addAll(buildHistoryElements());
+	}
+
+	/**
+	 * Builds the history rows without touching elements, so doInit can run it in the background.
+	 */
+	private List<TDahsboardElement> buildHistoryElements() {
+		List<HistoryExecution> allHistoryExecutions = DashboardManager.getInstance().getAllHistoryExecutions();
 
 		for (HistoryExecution execution : allHistoryExecutions) {
 
@@ -150,7 +155,7 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 			}
 
 		}
-		elements.addAll(getDataWithDateScetion(allHistoryExecutions));
+		return getDataWithDateScetion(allHistoryExecutions);
 	}
 
 	/**
@@ -370,9 +375,11 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 
 	class doInit extends AsyncTask<Void, Integer, String> {
 
+		private List<TDahsboardElement> mLoaded;
+
 		@Override
 		protected String doInBackground(Void... params) {
-			doAllHistory();
+			mLoaded = buildHistoryElements();
 			return null;
 		}
 
@@ -386,9 +393,14 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 				return;
 			}
 
+			elements.clear();
+			elements.addAll(mLoaded);
+
 			if (mAllAdapter == null) {
 				mAllAdapter = new TDashBoardAllExpandAdapter(elements);
 				mList.setAdapter(mAllAdapter);
+				setTags(false);
+				mSchedAdapter = null;
 			}
 
 			mAllAdapter.notifyDataSetChanged();
