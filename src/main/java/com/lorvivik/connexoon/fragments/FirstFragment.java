@@ -327,6 +327,8 @@ public class FirstFragment extends ConnexoonFragment implements View.OnClickList
 
 	@Override
 	public void accountError(String errorRequest, String message, AccountManager.AccountError error) {
+		alreadyChanged = false;
+		dismissDialog();
 		showLocationFailed();
 	}
 
