@@ -206,10 +206,10 @@ public class HelpFragment extends ConnexoonFragment implements View.OnClickListe
 	
 	private void sendEmail(String email)
 	{
-		StringUtils.isEmpty(email);
+		email = StringUtils.isEmpty(email) ? "" : email;
 		try {
 			Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("mailto:?subject=&body="));
+			intent.setData(Uri.parse("mailto:" + email + "?subject=&body="));
 			startActivity(intent);
 		} catch (Exception e) {
 			Log.e("", "sendEmail: mayday");
