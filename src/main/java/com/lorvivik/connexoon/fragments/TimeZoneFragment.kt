@@ -128,8 +128,8 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
         // The returned id is used below to pick this update's callbacks out of all requests the
         // manager reports.
         val request_id = EPSetupManager.getInstance().startUpdateSetupLocation(location)
-        // A new listener is registered for every update and none is unregistered here, so each
-        // earlier listener stays registered and still receives callbacks.
+        // A new listener is registered for every update and removes itself once this update
+        // completes or fails.
         EPRequestManager.getInstance().registerListener(object : EPRequestManager.EPRequestManagerListener {
             override fun onRequestStarted(request_id: Int, path: String) {}
             override fun onRequestComplete(
@@ -141,6 +141,7 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
                 // Other requests' completions are ignored; only this update hides the progress and
                 // reloads the labels.
                 if (theRequestId == request_id) {
+                    EPRequestManager.getInstance().unregisterListener(this)
                     dismissProgressDialog()
                     refreshValues()
                 }
@@ -150,8 +151,9 @@ class TimeZoneFragment : ConnexoonFragment(), View.OnClickListener {
                 // On failure the labels are reloaded so they show the stored location rather than
                 // the attempted change.
                 if (anEposError.requestId == request_id) {
+                    EPRequestManager.getInstance().unregisterListener(this)
                     anEposError.details
-                    Toast.makeText(activity as Context, R.string.error, Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, R.string.error, Toast.LENGTH_SHORT).show() }
                     refreshValues()
                     dismissProgressDialog()
                 }
