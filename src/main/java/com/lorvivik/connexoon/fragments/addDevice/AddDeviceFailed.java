@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.lorvivik.connexoon.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,8 +32,21 @@ public class AddDeviceFailed extends ConnexoonDeviceNormalFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("addDeviceFailedStep", step);
+        outState.putSerializable("addDeviceFailedType", type);
+        outState.putStringArrayList("addDeviceFailedURL", deviceURL == null ? null : new ArrayList<String>(deviceURL));
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("addDeviceFailedStep")) {
+            step = savedInstanceState.getInt("addDeviceFailedStep", step);
+            type = (ConnexoonAddDeviceFragment.DeviceType) savedInstanceState.getSerializable("addDeviceFailedType");
+            deviceURL = savedInstanceState.getStringArrayList("addDeviceFailedURL");
+        }
         // Both branches set the same image.
         if (deviceType == ConnexoonAddDeviceFragment.DeviceType.HUE) {
             setImage(R.drawable.icon_discover_io_no_key_ko);
