@@ -106,6 +106,12 @@ public class AddDeviceIOConfigFragment extends ConnexoonDeviceNormalFragment imp
     }
 
     @Override
+    public void onDestroy() {
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (isPop) {
@@ -323,6 +329,7 @@ public class AddDeviceIOConfigFragment extends ConnexoonDeviceNormalFragment imp
     @Override
     public void onIODiscoverServerError(String errorMessage) {
         Log.e(TAG, "onIODiscoverServerError: " + errorMessage);
+        onIODiscoverFail(errorMessage);
     }
 
     @Override
