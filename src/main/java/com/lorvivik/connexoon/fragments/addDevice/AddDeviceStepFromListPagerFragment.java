@@ -246,7 +246,8 @@ public class AddDeviceStepFromListPagerFragment extends ConnexoonAddDeviceFragme
         if (res != 0)
             mText.setText(getString(res));
 
-        getString(res);
+        if (res != 0)
+            getString(res);
 
         return v;
     }
