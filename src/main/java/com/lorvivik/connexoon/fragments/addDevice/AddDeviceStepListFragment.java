@@ -64,8 +64,11 @@ public class AddDeviceStepListFragment extends ConnexoonAddDeviceFragment {
         mOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // selectedItem is set when the adapter is built, so OK assumes items was non-null
-                // and non-empty. The stateless alarm controller uses its own page class.
+                // selectedItem is set when the adapter is built; without items OK does nothing.
+                // The stateless alarm controller uses its own page class.
+                if (selectedItem == null) {
+                    return;
+                }
                 if(selectedItem.getType() == RTDDeviceType.RTDDeviceStatelessAlarmController){
                     AddDeviceAlarmStepFromListPagerFragment successFragment = new AddDeviceAlarmStepFromListPagerFragment(selectedItem, 0);
                     replaceFragment(successFragment, true, FragmentAnimationHelper.FragmentAnimation.LEFTRIGHT_RIGHTLEFT);
