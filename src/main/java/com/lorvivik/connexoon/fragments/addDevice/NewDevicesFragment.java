@@ -151,6 +151,26 @@ public class NewDevicesFragment extends ConnexoonFragment implements View.OnClic
     {
         super.onActivityCreated(savedInstanceState);
 
+        // Recreated through the no-arg constructor: take back the state saved below
+        if (savedInstanceState != null && savedInstanceState.containsKey("deviceURL"))
+        {
+            ArrayList<String> urls = savedInstanceState.getStringArrayList("deviceURL");
+            deviceURL.clear();
+            if (urls != null)
+            {
+                deviceURL.addAll(urls);
+            }
+            size = deviceURL.size();
+            step = savedInstanceState.getInt("step", step);
+            fragmentType = (ConnexoonAddDeviceFragment.FragmentType) savedInstanceState.getSerializable("fragmentType");
+            isFromWarning = savedInstanceState.getBoolean("isFromWarning", false);
+            String bridgeUrl = savedInstanceState.getString("currentBridge");
+            if (bridgeUrl != null)
+            {
+                setCurrentHueBridge(DeviceManager.getInstance().getDeviceByUrl(bridgeUrl));
+            }
+        }
+
         // Text gen
         if (size < 1)
         {
@@ -224,6 +244,20 @@ public class NewDevicesFragment extends ConnexoonFragment implements View.OnClic
                 // sensor
                 showSaveDialog(0);
             }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("deviceURL", new ArrayList<String>(deviceURL));
+        outState.putInt("step", step);
+        outState.putSerializable("fragmentType", fragmentType);
+        outState.putBoolean("isFromWarning", isFromWarning);
+        if (currentBridge != null)
+        {
+            outState.putString("currentBridge", currentBridge.getDeviceUrl());
         }
     }
 
