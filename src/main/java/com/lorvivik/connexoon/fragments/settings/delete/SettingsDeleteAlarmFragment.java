@@ -277,6 +277,25 @@ public class SettingsDeleteAlarmFragment extends ConnexoonFragment
         this.step= step;
     }
 
+    private static final String KEY_DEVICE_URL = "deviceUrl";
+    private static final String KEY_STEP = "step";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mDeviceUrl == null && savedInstanceState != null) {
+            mDeviceUrl = savedInstanceState.getString(KEY_DEVICE_URL);
+            step = savedInstanceState.getInt(KEY_STEP);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_DEVICE_URL, mDeviceUrl);
+        outState.putInt(KEY_STEP, step);
+    }
+
     private Dialog dialog;
 
     private Handler mHandler = new Handler();
@@ -289,7 +308,7 @@ public class SettingsDeleteAlarmFragment extends ConnexoonFragment
         mCancel.setOnClickListener(this);
 
         // If the URL is unknown, listeners stay attached but the labels stay empty, and device
-        // stays null, which onClick then dereferences.
+        // stays null, so onClick ignores OK.
         this.device = DeviceManager.getInstance().getDeviceByUrl(mDeviceUrl);
         if (device == null) {
             return;
@@ -312,6 +331,9 @@ public class SettingsDeleteAlarmFragment extends ConnexoonFragment
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.ok:
+                if (device == null) {
+                    break;
+                }
 
                 // Steps below 5 only push the next instruction screen; deletion happens on step 5
                 // or higher.
