@@ -85,6 +85,8 @@ public class SettingsDeleteFragment extends ConnexoonFragment implements
      */
     private String mDeviceUrl = null;
 
+    private static final String KEY_DEVICE_URL = "deviceUrl";
+
     private Handler mHandler = new Handler();
     private String label = null;
     boolean showWarning = false;
@@ -96,6 +98,20 @@ public class SettingsDeleteFragment extends ConnexoonFragment implements
     public SettingsDeleteFragment(String deviceUrl) {
         super();
         mDeviceUrl = deviceUrl;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mDeviceUrl == null && savedInstanceState != null) {
+            mDeviceUrl = savedInstanceState.getString(KEY_DEVICE_URL);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_DEVICE_URL, mDeviceUrl);
     }
 
     @Override
