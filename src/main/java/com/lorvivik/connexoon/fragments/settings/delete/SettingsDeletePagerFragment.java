@@ -562,6 +562,7 @@ public class SettingsDeletePagerFragment extends ConnexoonAddDeviceFragment impl
     @Override
     public void onRTError(String errorCode) {
         Log.d(TAG, "onRTSError: ");
+        dismissProgressDialog();
     }
 
     @Override
