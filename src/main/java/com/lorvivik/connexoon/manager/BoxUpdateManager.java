@@ -293,8 +293,14 @@ public class BoxUpdateManager implements EPOSManager, EventListener, GatewayMana
 
             Log.d(TAG, "GatewaySync ended updated");
             mHandler.removeMessages(MSG_WAIT_BOOT_TO_UPDATE);
+            final boolean updated = showUpdatePopup() == UpdatePopup.NO_POPUP;
             notifyStepsCompleted(7);
-            notifySuccess(showUpdatePopup() == UpdatePopup.NO_POPUP, null);
+            new Handler(mHandler.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    notifySuccess(updated, null);
+                }
+            });
         }
     }
 
@@ -402,8 +408,14 @@ public class BoxUpdateManager implements EPOSManager, EventListener, GatewayMana
             Log.d(TAG, "onGatewayEvent no popup");
 
             if (gateway != null && mGatewayUpdateSatus != gateway.getUpdateStatus()) {
+                final boolean updated = showUpdatePopup() == UpdatePopup.NO_POPUP;
                 notifyStepsCompleted(7);
-                notifySuccess(showUpdatePopup() == UpdatePopup.NO_POPUP, null);
+                new Handler(mHandler.getLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        notifySuccess(updated, null);
+                    }
+                });
             }
         }
     }
