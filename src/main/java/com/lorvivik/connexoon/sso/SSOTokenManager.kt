@@ -116,8 +116,8 @@ class SSOTokenManager {
     }
 
     /**
-     * Any refresh failure, whatever its error, falls back to a credentials request; with an empty
-     * password that request still goes out, and its failure reaches tokenListener.
+     * Any refresh failure, whatever its error, falls back to a credentials request when a password
+     * is given; with an empty password a null error reaches tokenListener instead.
      */
     private fun handleRefreshTokenExpiryWithExpiryCheck(serverUrl: String, login: String, password: String, refreshToken: String, tokenListener: SSOTokenCreateListener?) {
         // Create Access Token from refresh token, fall back to credentials on failure
@@ -134,7 +134,8 @@ class SSOTokenManager {
             }
 
             override fun onTokenCreatedFailed(error: EPError?) {
-                createAccessToken(CreateTokenOperation.FROM_CREDENTIALS, serverUrl, login, password, "", tokenListener)
+                if (TextUtils.isEmpty(password)) tokenListener?.onTokenCreatedFailed(null)
+                else createAccessToken(CreateTokenOperation.FROM_CREDENTIALS, serverUrl, login, password, "", tokenListener)
             }
         })
     }
