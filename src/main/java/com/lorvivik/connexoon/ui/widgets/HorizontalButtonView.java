@@ -198,6 +198,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
 
                 View checkedRadioButton = group.findViewById(checkedId);
                 int checkedIndex = group.indexOfChild(checkedRadioButton);
+                mActiveFeature = checkedIndex - 1;
 
                 // Child index is position + 1 because of the leading spacer.
                 if((getPresentPosition() + 1) == checkedIndex){
@@ -272,7 +273,7 @@ public class HorizontalButtonView extends HorizontalScrollView {
     }
 
     public void checkRadioButtonAtPosition(int position){
-        radioGroup.check(radioGroup.getChildAt(position).getId());
+        radioGroup.check(radioGroup.getChildAt(position + 1).getId());
         setPosition(position);
     }
 
