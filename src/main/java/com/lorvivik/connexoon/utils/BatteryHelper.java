@@ -21,7 +21,7 @@ public class BatteryHelper {
             case DEAD:
                 return batteryDead;
             case NO_DEFECT:
-                return batterySpent;
+                return batteryFull;
             case LOW:
                 return batteryLow;
             case MAINTENANCE_REQUIRED:
