@@ -58,11 +58,11 @@ public class DateUtils {
      * <br/>The locale is built from the time zone of the current location
      */
     public static String getFormattedDate(long date) {
-        // No null check here, unlike getFormattedTimeWithoutTimeZone.
+        // Falls back to the class locale when there is no current location.
         UserLocation location = EPSetupManager.getInstance().getCurrentUserLocation();
         // The Locale constructor takes a language, so the time zone ID is used as the language
         // tag. Formatting still uses the default time zone.
-        Locale locale = new Locale(location.getTimeZone());
+        Locale locale = location != null ? new Locale(location.getTimeZone()) : DateUtils.locale;
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE dd MMMM yyyy", locale);
         // java.sql.Date extends java.util.Date, so only the millisecond value matters here.
         return formatter.format(new java.sql.Date(date));
