@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import com.lorvivik.connexoon.Connexoon;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Image helper class.
@@ -150,13 +151,28 @@ public class ImageUtils {
             // The first pass reads only the image size, without allocating pixels, so the sample
             // size can be worked out before the real decode.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(Connexoon.CONTEXT.getContentResolver().openInputStream(uri), null, options);
+            InputStream boundsStream = Connexoon.CONTEXT.getContentResolver().openInputStream(uri);
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                if (boundsStream != null) {
+                    boundsStream.close();
+                }
+            }
 
             options.inSampleSize = calculateInSampleSize(options, width, height);
             options.inJustDecodeBounds = false;
 
             // A second stream is opened because the first was consumed by the bounds pass.
-            Bitmap bmp = BitmapFactory.decodeStream(Connexoon.CONTEXT.getContentResolver().openInputStream(uri), null, options);
+            InputStream imageStream = Connexoon.CONTEXT.getContentResolver().openInputStream(uri);
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(imageStream, null, options);
+            } finally {
+                if (imageStream != null) {
+                    imageStream.close();
+                }
+            }
             // OPTIONS_RECYCLE_INPUT recycles the decoded bitmap, so only the returned thumbnail
             // may be used afterwards.
             bmp = ThumbnailUtils.extractThumbnail(bmp, width, height, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
