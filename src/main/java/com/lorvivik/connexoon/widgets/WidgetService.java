@@ -115,7 +115,7 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
                     showIcon = intent.getExtras().getInt(KEY_SHOW_ICON);
                     positionToRefresh = intent.getExtras().getInt(KEY_POSITION_TO_REFRESH);
                     // ne rien faire si un timer de scheduled est encore en cours pour cette position
-                    if (showIcon == -1 && mapScheduled.get(positionToRefresh)) return super.onStartCommand(intent, flags, startId);
+                    if (showIcon == -1 && Boolean.TRUE.equals(mapScheduled.get(positionToRefresh))) return super.onStartCommand(intent, flags, startId);
                     int timeDelay = intent.getExtras().getInt(KEY_TIME_DELAY);
                     if (timeDelay > 0)
                         startHandleScheduleSymbole(timeDelay, positionToRefresh);
