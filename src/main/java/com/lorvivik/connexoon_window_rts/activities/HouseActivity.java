@@ -95,14 +95,14 @@ public class HouseActivity extends ConnexoonHouseActivity implements PushNotific
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Each branch reads only index 0, so each request code is expected to ask for exactly one
 		// permission.
-		if(requestCode == 100)
+		if(requestCode == 100 && grantResults.length > 0)
 		{
 			//nothing to do just say permission has been denied
 			PermissionManager.getInstance().setDenied(permissions[0], grantResults[0]);
 			//nothing to do
 			int grantResult = grantResults[0];
 		}
-		else if(requestCode == 200)
+		else if(requestCode == 200 && grantResults.length > 0)
 		{
 			//nothing to do just say permission has been denied
 			PermissionManager.getInstance().setDenied(permissions[0], grantResults[0]);
@@ -120,8 +120,11 @@ public class HouseActivity extends ConnexoonHouseActivity implements PushNotific
 			// failure.
 			ConnexoonLocationManager locationManager = ConnexoonLocationManager.getInstance();
 			//nothing to do just say permission has been denied
-			PermissionManager.getInstance().setDenied(permissions[0], grantResults[0]);
-			if(grantResults[0] == PackageManager.PERMISSION_DENIED)
+			if(grantResults.length > 0)
+			{
+				PermissionManager.getInstance().setDenied(permissions[0], grantResults[0]);
+			}
+			if(grantResults.length == 0 || grantResults[0] == PackageManager.PERMISSION_DENIED)
 			{
 				if(!locationManager.onActivityResult(requestCode, RESULT_CANCELED, null))
 				{
