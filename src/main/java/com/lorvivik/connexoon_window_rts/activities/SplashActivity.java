@@ -28,8 +28,9 @@ public class SplashActivity extends ConnexoonSplashActivity {
         ConnexoonW.setDefaultIcons();
         WindowMoodManager.getInstance().initialize();
         CameraImageManager.getInstance().initialize();
-        // Unlike startMainActivity, this path does not finish the splash activity.
+        // Like startMainActivity, this path finishes the splash activity.
         startActivity(new Intent(SplashActivity.this, HouseActivity.class));
+        finish();
     }
 
 
