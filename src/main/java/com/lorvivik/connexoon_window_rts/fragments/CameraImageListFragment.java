@@ -139,9 +139,13 @@ public class CameraImageListFragment extends ConnexoonFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
+        if(mode == null && savedInstanceState != null) {
+            mode = savedInstanceState.getString("mode");
+            isIconClicked = savedInstanceState.getBoolean("isIconClicked", isIconClicked);
+        }
+
         mOk.setOnClickListener(this);
-        // mode must have been set by a non-default constructor, otherwise this throws
-        // NullPointerException.
+        // mode is set by a non-default constructor or restored from the saved state.
         mTitle.setText(mode.equals(MODE_PHOTO) ? R.string.connexoon_terrace_ambiance_creation_photos : R.string.connexoon_terrace_ambiance_creation_icons);
         mSubTitle.setText(mode.equals(MODE_PHOTO) ? R.string.connexoon_rts_choosephoto : R.string.connexoon_rts_choosepicto);
 
@@ -162,6 +166,13 @@ public class CameraImageListFragment extends ConnexoonFragment implements View.O
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mode", mode);
+        outState.putBoolean("isIconClicked", isIconClicked);
     }
 
     public void setOnIconSelectedListener(OnIconSelectedListener listener) {
