@@ -5,7 +5,6 @@ import android.preference.PreferenceManager;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.listeners.DeviceManagerListener;
-import com.drarefen.epos.manager.DeviceManager;
 import com.lorvivik.connexoon.fragments.ConnexoonAmbianceFragment;
 import com.lorvivik.connexoon.fragments.ConnexoonHomeFragment;
 import com.lorvivik.connexoon.fragments.ConnexoonPagerFragment;
@@ -29,11 +28,10 @@ public class HomeFragment extends ConnexoonHomeFragment implements ConnexoonAmbi
     private Device mContactSensor = null;
 
     /**
-     * Registers in the constructor and never unregisters, so the device manager keeps a reference
-     * to every instance.
+     * Device events reach it through ConnexoonHomeFragment, which registers it in onResume and
+     * unregisters it in onDestroyView, so an instance that is never shown is not kept.
      */
     public HomeFragment() {
-        DeviceManager.getInstance().registerListener(this);
     }
 
     @Override
