@@ -255,7 +255,7 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
             replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 1, mResourcesBitmap.get(1));
         } else if (mResources.get(1) != -1) {
             if (ActionGroupMetaDataParser.getPositionFromMetaData(groups.get(1).getMetadata()) != 1) {
-                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 0, mResourcesBitmap.get(0));
+                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 1, mResourcesBitmap.get(1));
             } else {
                 int resourceId = ActionGroupMetaDataParser.getImagePresetPosition(groups.get(1).getMetadata());
                 replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 1, resourceId);
@@ -281,7 +281,7 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
             replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 2, mResourcesBitmap.get(2));
         } else if (mResources.get(2) != -1) {
             if (ActionGroupMetaDataParser.getPositionFromMetaData(groups.get(2).getMetadata()) != 2) {
-                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 0, mResourcesBitmap.get(0));
+                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 2, mResourcesBitmap.get(2));
             } else {
                 int resourceId = ActionGroupMetaDataParser.getImagePresetPosition(groups.get(2).getMetadata());
                 replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 2, resourceId);
@@ -307,7 +307,7 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
             replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 3, mResourcesBitmap.get(3));
         } else if (mResources.get(3) != -1) {
             if (ActionGroupMetaDataParser.getPositionFromMetaData(groups.get(3).getMetadata()) != 3) {
-                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 0, mResourcesBitmap.get(0));
+                replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_newscenariolabel), 3, mResourcesBitmap.get(3));
             } else {
                 int resourceId = ActionGroupMetaDataParser.getImagePresetPosition(groups.get(3).getMetadata());
                 replaceFragment(getStringFromRes(R.string.tahoma_view_scenario_scenario_js_edit_title_edit), 3, resourceId);
@@ -486,7 +486,7 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
 
         // Each loaded Uri gets a new Target. Picasso holds targets only weakly, so the instances
         // kept in mTargets are what stop them being collected before loading finishes. The target
-        // passed to into() is a separate instance from the one stored.
+        // passed to into() is the same instance as the one stored.
         mTargets.clear();
         for (int ii = 0; ii < topTerraceImageArray.length; ii++) {
             ImageView iv = topTerraceImageArray[ii];
@@ -494,14 +494,15 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
             // drawable. The arrays indexed by ii have four entries, so topTerraceImageArray must
             // have at most four views.
             if ((originalUri.size() > ii) && (originalUri.get(ii) != null)) {
-                mTargets.add(getTarget(iv));
+                Target target = getTarget(iv);
+                mTargets.add(target);
                 Picasso.with(getActivity())
                         .load(originalUri.get(ii))
                         .memoryPolicy(MemoryPolicy.NO_CACHE)
                         .placeholder(imagePlaceHolders[ii])
                         .error(R.drawable.ic_launcher)
                         .transform(new Round_Corners(dpToPx(70), dpToPx(70), crop[ii]))
-                        .into(getTarget(iv));
+                        .into(target);
 
                 // The loaded bitmap is set as the view's background, so the foreground image is
                 // cleared to keep it from covering it.
