@@ -35,6 +35,24 @@ public class ScenarioEditBehaviourFragment extends ConnexoonFragment implements 
         this.behaviour = behaviour;
     }
 
+    private static final String STATE_BEHAVIOUR = "behaviour";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_BEHAVIOUR)) {
+            this.behaviour = savedInstanceState.getBoolean(STATE_BEHAVIOUR);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (this.behaviour != null) {
+            outState.putBoolean(STATE_BEHAVIOUR, this.behaviour);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -61,7 +79,8 @@ public class ScenarioEditBehaviourFragment extends ConnexoonFragment implements 
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         title.setText(R.string.connexoon_configure_timedprogramming);
-        // The initial row and radio button come from the constructor value. With the no-argument
+        // The initial row and radio button come from the constructor value, kept across
+        // recreation through the saved state. With the no-argument
         // constructor the null row is selected.
         if (this.behaviour == null) {
             this.rowNull.setSelected(true);
