@@ -599,7 +599,7 @@ public class ScenarioEditFragment extends ConnexoonScenarioEditFragment implemen
             public void run() {
                 // This fallback runs only while a create is pending. Once an OID is set, the
                 // created, updated and deleted callbacks take over.
-                if (mActionGroup == null){
+                if (mActionGroup != null && mActionGroup.getActionGroupOID() == null){
                     checkIfActionGroupCreated();
                 }
             }
