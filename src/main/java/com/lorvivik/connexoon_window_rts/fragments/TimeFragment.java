@@ -155,13 +155,17 @@ public class TimeFragment extends ConnexoonSensorFragment implements GatewayMana
     }
 
     /**
-     * This assumes a current gateway exists, because getCurrentGateWay() is not null-checked. It
+     * With no current gateway nothing is sent and no spinner is shown. Otherwise it
      * shows a modal spinner that cannot be cancelled and stays until a gateway event or sync
      * failure closes it.
      */
     private void setActivated(boolean on) {
 
-        String gateWayId = GatewayManager.getInstance().getCurrentGateWay().getGateWayId();
+        Gateway currentGateWay = GatewayManager.getInstance().getCurrentGateWay();
+        if (currentGateWay == null) {
+            return;
+        }
+        String gateWayId = currentGateWay.getGateWayId();
         EPGatewayRequest.updateWeekPlanningActivation(on, gateWayId);
         progress = new Dialog(getActivity());
         progress.requestWindowFeature(Window.FEATURE_NO_TITLE);
