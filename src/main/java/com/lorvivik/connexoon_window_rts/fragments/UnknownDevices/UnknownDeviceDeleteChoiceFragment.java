@@ -50,6 +50,9 @@ public class UnknownDeviceDeleteChoiceFragment extends ConnexoonFragment impleme
      * shows the identify button and hides stop.
      */
     private String executionID=null;
+    /** Id the identify's execution is reported under, as its apply returned it. */
+    private String identifyID=null;
+    private boolean mListening = false;
 
     public UnknownDeviceDeleteChoiceFragment(){}
 
@@ -84,22 +87,41 @@ public class UnknownDeviceDeleteChoiceFragment extends ConnexoonFragment impleme
         mButDelete2.setText(getString(R.string.tahoma_common_js_delete) + " 2");
     }
     @Override
+    public void onDestroy()
+    {
+        if (mListening) {
+            ExecutionManager.getInstance().unregisterListener(this);
+            DeviceManager.getInstance().unregisterListener(this);
+            mListening = false;
+        }
+        super.onDestroy();
+    }
+    @Override
     public void onClick(View view)
     {
         int id = view.getId();
 
+        if (mDevice == null)
+        {
+            getSupport().popBackStack();
+            return;
+        }
+
         if (id == R.id.identify)
         {
-            // Listeners are registered only when identify is first pressed. This fragment never
-            // unregisters them, so callbacks can arrive after the view is gone.
-            ExecutionManager.getInstance().registerListener(this);
-            DeviceManager.getInstance().registerListener(this);
+            // Listeners are registered once, when identify is first pressed, and unregistered
+            // when the fragment is destroyed.
+            if (!mListening) {
+                ExecutionManager.getInstance().registerListener(this);
+                DeviceManager.getInstance().registerListener(this);
+                mListening = true;
+            }
 
             mButIdentify.setEnabled(false);
 
-            // The execution id is not known here. It is captured later by the first
-            // onExecutionChangeState callback.
-            DeviceCommandExtKt.applyIdentify(mDevice,  DeviceHelper.getLabelForIdentify(mDevice));
+            // The identify is tracked once the first onExecutionChangeState callback for its
+            // execution arrives.
+            identifyID = DeviceCommandExtKt.applyIdentify(mDevice,  DeviceHelper.getLabelForIdentify(mDevice));
         }
         else if (id == R.id.identify_stop)
         {
@@ -238,7 +260,7 @@ public class UnknownDeviceDeleteChoiceFragment extends ConnexoonFragment impleme
         Log.e("","onExecutionCompleted: "+executionId+" "+deviceUrl);
         // Only the completion of the tracked execution clears the state. Completions of other
         // executions are ignored.
-        if ((executionID!=null)&&(executionID.equals(executionId)))
+        if ((executionID!=null)&&(executionID.equals(deviceUrl)))
         {
             executionID=null;
             notifyProgress();
@@ -249,10 +271,10 @@ public class UnknownDeviceDeleteChoiceFragment extends ConnexoonFragment impleme
     public void onExecutionChangeState(String deviceUrl, String executionId, EPExecutionState state)
     {
         Log.e("","onExecutionChangeState: "+executionId+" "+deviceUrl);
-        // The first execution reported after registering is taken as the identify, whatever device
-        // it belongs to. Later ones are ignored until the id is cleared.
-        if (executionID==null)
-            executionID=executionId;
+        // The first argument is the execution id (see ExecutionManagerListener). Only the identify's
+        // own execution is tracked; later ones are ignored until the id is cleared.
+        if (executionID==null && deviceUrl.equals(identifyID))
+            executionID=deviceUrl;
     }
 
     @Override
