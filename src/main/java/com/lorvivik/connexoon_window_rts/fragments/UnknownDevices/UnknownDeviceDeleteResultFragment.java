@@ -44,6 +44,8 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
     private Handler mHandler = new Handler();
     private Device mDevice = null;
     private String executionID=null;
+    /** Id the identify's execution is reported under, as its apply returned it. */
+    private String identifyID=null;
 
     public UnknownDeviceDeleteResultFragment(){}
 
@@ -78,6 +80,14 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
     }
 
     @Override
+    public void onDestroyView() {
+        ExecutionManager.getInstance().unregisterListener(this);
+        DeviceManager.getInstance().unregisterListener(this);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View view)
     {
         int id = view.getId();
@@ -93,7 +103,7 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
             // Identify is skipped with a null device. The button still stays disabled, because no
             // execution ever arrives to re-enable it.
             if(mDevice != null)
-                DeviceCommandExtKt.applyIdentify(mDevice,  DeviceHelper.getLabelForIdentify(mDevice));
+                identifyID = DeviceCommandExtKt.applyIdentify(mDevice,  DeviceHelper.getLabelForIdentify(mDevice));
         }
         else if (id == R.id.identify_stop)
         {
@@ -106,8 +116,9 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
             mStop.setAlpha(0.5f);
             mStop.setEnabled(false);
 
-            // Unlike identify, this dereferences the device without a null check.
-            mDevice.stopCurrentExecution();
+            // As with identify, the stop is skipped with a null device.
+            if (mDevice != null)
+                mDevice.stopCurrentExecution();
         }
         if (id == R.id.restart)
         {
@@ -117,7 +128,8 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
         {
             // Confirming deletes the device and pops four entries at once. Immediate pops run
             // synchronously, which clears the whole delete flow back past the list screen.
-            DeviceManager.getInstance().deleteDeviceSimple(mDevice.getDeviceUrl());
+            if (mDevice != null)
+                DeviceManager.getInstance().deleteDeviceSimple(mDevice.getDeviceUrl());
             int nb = 4;
             FragmentManager fm = getSupport();
 
@@ -217,7 +229,7 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
     public void onExecutionCompleted(String deviceUrl, String executionId)
     {
         Log.e("","onExecutionCompleted: "+executionId+" "+deviceUrl);
-        if ((executionID!=null)&&(executionID.equals(executionId)))
+        if ((executionID!=null)&&(executionID.equals(deviceUrl)))
         {
             executionID=null;
             notifyProgress();
@@ -228,10 +240,10 @@ public class UnknownDeviceDeleteResultFragment extends ConnexoonFragment impleme
     public void onExecutionChangeState(String deviceUrl, String executionId, EPExecutionState state)
     {
         Log.e("","onExecutionChangeState: "+executionId+" "+deviceUrl);
-        // The first execution seen after registering becomes the tracked identify. It is not
-        // filtered by device URL.
-        if (executionID==null)
-            executionID=executionId;
+        // The first argument is the execution id (see ExecutionManagerListener). Only the identify's
+        // own execution is tracked.
+        if (executionID==null && deviceUrl.equals(identifyID))
+            executionID=deviceUrl;
     }
 
     @Override
