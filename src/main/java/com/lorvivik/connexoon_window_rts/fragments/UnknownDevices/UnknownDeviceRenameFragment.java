@@ -101,6 +101,12 @@ public class UnknownDeviceRenameFragment extends ConnexoonFragment implements Vi
 
     }
 
+    @Override
+    public void onDestroyView() {
+        DeviceManager.getInstance().unregisterListener(this);
+        super.onDestroyView();
+    }
+
 
     @Override
     public void onClick(View v) {
