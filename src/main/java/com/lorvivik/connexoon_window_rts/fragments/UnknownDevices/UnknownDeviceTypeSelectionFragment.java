@@ -63,6 +63,8 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
     private ImageView mIndicator2;
     private ImageView mIndicator3;
     private String executionID = null;
+    /** Id the identify's execution is reported under, as its apply returned it. */
+    private String identifyID = null;
 
     private ViewPager mPager;
     private FragmentStatePagerAdapter mPagerAdapter;
@@ -116,10 +118,10 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
     public void clearOtherFragments() {
         List<Fragment> listFragment = getChildFragmentManager().getFragments();
 
-        // Index i in the child fragment list is treated as the pager page index, and every child
-        // is cast to a grid fragment. Any other child fragment would break that cast.
+        // A child's pager page index is its place in gridFragments, and every child is cast to a
+        // grid fragment. Any other child fragment would break that cast.
         for (int i = 0; i < listFragment.size(); i++) {
-            if (i != pagerPosition) {
+            if (gridFragments.indexOf(listFragment.get(i)) != pagerPosition) {
                 ((UnknownDeviceTypeGridViewFragment) listFragment.get(i)).clearSelection();
             }
         }
@@ -521,6 +523,14 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        // Identify registers this fragment for execution events; it stays registered while the
+        // rename screen is shown, so a running identify still ends when the user comes back.
+        ExecutionManager.getInstance().unregisterListener(this);
+        super.onDestroy();
+    }
+
     private RTSDeviceType mCurrentType = null;
     private String mCurrentSubType = null;
 
@@ -592,7 +602,7 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
         // With no device, the listeners are still registered and Identify stays disabled, but no
         // command is sent.
         if (mDevice != null) {
-            DeviceCommandExtKt.applyIdentify(mDevice, DeviceHelper.getLabelForIdentify(mDevice));
+            identifyID = DeviceCommandExtKt.applyIdentify(mDevice, DeviceHelper.getLabelForIdentify(mDevice));
         }
     }
 
@@ -670,7 +680,7 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
         Log.e("", "onExecutionCompleted: " + s1 + " " + s);
         // Only completion of the execution this screen is tracking clears the id. Completions of
         // other executions are ignored.
-        if (executionID != null && executionID.equals(s1)) {
+        if (executionID != null && executionID.equals(s)) {
             executionID = null;
             notifyProgress();
         }
@@ -684,10 +694,10 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
     @Override
     public void onExecutionChangeState(@NonNull String s, @NonNull String executionID, @NonNull EPExecutionState epExecutionState) {
         Log.e("", "onExecutionChangeState: " + executionID + " " + s);
-        // The first execution id seen is kept. Later state changes for other executions do not
-        // replace it until completion or Stop clears it.
-        if (this.executionID == null) {
-            this.executionID = executionID;
+        // The first argument is the execution id (see ExecutionManagerListener). Only the identify's
+        // own execution is kept, until completion or Stop clears it.
+        if (this.executionID == null && s.equals(identifyID)) {
+            this.executionID = s;
         }
     }
 }
