@@ -15,6 +15,7 @@ import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.GatewayManager;
 import com.drarefen.epos.manager.SetupTriggerManager;
 import com.drarefen.epos.models.ActionGroup;
+import com.drarefen.epos.models.Gateway;
 import com.drarefen.epos.models.SetupTrigger;
 import com.drarefen.epos.provider.gateway.EPGatewayRequest;
 import com.lorvivik.connexoon.Connexoon;
@@ -151,9 +152,8 @@ public class WidgetFragment extends ConnexoonAmbianceFragment {
     @Override
     protected boolean isCorrectConnexoonSubType(ActionGroup actionGroup) {
         String connexoonSubType = ActionGroupMetaDataParser.getConnexoonSubTypeFromMetaData(actionGroup.getMetadata());
-        // This throws if the metadata has no sub-type, because equals is called on the result
-        // directly.
-        return connexoonSubType.equals(ConnexoonW.ACTION_GROUP_MODES);
+        // Metadata without a sub-type does not match.
+        return connexoonSubType != null && connexoonSubType.equals(ConnexoonW.ACTION_GROUP_MODES);
     }
 
     @Override
@@ -313,10 +313,12 @@ public class WidgetFragment extends ConnexoonAmbianceFragment {
         // timer is off.
         if(Boolean.TRUE.equals(timerActivated)){
             if (!isTimeTrigerActivated()) {
-                // This assumes a current gateway exists, because getCurrentGateWay() is not
-                // null-checked.
-                String gateWayId = GatewayManager.getInstance().getCurrentGateWay().getGateWayId();
-                EPGatewayRequest.updateWeekPlanningActivation(true, gateWayId);
+                // With no current gateway no activation request is sent.
+                Gateway currentGateWay = GatewayManager.getInstance().getCurrentGateWay();
+                if (currentGateWay != null) {
+                    String gateWayId = currentGateWay.getGateWayId();
+                    EPGatewayRequest.updateWeekPlanningActivation(true, gateWayId);
+                }
             }
 
             updateCalendarRuleWithPresenceSimulation(presenceActivated);
