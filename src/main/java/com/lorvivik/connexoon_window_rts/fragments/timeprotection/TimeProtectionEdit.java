@@ -289,6 +289,9 @@ public class TimeProtectionEdit extends ConnexoonFragment implements AdapterView
         if (isDefaultWeekelyRule) {
             final CalendarRuleWeekly calendarRuleWeekly = CalendarRuleManager.getInstance()
                     .getCalendarRuleWeeklyByOID(calendarRuleOid);
+            if (calendarRuleWeekly == null) {
+                return;
+            }
             handleDayMask(calendarRuleWeekly.getParsedDayMask());
             day = calendarRuleWeekly.getLocalCalendarDay();
 
