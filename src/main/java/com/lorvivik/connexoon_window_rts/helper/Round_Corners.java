@@ -28,9 +28,9 @@ public class Round_Corners implements Transformation {
 
     @Override
     public String key() {
-        // The cache key holds only the radius, so two instances differing in direction or margin
-        // share cached results.
-        return "Round" + radius;
+        // The cache key holds the radius, margin and direction, so differing instances keep
+        // separate cached results.
+        return "Round" + radius + "_" + margin + "_" + direction;
     }
 
     @Override
