@@ -42,7 +42,7 @@ public class OpenDoorsConfigurator extends Configurator
         DISCOVER_DEVICES
     }
 
-    private static OpenDoorsConfigurator sInstance = null;
+    private static volatile OpenDoorsConfigurator sInstance = null;
 
     // OpenDoors API
     private int mGenerateToken = -1;
