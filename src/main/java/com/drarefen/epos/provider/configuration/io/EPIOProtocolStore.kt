@@ -1,5 +1,6 @@
 package com.drarefen.epos.provider.configuration.io
 
+import com.drarefen.epos.extension.encodeUtf8
 import com.drarefen.epos.models.Protocol
 import com.drarefen.epos.requests.EPRequest.Method
 import com.drarefen.epos.requests.EPRequestBuilder
@@ -105,12 +106,12 @@ internal object EPIOProtocolStore : IIOProtocolRequest {
 
     /**
      * No method is set, so the request uses whatever default EPRequestBuilder applies. The device
-     * URL is placed in the path as given.
+     * URL is URL encoded, so it stays a single path segment.
      */
     override fun startIOUnsubscribeSensor(deviceUrl: String, gatewayId: String): Int {
 
         return EPRequestBuilder.create()
-            .setUrl("config", gatewayId, "io", "discover", "sensors", deviceUrl, "unsubscribe")
+            .setUrl("config", gatewayId, "io", "discover", "sensors", deviceUrl.encodeUtf8(), "unsubscribe")
             .send()
     }
 
