@@ -1,5 +1,6 @@
 package com.drarefen.epos.provider.configuration.deltadore
 
+import com.drarefen.epos.extension.encodeUtf8
 import com.drarefen.epos.requests.EPRequest
 import com.drarefen.epos.requests.EPRequestBuilder
 import org.json.JSONException
@@ -19,14 +20,14 @@ object EPDeltadoreRequest : IDeltadoreRequest {
 
     @Throws(JSONException::class)
     override fun startCreateAuthenticationURL(redirectURL: String, applicationID: String?): Int {
-        // redirectURL goes into the path as given, without URL encoding, unlike the Ariston call.
+        // redirectURL is URL encoded, as in the Ariston call, so it stays a single path segment.
         val builder = EPRequestBuilder.create()
             .setMethod(EPRequest.Method.post)
             .setUrl(
                 "config",
                 "deltadore",
                 "createAuthenticationURL",
-                redirectURL
+                redirectURL.encodeUtf8()
             )
         // The JSON body is set only for a non-null application ID; otherwise the POST has no body.
         applicationID?.let { it ->
