@@ -2,6 +2,9 @@ package com.lorvivik.connexoon_window_rts.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.PASSWORD;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.UNTYPED_DEVICE;
+import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.USER;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.follow;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.logInAsReturningUser;
 import static com.lorvivik.connexoon_window_rts.activities.LoginActivityTest.typedHome;
@@ -20,12 +23,14 @@ import android.widget.TextView;
 
 import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.extension.IntExtensionKt;
+import com.drarefen.epos.manager.AccountManager;
 import com.drarefen.epos.manager.ActionGroupManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.ScheduledActionGroup;
 import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
+import com.lorvivik.connexoon.fragments.AccountFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.models.TDahsboardElement;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
@@ -33,6 +38,7 @@ import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.fragments.HomeFragment;
 import com.lorvivik.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +117,24 @@ public class HouseWithServerTest {
 
         // The app starts again: its login reads them back from the stand-in.
         checkDashboard(follow(Robolectric.buildActivity(SplashActivity.class).setup().get(), HouseActivity.class));
+    }
+
+    @Test
+    public void myAccountNamesAUserWhoseTitleTheServerGivesAsNull() throws Exception {
+        JSONObject setup = new JSONObject(new String(StandInServer.class.getResourceAsStream("/setup.json").readAllBytes(),
+                StandardCharsets.UTF_8));
+        setup.getJSONObject("endUser").put("title", JSONObject.NULL);
+        server = new StandInServer(USER, PASSWORD, setup.toString());
+        server.removeDevice(UNTYPED_DEVICE);
+        server.start(0);
+        HouseActivity house = logInAsReturningUser(server);
+        shown(house, HomeFragment.class);
+        waitFor(() -> AccountManager.getInstance().getEndUser() != null);
+
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(3), 3, 3);
+        TextView account = shown(house, AccountFragment.class).getView().findViewById(R.id.accountName);
+        assertTrue(account.getText().toString(), account.getText().toString().startsWith("Mr Jane Doe"));
     }
 
     /**
