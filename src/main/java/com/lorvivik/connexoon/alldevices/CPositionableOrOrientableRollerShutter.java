@@ -83,6 +83,8 @@ public class CPositionableOrOrientableRollerShutter extends PositionableOrOrient
 
     @Override
     public Action getCurrentAction() {
+        if(getCurrentClosurePosition() == -1)
+            return null;
         ArrayList<Command> commandArrayList=new ArrayList<Command>();
         // One command carries both the closure and the slat orientation, so the current action
         // restores both together.
