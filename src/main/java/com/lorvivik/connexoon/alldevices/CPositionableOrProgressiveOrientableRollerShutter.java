@@ -81,6 +81,8 @@ public class CPositionableOrProgressiveOrientableRollerShutter extends Positiona
 
     @Override
     public Action getCurrentAction() {
+        if(getCurrentClosurePosition() == -1)
+            return null;
         ArrayList<Command> commandArrayList=new ArrayList<Command>();
         // One command carries both the closure and the orientation, so the current action restores
         // both together.
