@@ -75,6 +75,8 @@ public class CPositionableProjectionRollerShutter extends PositionableProjection
 
     @Override
     public Action getCurrentAction() {
+        if(getCurrentClosurePosition() == -1)
+            return null;
         ArrayList<Command> arrayList = new ArrayList<>();
         Command command = new Command();
         // The command carries both closure and projection, so replaying this action restores both
