@@ -82,9 +82,12 @@ public class CPositionableTiltedRollerShutter extends PositionableTiltedRollerSh
     public Action getCurrentAction() {
         ArrayList<Command> commands = new ArrayList<>();
         int position = getCurrentClosurePosition();
+        if (position == -1) {
+            return null;
+        }
 
-        // The command is added without a null check, so unlike the garage door this always returns
-        // an action, which may hold a null command.
+        // The command is added without a null check, so unlike the garage door a known position
+        // always gives an action, which may hold a null command.
         commands.add(DeviceCommandUtils.getCommandForClosureOrOpenClose(position));
 
         Action action = new Action(this.getDeviceUrl());
