@@ -13,6 +13,7 @@ import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.position;
 import static com.lorvivik.connexoon_window_rts.activities.ScreensTest.shown;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -32,6 +33,7 @@ import com.drarefen.epos.models.ScheduledActionGroup;
 import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
 import com.lorvivik.connexoon.fragments.AccountFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
+import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.models.TDahsboardElement;
 import com.lorvivik.connexoon.ui.external.horizontallistview.HorizontalListView;
 import com.lorvivik.connexoon_window_rts.R;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -135,6 +138,26 @@ public class HouseWithServerTest {
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         TextView account = shown(house, AccountFragment.class).getView().findViewById(R.id.accountName);
         assertTrue(account.getText().toString(), account.getText().toString().startsWith("Mr Jane Doe"));
+    }
+
+    @Test
+    public void theGatewaySyncFailedMessageStaysWhileTheGatewayIsDown() throws Exception {
+        JSONObject setup = new JSONObject(new String(StandInServer.class.getResourceAsStream("/setup.json").readAllBytes(), StandardCharsets.UTF_8));
+        setup.getJSONArray("gateways").getJSONObject(0).put("alive", false);
+        server = new StandInServer(USER, PASSWORD, setup.toString());
+        server.removeDevice(UNTYPED_DEVICE);
+        server.start(0);
+        LocalPreferenceManager.getInstance().setUserName("Sam");
+        ActivityController<HouseActivity> controller = LoginActivityTest.logInToHouse(server);
+        HouseActivity house = controller.get();
+        shown(house, HomeFragment.class);
+        // The user leaves the app and comes back to it: the gateway is still down.
+        controller.pause().resume();
+        shown(house, HomeFragment.class);
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertTrue(message.isShowing());
+        assertEquals(house.getString(R.string.core_errors_js_gatewaysyncfailed),
+                ((TextView) message.findViewById(R.id.txt_dialog_device)).getText().toString());
     }
 
     /**
