@@ -7,11 +7,15 @@ import static com.drarefen.epos.manager.StandInSession.waitFor;
 import android.view.View;
 
 import com.drarefen.epos.device.Device;
+import com.drarefen.epos.device.DeviceCommandUtils;
 import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.StandInSession;
+import com.drarefen.epos.models.Action;
+import com.lorvivik.connexoon.alldevices.views.DimmerHueSatOrCTLightView;
 import com.lorvivik.connexoon.dialog.DeviceDetailDialog;
 import com.lorvivik.connexoon_window_rts.R;
+import com.lorvivik.connexoon_window_rts.device.window.WDimmerHueSatOrCTLight;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerHueSaturationLight;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerLight;
 import com.lorvivik.connexoon_window_rts.device.window.WHueBridge;
@@ -25,6 +29,7 @@ import com.lorvivik.connexoon_window_rts.device.window.WUpDownExteriorVenetianBl
 import com.lorvivik.connexoon_window_rts.device.window.WUpDownWindow;
 import com.lorvivik.standin.StandInServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +95,18 @@ public class DeviceControlTest {
         assertEquals(EPOSDevicesStates.OnOffState.ON, dimmer.getCurrentOnOffState());
         assertEquals(80, colour.getCurrentSaturation());
         assertEquals(60, colour.getCurrentIntensity());
+    }
+
+    @Test
+    public void colourTemperatureOfAModeActionIsSentBackUnchanged() throws Exception {
+        WDimmerHueSatOrCTLight lamp = new WDimmerHueSatOrCTLight(new JSONObject().put("deviceURL", "hue://1234-5678-9012/16000009/4")
+                .put("widget", "DimmerHueSatOrCTLight").put("label", "Desk lamp"));
+        Action warm = new Action(lamp.getDeviceUrl());
+        warm.addCommand(DeviceCommandUtils.getCommandForLightTemperature(2700));
+        warm.addCommand(DeviceCommandUtils.getCommandForIntensity(50));
+        DimmerHueSatOrCTLightView view = new DimmerHueSatOrCTLightView(RuntimeEnvironment.getApplication(), false);
+        view.initializeWithAction(lamp, warm);
+        assertEquals("2700", view.getCommand().get(0).getParameters().get(0).getValue());
     }
 
     @Test
