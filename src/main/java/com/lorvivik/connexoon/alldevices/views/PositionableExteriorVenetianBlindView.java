@@ -379,9 +379,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
             mYRight = positionTopRight + mFlecheHeight + mRightTop.getHeight();
         } else {
             int croppedTop = mRightBackground.getHeight() - mRightTop.getHeight();
-            // Integer arithmetic: croppedTop * position is computed before the divide by 100, so
-            // no precision is lost until the final truncation.
-            mYRight = positionTopRight + mRightTop.getHeight() + croppedTop * position / 100 + mFlecheHeight;
+            mYRight = positionTopRight + mRightTop.getHeight() + croppedTop * position / 100f + mFlecheHeight;
         }
         Log.i(TAG, "mYRight "+mYRight);
         // The key is the device URL plus ":slateMaxOrientation". createPreference writes that same
@@ -516,9 +514,9 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
         else{
             // Linear map of the right cursor between the bottom of the header and the bottom of
             // the background. With a 200 px background and a 40 px header, a cursor 80 px below
-            // the header gives 80*100/160 = 50. The result is truncated, not rounded.
+            // the header gives 80*100/160 = 50. The result is rounded.
             float percent = ((mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) * 100) / (mRightBackground.getHeight() - mRightTop.getHeight());
-            return (int)percent;
+            return Math.round(percent);
         }
     }
     public int getAnglePercent(){
@@ -526,7 +524,7 @@ public class PositionableExteriorVenetianBlindView extends View implements Devic
         if(getPositionPercentRight() == 0)
             return 100;
         else
-            return ((int) Math.abs(rotation - 90) * 100) / (Math.abs((int)mMaxAngle - 90));
+            return Math.round(Math.abs(rotation - 90) * 100 / (Math.abs((int)mMaxAngle - 90)));
     }
 
 
