@@ -203,11 +203,11 @@ public class PositionableScreenView extends View implements DeviceView {
             mY = mFlecheHeight + mBackground.getHeight();
         }
         else {
-            // Linear mapping with integer math. Example: background 300 px, top 50 px, 40 % gives
+            // Linear mapping. Example: background 300 px, top 50 px, 40 % gives
             // 40*250/100 = 100, so mY = 100 + arrow + 50. A value of -1 also passes through here,
             // but the unknown-state image is shown instead.
             int markRangePix = (mBackground.getHeight() - mTop.getHeight());
-            mY = ((percentPosition * markRangePix) / 100) + mFlecheHeight + mTop.getHeight();
+            mY = ((percentPosition * markRangePix) / 100f) + mFlecheHeight + mTop.getHeight();
         }
 
         // -1 marks an unknown position. It keeps the widget in the untouched state until the user
@@ -251,7 +251,7 @@ public class PositionableScreenView extends View implements DeviceView {
         }
         else {
             float markRangePix = (mBackground.getHeight() - mTop.getHeight());
-            return (int) (100 * (mY - mFlecheHeight - mTop.getHeight()) / markRangePix);
+            return Math.round(100 * (mY - mFlecheHeight - mTop.getHeight()) / markRangePix);
         }
     }
 
