@@ -262,10 +262,11 @@ public class PositionableScreenView extends View implements DeviceView {
         mY = event.getY();
         mX = event.getX();
 
-        // The first touch only reveals the blind at the touched height. It skips clamping and the
-        // parent notification.
+        // The first touch only reveals the blind at the touched height. It skips the parent
+        // notification.
         if (isFirstTouch) {
             isFirstTouch = false;
+            updatePosition();
             invalidate();
             return true;
         }
