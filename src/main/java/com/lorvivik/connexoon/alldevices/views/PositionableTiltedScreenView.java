@@ -108,8 +108,8 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
     }
 
     /**
-     * This runs on every measure, so mY is reset from initialPercPos each time and any dragged
-     * position is discarded.
+     * This runs on every measure, so mY is reset from initialPercPos each time. Touches keep
+     * initialPercPos in step with the screen, so a dragged position is kept.
      */
     private void initRect(int w, int h) {
         Log.i(TAG, "iniRect");
@@ -186,6 +186,7 @@ public class PositionableTiltedScreenView extends View implements DeviceView {
             // Every touch event moves the screen to the finger and redraws it.
             mY = event.getY();
             updatePosition();
+            initialPercPos = getPosition();
             invalidate();
             // The parent must be a TouchLinearLayout, or the cast throws.
             DeviceHelper.setTouchNotify((TouchLinearLayout) getParent());
