@@ -580,8 +580,8 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
 
         Log.i(TAG, "parentWidth " + parentWidth);
         Log.i(TAG, "parentHeight " + parentHeight);
-        // Geometry and the initial shutter position are rebuilt on every measure pass from
-        // initialPercPos. A remeasure therefore resets the drawing to the initialized position.
+        // Geometry and the shutter position are rebuilt on every measure pass from
+        // initialPercPos, which touches keep in step with the shutter.
         initRect(parentWidth, parentHeight);
 
     }
@@ -604,6 +604,7 @@ public class PositionableProjectionRollerShutterView extends View implements Dev
         this.projectedMY = event.getY();
 
         updatePosition();
+        initialPercPos = getPosition();
 
         invalidate();
 
