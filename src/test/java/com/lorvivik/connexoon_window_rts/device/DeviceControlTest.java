@@ -3,8 +3,12 @@ package com.lorvivik.connexoon_window_rts.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static com.drarefen.epos.manager.StandInSession.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarefen.epos.device.Device;
 import com.drarefen.epos.device.DeviceCommandUtils;
@@ -12,7 +16,9 @@ import com.drarefen.epos.device.EPOSDevicesStates;
 import com.drarefen.epos.manager.DeviceManager;
 import com.drarefen.epos.manager.StandInSession;
 import com.drarefen.epos.models.Action;
+import com.drarefen.epos.models.Command;
 import com.lorvivik.connexoon.alldevices.views.DimmerHueSatOrCTLightView;
+import com.lorvivik.connexoon.alldevices.views.StatelessAlarmControllerView;
 import com.lorvivik.connexoon.dialog.DeviceDetailDialog;
 import com.lorvivik.connexoon_window_rts.R;
 import com.lorvivik.connexoon_window_rts.device.window.WDimmerHueSatOrCTLight;
@@ -116,6 +122,23 @@ public class DeviceControlTest {
         waitFor(() -> "A".equals(alarm.getCurrentZones()) ? Boolean.TRUE : null);
         assertFalse(alarm.setAlarmState("alarmOff", "", "off").isEmpty());
         waitFor(() -> alarm.getCurrentZones().isEmpty() ? Boolean.TRUE : null);
+    }
+
+    @Test
+    public void alarmCoverTappedOverAZoneInAModeEditorArmsEveryZone() {
+        // the editor's dialog (not direct) steers the alarm as in a scenario, where zones can't be picked one by one
+        DeviceDetailDialog dialog = new DeviceDetailDialog(RuntimeEnvironment.getApplication(), ALARM, false, false);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        StatelessAlarmControllerView view = (StatelessAlarmControllerView) ((ViewGroup) dialog.findViewById(R.id.layout_view)).getChildAt(0);
+        View cover = dialog.findViewById(R.id.img_rts);
+        View zoneA = dialog.findViewById(R.id.img_button_a);
+        cover.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP,
+                zoneA.getLeft() + 1 - cover.getX(), zoneA.getTop() + 1 - cover.getY(), 0));
+        assertEquals(view.getResources().getString(R.string.vendor_lorvivik_io_alarm_alarm_js_commands_alarmon), view.getLabelActionGroup());
+        Command command = view.getCommand().get(0);
+        assertEquals("alarmOn", command.getCommandName());
+        assertEquals("A,B,C", command.getParameters().get(0).getValue());
     }
 
     @Test
