@@ -40,6 +40,20 @@ public class ConnexoonDeviceNormalFragment extends ConnexoonAddDeviceFragment im
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("normal_device_type")) {
+			deviceType = (DeviceType) savedInstanceState.getSerializable("normal_device_type");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("normal_device_type", deviceType);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_adddevice_normal, container, false);
 		mTitle = (TextView) view.findViewById(R.id.title);
