@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -27,6 +28,8 @@ import com.drarefen.epos.models.InteractiveNotification;
 import com.lorvivik.connexoon.dialog.DeviceDetailDialog;
 import com.lorvivik.connexoon.fragments.AccountFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
+import com.lorvivik.connexoon.fragments.HelpFragment;
+import com.lorvivik.connexoon.fragments.HelpInstallerDetailFragment;
 import com.lorvivik.connexoon.fragments.MessageFragment;
 import com.lorvivik.connexoon.fragments.SettingsFragment;
 import com.lorvivik.connexoon.manager.LocalPreferenceManager;
@@ -157,6 +160,20 @@ public class ScreensTest {
         menu.performItemClick(menu.getChildAt(3), 3, 3);
         TextView account = shown(house, AccountFragment.class).getView().findViewById(R.id.accountName);
         assertEquals(" Demo User \n Demo User address \n Demo User location", account.getText().toString());
+    }
+
+    @Test
+    public void helpMailsTheInstallerWhoseAddressWasSaved() {
+        HouseActivity house = demoHouse();
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(5), 5, 5);
+        shown(house, HelpFragment.class).getView().findViewById(R.id.help_companyname_icon).performClick();
+        View details = shown(house, HelpInstallerDetailFragment.class).getView();
+        ((EditText) details.findViewById(R.id.help_detail_email)).setText("installer@example.com");
+        details.findViewById(R.id.help_detail_save).performClick();
+        View help = shown(house, HelpFragment.class).getView();
+        help.findViewById(R.id.help_mail).performClick();
+        assertEquals("mailto:installer@example.com?subject=&body=", shadowOf(house).getNextStartedActivity().getDataString());
     }
 
     /** Logs in as the demo user the way the login form does, and builds the house screen it starts. */
