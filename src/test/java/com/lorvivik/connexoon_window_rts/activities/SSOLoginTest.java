@@ -83,6 +83,15 @@ public class SSOLoginTest {
     }
 
     @Test
+    public void aRefusedStoredRefreshTokenWithNoPasswordEndsNotAuthenticated() {
+        SSOPreferenceManager.Companion.getInstance().init(login);
+        // A refresh token still within its expiry, which the endpoint no longer takes.
+        SSOPreferenceManager.Companion.getInstance().setSSOAccessToken(url(server.port()), USER, "", 0L,
+                "revoked", System.currentTimeMillis() + 3_600_000L);
+        assertEquals(InitManager.InitError.errorNotAuthenticated, tokenLoginError(url(server.port()), ""));
+    }
+
+    @Test
     public void tokenLoginAfterALogoutOpensOneHouseScreen() {
         submit(login, USER, PASSWORD, R.id.login_button);
         HouseActivity house = follow(login, HouseActivity.class);
