@@ -72,6 +72,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void theSplashIsFinishedOnceTheStoredLoginOpensTheHouse() throws Exception {
+        LoginActivity login = openLoginForm(true);
+        submit(login, USER, PASSWORD, R.id.login_button);
+        follow(login, HouseActivity.class);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        follow(splash, HouseActivity.class);
+        // so that back on the house screen leaves the app instead of showing the splash again
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void stoppingTheServerTakesTheHouseBackToTheSplashWithTheCantConnectMessage() throws Exception {
         LoginActivity login = openLoginForm(true);
         submit(login, USER, PASSWORD, R.id.login_button);
