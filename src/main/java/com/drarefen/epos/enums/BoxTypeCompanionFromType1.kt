@@ -1,1 +1,0 @@
-package com.drarefen.epos.enums
