@@ -295,18 +295,18 @@ public class CDimmerLight extends DimmerLight implements CDevice, ITimerDevice, 
                 // bitmap.
                 Bitmap scaleBitmap = bitmap.copy(DeviceImageHelper.BITMAP_CONFIG, true);
 
-                float decX = (int) (bitmap.getWidth() * 1 / 10);
-                float decY = (int) (bitmap.getHeight() * 3 / 4);
+                float decX = bitmap.getWidth() * 1 / 10;
+                float decY = bitmap.getHeight() * 3 / 4;
                 float x = decX;
                 // The comparison is against the timer in seconds, not minutes. Timers under 10 s
                 // place the text at 4/5 of the width, all others at 2/3. The decX value is
                 // overwritten in both branches.
                 if (timer < 10) {
-                    x = (int) (bitmap.getWidth() * 4 / 5);
+                    x = bitmap.getWidth() * 4 / 5;
                 } else {
-                    x = (int) (bitmap.getWidth() * 2 / 3);
+                    x = bitmap.getWidth() * 2 / 3;
                 }
-                float y = decY + (int) (bitmap.getHeight() * 1 / 8);
+                float y = decY + bitmap.getHeight() * 1 / 8;
 
                 Paint paint = new Paint();
                 // A 16-unit text size is scaled by the display density so it keeps the same

@@ -297,15 +297,15 @@ public class CDimmerOnOff extends DimmerOnOff implements CDevice, ITimerDevice, 
                     // The copy must be mutable for the Canvas to draw the timer text onto it. The
                     // original resource bitmap is left untouched.
                     Bitmap scaleBitmap = bitmap.copy(DeviceImageHelper.BITMAP_CONFIG, true);
-                    float decX = (int) (bitmap.getWidth() * 1 / 10);
-                    float decY = (int) (bitmap.getHeight() * 1 / 2);
+                    float decX = bitmap.getWidth() * 1 / 10;
+                    float decY = bitmap.getHeight() * 1 / 2;
                     float x = decX;
                     // Only a timer of exactly 10 seconds moves the text to 1/20 of the width.
                     // Every other timer keeps the 1/10 offset.
                     if (timer == 10) {
-                        x = (int) (bitmap.getWidth() * 1 / 20);
+                        x = bitmap.getWidth() * 1 / 20;
                     }
-                    float y = decY + (int) (bitmap.getHeight() * 1 / 8);
+                    float y = decY + bitmap.getHeight() * 1 / 8;
 
                     Paint paint = new Paint();
                     paint.setTextSize(16 * scale);

@@ -408,7 +408,7 @@ public class DimmerLightView extends View implements DeviceView {
     }
 
     private int getSliderPosition() {
-        return Math.round(100f * ((float) ((mX - (mTracker.getWidth() / 2)) / (float) (mDimmer6.getWidth() - 10 * density - mTracker.getWidth()))));
+        return Math.round(100f * ((mX - (mTracker.getWidth() / 2)) / (mDimmer6.getWidth() - 10 * density - mTracker.getWidth())));
     }
 
     private String getTextForSlider() {
@@ -422,7 +422,7 @@ public class DimmerLightView extends View implements DeviceView {
         }
         // The slider is quantised back to whole minutes. For example, 37 gives 3, which is 180 s.
         // Positions 1..9 give 60 s, matching the text for them, which says 1 minute.
-        return (int) (Math.max(1, Math.round((sliderPosition / 10))) * 60);
+        return Math.max(1, Math.round((sliderPosition / 10))) * 60;
     }
 
     private String getTextForSlider(int sliderValue) {
@@ -444,7 +444,7 @@ public class DimmerLightView extends View implements DeviceView {
         // gauge, taken as a share of the gauge height, is subtracted from 100. At the top the
         // result is 100.
         float jaugeHeight = mTop - (mTrackerRight.getHeight() / 2);
-        return 100 - (int) ((jaugeHeight * 100.0f) / ((float) (mJauneRight.bottom - (mTrackerRight.getHeight() / 2))));
+        return 100 - (int) ((jaugeHeight * 100.0f) / (mJauneRight.bottom - (mTrackerRight.getHeight() / 2)));
     }
 
 

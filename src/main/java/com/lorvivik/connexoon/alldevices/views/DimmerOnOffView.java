@@ -506,7 +506,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 		}else{
 			// Each ten percent of slider stands for one minute. Anything under 20 shows the
 			// singular one-minute text.
-			int m = (int) (positon /10);
+			int m = positon /10;
 			if(m <=1) {
 				line = getContext().getString(R.string.vendor_common_common_js_timer_time_1).replace("${no}", "1");
 			}else{
@@ -578,7 +578,7 @@ public class DimmerOnOffView extends View implements DeviceView {
 	private void setTimerTo(int sec){
 		// Whole minutes times ten give the slider percent, so 300 s gives 50. The slider text is
 		// refreshed to match.
-		hundredPosition = ((int)(sec /60))*10;
+		hundredPosition = (sec /60)*10;
 		mSliderText = getTextForSlider(hundredPosition);
 	}
 

@@ -239,7 +239,7 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
 
         // Divides by the drag range; if the shutter bitmap is no wider than 2 * offset + mMinX the
         // divisor is zero or negative.
-        float percent = (float) (mX - offset - mMinX) / (mVolet.getWidth() - offset - (offset + mMinX)) * 100f;
+        float percent = (mX - offset - mMinX) / (mVolet.getWidth() - offset - (offset + mMinX)) * 100f;
 
         return Math.round(percent);
     }

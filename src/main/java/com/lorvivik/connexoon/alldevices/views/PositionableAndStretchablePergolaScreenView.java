@@ -224,12 +224,12 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
         mTendreButtonRect = new Rect(w/2,
                 mBackground.getHeight(),
                 w/2 + mPuceOn.getWidth(),
-                (int)(mBackground.getHeight() + mPuceOn.getHeight()));
+                mBackground.getHeight() + mPuceOn.getHeight());
 
         mReleaseButtonRect = new Rect(w/2,
                 mBackground.getHeight() + mPuceOff.getHeight() + mButtonTopMargin,
                 w/2 + mPuceOff.getWidth(),
-                (int)(mBackground.getHeight() + mPuceOff.getHeight() + mPuceOff.getHeight() + mButtonTopMargin));
+                mBackground.getHeight() + mPuceOff.getHeight() + mPuceOff.getHeight() + mButtonTopMargin);
 
         // The stretch and loose boxes start 20 dp below the background. onTouchEvent uses the same
         // 20 dp offset to split dragging from box taps.
@@ -393,8 +393,8 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
         float bl2 = (mRelaxRect.width()/2 - textBounds2.width()/2);
 
 
-        float ht1 = (float) (mTightRect.height() / 2 + (textBounds1.height()/2));
-        float ht2 = (float) (mRelaxRect.height() / 2 + (textBounds2.height()/2));
+        float ht1 = mTightRect.height() / 2 + (textBounds1.height()/2);
+        float ht2 = mRelaxRect.height() / 2 + (textBounds2.height()/2);
 
 
         // Enabled boxes get a green outline only for actions they can perform. The selected state
@@ -651,7 +651,7 @@ public class PositionableAndStretchablePergolaScreenView extends View implements
 
         // The int cast truncates, so 99.9 gives 99. Only the snap in updatePosition can produce
         // 100.
-        return (int) (100 * ((float) (realH - (mBackgroundRect.bottom * threshold) - mFlecheHeight)) / (float) (mBackgroundRect.bottom - (mBackgroundRect.bottom * threshold)));
+        return (int) (100 * (realH - (mBackgroundRect.bottom * threshold) - mFlecheHeight) / (mBackgroundRect.bottom - (mBackgroundRect.bottom * threshold)));
     }
 
     public PergolaScreenState getCurrentState() {

@@ -397,7 +397,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         // background 200 px, header 40, arrow 19 and y 139 give (139-0-40-19)*100/(200-40) = 50.
         return mYRight == (positionBottomRight + mFlecheHeight) ? 100
                 : (mYRight == (positionTopRight + mRightTop.getHeight() + mFlecheHeight)) ? 0
-                : Math.round(100 * (float) (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (float) (mRightBackground.getHeight() - mRightTop.getHeight()));
+                : Math.round(100 * (mYRight - positionTopRight - mRightTop.getHeight() - mFlecheHeight) / (float) (mRightBackground.getHeight() - mRightTop.getHeight()));
     }
 
     private void updateMatrix() {
@@ -410,7 +410,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
         for (int i = 0; i < mMatrixSlate.length; i++) {
             Matrix matrixSlate = mMatrixSlate[i];
             matrixSlate.reset();
-            matrixSlate.setTranslate(X_CENTER_ROTATION - mSlate.getWidth() / 2, Y_CENTER_ROTATION - 6f * mSlate.getHeight() + MARGIN_TOP_1ST_SLATE + (float) (1.5f * i) * mSlate.getHeight());
+            matrixSlate.setTranslate(X_CENTER_ROTATION - mSlate.getWidth() / 2, Y_CENTER_ROTATION - 6f * mSlate.getHeight() + MARGIN_TOP_1ST_SLATE + 1.5f * i * mSlate.getHeight());
             // Each slate turns about its own centre, half a slate height below its top, not about
             // the stick pivot. That way the eight slates tilt in place.
             matrixSlate.postRotate(360 - rotation + 90, X_CENTER_ROTATION, Y_CENTER_ROTATION - 6 * mSlate.getHeight() + MARGIN_TOP_1ST_SLATE + (1.5f * i) * mSlate.getHeight() + mSlate.getHeight() * 0.5f);

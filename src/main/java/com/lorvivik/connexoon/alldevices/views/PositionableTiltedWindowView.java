@@ -177,7 +177,7 @@ public class PositionableTiltedWindowView extends View implements DeviceView {
         mTopBottomSourceRect = new Rect(0, 0, mTopBottomBorder.getWidth(), mTopBottomBorder.getHeight());
         // The top edge runs from the end of the guide to the bar on the right; only its bottom is
         // changed later, in updateMatrix.
-        mTopDestRect = new RectF((float) (mPaddingLeft + mGuide.getWidth()), 0, mWidth - mBarWidth, mTopBottomBorder.getHeight());
+        mTopDestRect = new RectF(mPaddingLeft + mGuide.getWidth(), 0, mWidth - mBarWidth, mTopBottomBorder.getHeight());
         mBottomDestRect = new RectF();
         
         mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);

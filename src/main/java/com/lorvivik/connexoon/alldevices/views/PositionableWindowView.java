@@ -253,7 +253,7 @@ import java.util.ArrayList;
 	    mPaintOn = new Paint();
 	    mPaintOn.setColor(Color.WHITE);  
 	    mPaintOn.setTypeface(Typeface.SANS_SERIF);
-	    mPaintOn.setTextSize((float) (10*density));
+	    mPaintOn.setTextSize(10*density);
 
 	     
 	    

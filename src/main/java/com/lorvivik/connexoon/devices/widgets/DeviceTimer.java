@@ -185,7 +185,7 @@ public class DeviceTimer extends View {
 		// The timer is stored as tenths of the track; for example, 300 s gives 5 minutes, which is
 		// 50%.
 		int mins = validTimer/60;
-		hundredPosition = (int)(mins * 10);
+		hundredPosition = mins * 10;
 		mSliderText = getTextForSlider(this.hundredPosition);
 		setTimer = true;
 	}

@@ -54,7 +54,7 @@ public class HueSeekBar extends View {
 
     public HueSeekBar(Context context, String seekBarName, int leftSelector, int rightSelector, boolean type) {
         super(context);
-        this.mInitialColor = (int) leftSelector;
+        this.mInitialColor = leftSelector;
         this.isTypeTemperature = type;
 
         init(context);
@@ -167,7 +167,7 @@ public class HueSeekBar extends View {
         // This maps a touch x between half the tracker width and WIDHT_DP onto 0..256 via a
         // percentage; the percentage is truncated first, so the result moves in steps of about
         // 2.56.
-        return (int) ((getPercentageForRange(mTracker.getWidth() / 2, (int) WIDHT_DP, pos) / 100.0f) * 256);
+        return (int) ((getPercentageForRange(mTracker.getWidth() / 2, WIDHT_DP, pos) / 100.0f) * 256);
     }
 
     public int getSaturation() {
@@ -228,7 +228,7 @@ public class HueSeekBar extends View {
                 j++;
                 mHueBarTemperatureColors[i] = Color.rgb((int) (253 - (j / 42.6)), (int) (255 - (j / 2.52)), (int) (255 - (j / 1.4)));
             } else {
-                mHueBarTemperatureColors[i] = Color.rgb((int) (255), (int) (255), (int) (255));
+                mHueBarTemperatureColors[i] = Color.rgb(255, 255, 255);
             }
         }
     }
@@ -265,7 +265,7 @@ public class HueSeekBar extends View {
 
             // draw the hue bar
             leftOffset = mTracker.getWidth() / 2; // = trackerHalfeWidth
-            FACTOR = (int) WIDHT_DP / 256f;
+            FACTOR = WIDHT_DP / 256f;
             int startj = 0;
 
             for (int k = 0; k < 256; k++) {
