@@ -124,7 +124,7 @@ public class DeviceAdapter extends BaseAdapter {
 		// placeholder.
 		holder.mIcon.setImageResource(R.drawable.device_unknown);
 
-		if (!((Device) getItem(position)).getWidget().equals("RTSGeneric")) {
+		if (!getItem(position).getWidget().equals("RTSGeneric")) {
 			// Every non RTSGeneric entry is cast to CDevice, so each item in the list must
 			// implement it.
 			Bitmap getImage = ((CDevice) getItem(position)).creatImageToShow();

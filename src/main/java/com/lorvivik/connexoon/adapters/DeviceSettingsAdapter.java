@@ -107,7 +107,7 @@ public class DeviceSettingsAdapter extends BaseAdapter {
 
 		// Non RTSGeneric devices get a generated image, except a HueBridge, which uses its fixed
 		// icon.
-		if (!((Device) getItem(position)).getWidget().equals("RTSGeneric")) {
+		if (!getItem(position).getWidget().equals("RTSGeneric")) {
 
 			if (!(device instanceof HueBridge)) {
 				Bitmap getImage = ((CDevice) getItem(position))

@@ -104,7 +104,7 @@ public class MessageAdapter extends BaseExpandableListAdapter {
             holder = (TViewHolder) convertView.getTag();
         }
 
-        InteractiveNotification p = (InteractiveNotification) getGroup(groupPosition);
+        InteractiveNotification p = getGroup(groupPosition);
         // Relies on the unread-first ordering built in setUp to decide which rows get the unread
         // marker.
         if (groupPosition < unreadCount) {

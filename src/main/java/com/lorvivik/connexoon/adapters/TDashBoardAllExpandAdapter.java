@@ -205,7 +205,7 @@ public class TDashBoardAllExpandAdapter extends BaseExpandableListAdapter {
             TDahsboardElement object = mData.get(groupPosition);
             if (!object.isHeader()) {
                 // Children are cast to String; a non-string child would throw here.
-                mTitle.setText(Html.fromHtml((String) object.getChildren().get(childPosition)));
+                mTitle.setText(Html.fromHtml(object.getChildren().get(childPosition)));
                 // Only the last child of a group shows its divider, so the group ends with one
                 // line.
                 mDivider.setVisibility(View.GONE);

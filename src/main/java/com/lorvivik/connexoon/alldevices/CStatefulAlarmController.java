@@ -213,7 +213,7 @@ public class CStatefulAlarmController extends StatefulAlarmController implements
         // the refresh text.
         if (a.getCommands() != null && a.getCommands().size() > 0)
         {
-            Command command = (Command) a.getCommands().get(0);
+            Command command = a.getCommands().get(0);
 
             if (command.getCommandName().equalsIgnoreCase("refreshState"))
             {

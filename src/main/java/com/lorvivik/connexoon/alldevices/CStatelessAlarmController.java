@@ -125,7 +125,7 @@ public class CStatelessAlarmController extends StatelessAlarmController implemen
         // A first command named "refreshState" (any case) overrides the zone label with the
         // refresh label.
         if (actionToUse.getCommands() != null && actionToUse.getCommands().size() > 0
-                && ((Command) actionToUse.getCommands().get(0)).getCommandName().equalsIgnoreCase("refreshState")) {
+                && actionToUse.getCommands().get(0).getCommandName().equalsIgnoreCase("refreshState")) {
             commandName = Connexoon.CONTEXT.getResources()
                     .getString(R.string.vendor_lorvivik_io_heatpump_hp_js_commands_refreshstate);
         }

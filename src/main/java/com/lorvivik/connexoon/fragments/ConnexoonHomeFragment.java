@@ -500,7 +500,7 @@ public class ConnexoonHomeFragment extends ConnexoonFragment implements AdapterV
                 TaHomaMigrationManager.INSTANCE.openHomeAppOrLandingPage(activity);
             }
         } else {
-            openDeviceDetailView((Device) adapter.getItem(position));
+            openDeviceDetailView(adapter.getItem(position));
         }
 
     }

@@ -466,7 +466,7 @@ public abstract class ConnexoonWindowIfThenFragment extends ConnexoonFragment im
 			return;
 		}
 
-		Device device = (Device) mAdapter.getItem(position);
+		Device device = mAdapter.getItem(position);
 
 		if (null == device) {
 			return;

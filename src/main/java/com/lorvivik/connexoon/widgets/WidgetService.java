@@ -468,7 +468,7 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
         if (widget != null && widget.getWidgets() != null && widget.getWidgets().size() > 0)
         {
             for (int i = 0; i < widget.getWidgets().size(); i++) {
-                WidgetConfig widgetConfig = (WidgetConfig) widget.getWidgets().get(i);
+                WidgetConfig widgetConfig = widget.getWidgets().get(i);
                 String meta = widgetConfig.getMetaData();
                 int itemPosition = ActionGroupMetaDataParser.getPositionFromMetaData(meta);
                 // PositionID is 0-based, the slot position 1-based

@@ -610,7 +610,7 @@ public class MoodsScenarioEditFragment extends ConnexoonScenarioFragment impleme
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// Adapter items are Devices that are also CDevices; the cast below depends on this.
-		Device device = (Device) mAdapter.getItem(position);
+		Device device = mAdapter.getItem(position);
 
 		if (device == null) {
 			return;

@@ -771,7 +771,7 @@ public class NewRTSView extends RelativeLayout implements DeviceView {
         mNegTiltButtonLow = (ImageButton) findViewById(R.id.img_rts_neg_tilt_low);
 
         mTextExplication = (TextView) findViewById(R.id.rts_text);
-        mSeparatorView = (View) findViewById(R.id.separator_tilt);
+        mSeparatorView = findViewById(R.id.separator_tilt);
         mMiddleImage = (ImageView) findViewById(R.id.img_rts_middle);
         mBottomLay = (LinearLayout) findViewById(R.id.rts_bottom_lay);
         mTiltingButtonsLay = (RelativeLayout) findViewById(R.id.layout_tilting_buttons);

@@ -80,9 +80,9 @@ public class DashboardHelper {
             return R.drawable.puce_verte;
         } else if (isScenario(mHistoryExecution)) {
             return R.drawable.puce_verte;
-        } else if (DeviceManager.getInstance().getDeviceByUrl(((HistoryCommand) mHistoryExecution.getHistoryCommand().get(0)).getDeviceUrl()) instanceof RTSDevice) {
+        } else if (DeviceManager.getInstance().getDeviceByUrl(mHistoryExecution.getHistoryCommand().get(0).getDeviceUrl()) instanceof RTSDevice) {
             return R.drawable.puce_grise;
-        } else if (DeviceManager.getInstance().getDeviceByUrl(((HistoryCommand) mHistoryExecution.getHistoryCommand().get(0)).getDeviceUrl()) instanceof RTSDevice4T) {
+        } else if (DeviceManager.getInstance().getDeviceByUrl(mHistoryExecution.getHistoryCommand().get(0).getDeviceUrl()) instanceof RTSDevice4T) {
             return R.drawable.puce_grise;
         } else {
             return R.drawable.puce_verte;
@@ -338,7 +338,7 @@ public class DashboardHelper {
     public static String getLabelForPlanningTaskWithOneAction(HistoryExecution mHistoryExecution) {
         // Assumes at least one history command; an empty list throws. The device found is cast to
         // CDevice without a type check.
-        HistoryCommand commandItem = (HistoryCommand) mHistoryExecution.getHistoryCommand().get(0);
+        HistoryCommand commandItem = mHistoryExecution.getHistoryCommand().get(0);
         Device device = DeviceManager.getInstance().getDeviceByUrl(commandItem.getDeviceUrl());
         if (device != null) {
             CDevice cdevice = (CDevice) device;
@@ -356,7 +356,7 @@ public class DashboardHelper {
     }
 
     public static String getLabelForTiltingCommand(HistoryExecution mHistoryExecution) {
-        HistoryCommand commandItem = (HistoryCommand) mHistoryExecution.getHistoryCommand().get(0);
+        HistoryCommand commandItem = mHistoryExecution.getHistoryCommand().get(0);
         Device device = DeviceManager.getInstance().getDeviceByUrl(commandItem.getDeviceUrl());
         if (device != null) {
             CDevice cdevice = (CDevice) device;
@@ -368,7 +368,7 @@ public class DashboardHelper {
                 String deviceName = cdevice.getActionName(action, false);
                 String time = mHistoryExecution.getLabel().replace(deviceName, "");
                 // Assumes the first command has at least one parameter; with none, get(0) throws.
-                String typename = ((HistoryCommandParameter) commandItem.getParameters().get(0)).getValue();
+                String typename = commandItem.getParameters().get(0).getValue();
                 // 65535 is the char value of -1; it stays there when the first parameter is not
                 // "1", "3" or "5", so the second switch falls through to its default branch.
                 char tiltLevel = 65535;

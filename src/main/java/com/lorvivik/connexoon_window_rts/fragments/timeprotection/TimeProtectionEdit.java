@@ -891,7 +891,7 @@ public class TimeProtectionEdit extends ConnexoonFragment implements AdapterView
         // This places the value label over the thumb. Its x is the track start plus the fraction
         // progress/max of the usable width, centred on the label's own width.
         float width = (float) (seekBar.getWidth() - seekBar.getPaddingLeft() - seekBar.getPaddingRight());
-        float x = (float) (seekBar.getX() + seekBar.getPaddingLeft())
+        float x = seekBar.getX() + seekBar.getPaddingLeft()
                 + (width * ((float) progress / (float) seekBar.getMax()));
         Log.d(TAG, "onProgressChanged: " + progress + " --" + seekBar.getProgress() + " -- " + seekBar.getThumbOffset());
         if (seekBar == seekSunrise) {
