@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
@@ -97,7 +96,7 @@ public class SSOLoginTest {
         HouseActivity house = follow(login, HouseActivity.class);
         ListView menu = house.findViewById(R.id.menu_list);
         menu.performItemClick(menu.getChildAt(7), 7, 7);
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LoginActivity again = follow(house, LoginActivity.class);
 
         SSOLoginManager.Companion.getInstance().startLogin(url(server.port()), "", USER, PASSWORD,
