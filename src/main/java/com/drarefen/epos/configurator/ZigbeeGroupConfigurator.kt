@@ -277,9 +277,7 @@ private fun String.base64ToHexToDecimal(): Long {
     // 4660. More than 16 hex digits, or a top bit set in 16 digits, overflows toLong(16) and
     // throws.
     val cleanString = Hex.encode(Base64.decode(this, Base64.DEFAULT))
-    val cleaneString = cleanString.toLong(16)
-
-    return cleaneString
+    return cleanString.toLong(16)
 }
 
 private fun Int.toHex(radix: Int = 16, minLength: Int = -1): String {

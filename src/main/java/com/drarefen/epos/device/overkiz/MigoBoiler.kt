@@ -169,8 +169,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     fun getCommandForRefreshTargetDHWTemperature(): Command {
-        val command = Command("refreshTargetDHWTemperature")
-        return command
+        return Command("refreshTargetDHWTemperature")
     }
 
     /**
@@ -184,8 +183,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     fun getCommandForRefreshSystemMode(): Command {
-        val command = Command("refreshSystemMode")
-        return command
+        return Command("refreshSystemMode")
     }
 
     /**
@@ -199,8 +197,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     fun getCommandForRefreshSerialNumber(): Command {
-        val command = Command("refreshSerialNumber")
-        return command
+        return Command("refreshSerialNumber")
     }
 
     /**
@@ -214,8 +211,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     fun getCommandForRefreshOperatingMode(): Command {
-        val command = Command("refreshOperatingMode")
-        return command
+        return Command("refreshOperatingMode")
     }
 
     /**
@@ -229,8 +225,7 @@ open class MigoBoiler(json: JSONObject) : Device(json) {
     }
 
     fun getCommandForRefreshCapabilities(): Command {
-        val command = Command("refreshCapabilities")
-        return command
+        return Command("refreshCapabilities")
     }
 
     /**

@@ -105,8 +105,7 @@ open class PositionableExteriorVenetianBlind(json: JSONObject): Device(json) {
     fun getSlatesOrientationFromState(state: DeviceState?): Int {
         // The conversion to an Int, including for a null state, is left entirely to
         // DeviceStateUtils.
-        val value = DeviceStateUtils.getSafeDeviceStateValue(state)
-        return value
+        return DeviceStateUtils.getSafeDeviceStateValue(state)
     }
 
     /**
@@ -116,8 +115,7 @@ open class PositionableExteriorVenetianBlind(json: JSONObject): Device(json) {
      */
     fun getClosurePositionFromState(state: DeviceState?): Int {
         // Uses the same conversion as the orientation getter. Both values come out as plain Ints.
-        val value = DeviceStateUtils.getSafeDeviceStateValue(state)
-        return value
+        return DeviceStateUtils.getSafeDeviceStateValue(state)
     }
 
     /**
