@@ -169,8 +169,7 @@ public class CContactSensor extends ContactSensor implements CDevice, ISensorWit
 		// The dead check reads sensor.isSensorDead(), not the isDead parameter, and takes priority
 		// over state.
 		if (sensor.isSensorDead()) {
-			Bitmap bmp = DeviceImageHelper.getOpaqueImage(imageName + "_disabled");
-			return bmp;
+			return DeviceImageHelper.getOpaqueImage(imageName + "_disabled");
 		}
 
 		// A contact (closed) state uses the _100 image and every other state uses _0.
@@ -180,8 +179,7 @@ public class CContactSensor extends ContactSensor implements CDevice, ISensorWit
 			imageName += "_0";
 		}
 
-		Bitmap bmp = DeviceImageHelper.getBitmapForResourceName(imageName);
-		return bmp;
+		return DeviceImageHelper.getBitmapForResourceName(imageName);
 	}
 
     @Override

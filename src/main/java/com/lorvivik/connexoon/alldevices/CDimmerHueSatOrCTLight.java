@@ -184,8 +184,7 @@ public class CDimmerHueSatOrCTLight extends DimmerHueSatOrCTLight implements CDe
         // brightness.
         float[] hsv = new float[]{getHueFromAction(action), getSaturationFromAction(action), brightness};
         int timmer = DeviceHelper.getTimerFromAction(action);
-        String label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(state, brightness, temperature, hsv, timmer), isFromLongClick);
-        return label;
+        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(state, brightness, temperature, hsv, timmer), isFromLongClick);
     }
 
     @Override

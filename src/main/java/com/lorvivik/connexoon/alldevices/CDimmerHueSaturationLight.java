@@ -128,8 +128,7 @@ public class CDimmerHueSaturationLight extends DimmerHueSaturationLight implemen
     @Override
     public String getActionName(Action action, boolean isFromLongClick) {
         int intensity = getIntensityFromAction(action);
-        String label = DeviceHelper.getLabelForDeviceView(this, getCommandLabel(intensity), isFromLongClick);
-        return label;
+        return DeviceHelper.getLabelForDeviceView(this, getCommandLabel(intensity), isFromLongClick);
     }
 
     @Override

@@ -339,8 +339,7 @@ public class CDimmerLight extends DimmerLight implements CDevice, ITimerDevice, 
                         List<CommandParameter> parameters = command.getParameters();
                         if (parameters != null && parameters.size() > 1) {
                             CommandParameter parameter = parameters.get(1);
-                            int timer = Integer.parseInt(parameter.getValue());
-                            return timer;
+                            return Integer.parseInt(parameter.getValue());
                         }
                     }
                 }

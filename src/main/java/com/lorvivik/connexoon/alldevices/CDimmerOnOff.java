@@ -336,8 +336,7 @@ public class CDimmerOnOff extends DimmerOnOff implements CDevice, ITimerDevice, 
                         List<CommandParameter> parameters = command.getParameters();
                         if (parameters != null && parameters.size() > 1) {
                             CommandParameter parameter = parameters.get(1);
-                            int timer = Integer.parseInt(parameter.getValue());
-                            return timer;
+                            return Integer.parseInt(parameter.getValue());
                         }
                     } else if (command.getCommandName().equals("onWithTimer")) {
                         List<CommandParameter> parameters = command.getParameters();
@@ -346,8 +345,7 @@ public class CDimmerOnOff extends DimmerOnOff implements CDevice, ITimerDevice, 
                         // NumberFormatException.
                         if (parameters != null) {
                             CommandParameter parameter = parameters.get(0);
-                            int timer = Integer.parseInt(parameter.getValue());
-                            return timer;
+                            return Integer.parseInt(parameter.getValue());
                         }
                     }
                 }

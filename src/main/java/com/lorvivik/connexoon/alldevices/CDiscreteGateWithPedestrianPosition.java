@@ -47,8 +47,7 @@ public class CDiscreteGateWithPedestrianPosition extends DiscreteGateWithPedestr
         // With no action the image shows the live gate state. With an action it shows the state
         // that action would set.
         PortalStates state = a == null ? getCurrentGateState() : (getClosurePositionFromAction(a));
-        Bitmap bitmap = getImageForPortalStates(this, state);
-        return bitmap;
+        return getImageForPortalStates(this, state);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class CDiscretePositionableGarageDoor extends DiscretePositionableGarageD
         // With no action the image shows the current closure position. With an action it shows the
         // position that action would set.
         int position = action == null ? getCurrentClosurePosition() : (getClosurePositionFromAction(action));
-        Bitmap bitmap = getImageForPositionWithUnknown(this, position);
-        return bitmap;
+        return getImageForPositionWithUnknown(this, position);
     }
 
     @Override

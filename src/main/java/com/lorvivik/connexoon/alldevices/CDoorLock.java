@@ -46,8 +46,7 @@ public class CDoorLock extends DoorLock implements CDevice, CAmbianceDevice
         // With no action the image shows the live lock state. With an action it shows the state
         // that action would set.
         PortalStates state = action == null ? getCurrentDoorLockPosition() : (getDoorLockStateFromAction(action));
-        Bitmap bitmap = getImageForPortalStates(this, state);
-        return bitmap;
+        return getImageForPortalStates(this, state);
     }
 
     @Override

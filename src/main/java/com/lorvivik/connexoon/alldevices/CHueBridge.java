@@ -38,8 +38,7 @@ public class CHueBridge extends HueBridge implements CDevice
     @Override
     public Bitmap creatImageToShowForAction(Action action)
     {
-        Bitmap bitmap = DeviceImageHelper.getBitmapForResourceName(DeviceImageHelper.getDeviceDefaultResourceName(this));
-        return bitmap;
+        return DeviceImageHelper.getBitmapForResourceName(DeviceImageHelper.getDeviceDefaultResourceName(this));
     }
 
     /**

@@ -68,8 +68,7 @@ public class CLockUnlockDoorLockWithUnknownPosition extends
             lockState = getLockStateFromAction(action);
             openCloseState = getOpenCloseStateFromAction(action);
         }
-        Bitmap image = getImageForLockUnlockDoorLockWithUnknownPosition(this, lockState, openCloseState);
-		return image;
+		return getImageForLockUnlockDoorLockWithUnknownPosition(this, lockState, openCloseState);
 	}
 
 	@Override

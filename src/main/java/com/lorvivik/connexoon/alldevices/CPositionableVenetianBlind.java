@@ -65,8 +65,7 @@ public class CPositionableVenetianBlind extends PositionableVenetianBlind implem
 
 		
 		
-		Bitmap mapImageForPosition = getImageForPositionableVenetianBlind(this, pos, slate);
-		return mapImageForPosition;
+		return getImageForPositionableVenetianBlind(this, pos, slate);
 	}
 	@Override
 	public View getControllView(Context context)

@@ -346,8 +346,6 @@ public class CStatefulAlarmController extends StatefulAlarmController implements
             resourceName += "_0";
         }
 
-        Bitmap bitmap = DeviceImageHelper.getBitmapForResourceName(resourceName);
-
-        return bitmap;
+        return DeviceImageHelper.getBitmapForResourceName(resourceName);
     }
 }

@@ -51,9 +51,7 @@ public class CTemperatureSensor extends TemperatureSensor implements CDevice, IH
     @Override
     public Bitmap creatImageToShowForAction(Action actionToUse) {
         float temperature = getCurrentTemperatureCelsius();
-        Bitmap image = getImageForTemperatureSensor(this, temperature);
-
-        return image;
+        return getImageForTemperatureSensor(this, temperature);
     }
 
     @Override

@@ -129,8 +129,7 @@ public class CUpDownWindow extends UpDownWindow implements CDevice {
 
 	@Override
 	public CDeviceDataSource getDeviceDataSource(Device anDevice) {
-		CDataSourceDefault result = new CDataSourceDefault();
-		return result;
+		return new CDataSourceDefault();
 	}
 
 	/**

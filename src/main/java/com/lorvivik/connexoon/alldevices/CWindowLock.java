@@ -115,8 +115,7 @@ public class CWindowLock extends WindowLock implements CDevice , CAmbianceDevice
 
 	@Override
 	public CDeviceDataSource getDeviceDataSource(Device anDevice) {
-		CDataSourceDefault deviceDataSource = new CDataSourceDefault();
-		return deviceDataSource;
+		return new CDataSourceDefault();
 	}
 
 	/**

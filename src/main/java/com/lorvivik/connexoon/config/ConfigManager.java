@@ -130,8 +130,7 @@ public class ConfigManager implements EPOSManager{
             return null;
         }
         try {
-            Config config = new Config(new JSONObject(content));
-            return config;
+            return new Config(new JSONObject(content));
         }catch (JSONException e){
             return null;
         }

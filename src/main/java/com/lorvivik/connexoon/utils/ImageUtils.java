@@ -68,8 +68,7 @@ public class ImageUtils {
         // resize the bit map
         matrix.postScale(scaleWidth, scaleHeight);
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
     }
 
     /**
@@ -238,8 +237,7 @@ public class ImageUtils {
         if (orientation != 0) {
             Matrix matrix = new Matrix();
             matrix.postRotate(orientation);
-            Bitmap rotatedDiagram = Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
-            return rotatedDiagram;
+            return Bitmap.createBitmap(original, 0, 0, original.getWidth(), original.getHeight(), matrix, true);
         }
         return original;
     }

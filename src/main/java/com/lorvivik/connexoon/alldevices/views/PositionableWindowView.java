@@ -58,8 +58,7 @@ import java.util.ArrayList;
 			return getResources().getString(R.string.vendor_common_common_js_commands_motor_close);
 			
 		}else{
-			String labelSetat = getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}",""+(100-position));
-			return labelSetat;
+			return getResources().getString(R.string.vendor_common_common_js_commands_motor_setat).replace("${pos}",""+(100-position));
 		}
 	}
 

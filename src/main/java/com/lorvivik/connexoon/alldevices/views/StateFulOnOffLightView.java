@@ -143,8 +143,7 @@ public class StateFulOnOffLightView extends View implements DeviceView {
         // Maps the handle x offset to 0..100 over the track width, which is the view width minus
         // the 10dp handle. Example at density 2: mX 238 over (486 - 20) = 466 gives 51. Reads the
         // density field set in onMeasure, so it must not run before the first measure.
-        int ratio = Math.round((mX * 100) / ((density * WIDHT_DP) - (density * (int) 10f)));
-        return ratio;
+        return Math.round((mX * 100) / ((density * WIDHT_DP) - (density * (int) 10f)));
     }
 
     private String getTextForSlider(int position) {

@@ -381,14 +381,12 @@ public class AddDeviceStep0Fragment extends ConnexoonDevicePagerFragment {
 		Log.d(TAG, "getStringResourceByName: " + name);
 		// Needs the fragment to be attached, because getContext() and getResources() depend on it.
 		String packageName = getContext().getPackageName();
-		int resId = getResources().getIdentifier(name, "string", packageName);
-		return resId;
+		return getResources().getIdentifier(name, "string", packageName);
 	}
 
 	// Method returning Drawable identifier given by parameters
 	private int getDrawableResourceByName(String name) {
 		String packageName = getContext().getPackageName();
-		int resId = getResources().getIdentifier(name, "drawable", packageName);
-		return resId;
+		return getResources().getIdentifier(name, "drawable", packageName);
 	}
 }

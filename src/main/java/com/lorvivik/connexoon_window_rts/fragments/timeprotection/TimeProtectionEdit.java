@@ -134,9 +134,7 @@ public class TimeProtectionEdit extends ConnexoonFragment implements AdapterView
             return null;
 
         }
-        String actionExpression = ((CDevice) device).getActionName(action, false);
-
-        return actionExpression;
+        return ((CDevice) device).getActionName(action, false);
     }
 
     @Override

@@ -392,8 +392,7 @@ public class SettingsDeleteAlarmPagerFragment extends ConnexoonAddDeviceFragment
         // getIdentifier returns 0 when no string has that name, and getString then throws, so
         // every type and step combination needs a matching resource.
         int resId = getResources().getIdentifier(aString, "string", packageName);
-        String message = getString(resId);
-        return message;
+        return getString(resId);
     }
 
     @Override
