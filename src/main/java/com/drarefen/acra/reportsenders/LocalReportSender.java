@@ -29,11 +29,11 @@ public class LocalReportSender implements ReportSender {
         sb.append(this.mPath);
         sb.append(File.separator);
         sb.append(this.mFileName);
-        String str3 = "yyyy_MM_d_HH_mm_ssSSS";
+        String timestampPattern = "yyyy_MM_d_HH_mm_ssSSS";
         // The day pattern is unpadded "d" while the milliseconds are "SSS", so a name like
         // "crash2024_3_5_14_07_09123" keeps seconds and milliseconds together; two reports in the
         // same millisecond share a file and the later overwrites.
-        sb.append(new SimpleDateFormat(str3).format(new Date()));
+        sb.append(new SimpleDateFormat(timestampPattern).format(new Date()));
         sb.append(".txt");
         String fileName = sb.toString();
         FileOutputStream fos = null;
@@ -45,14 +45,14 @@ public class LocalReportSender implements ReportSender {
                 new File(fileName).createNewFile();
             }
             
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("date:\n");
-            sb2.append(report.getProperty(ReportField.USER_CRASH_DATE));
-            sb2.append("\n\nlogcat: \n");
-            sb2.append(report.getProperty(ReportField.LOGCAT));
-            sb2.append("\n -------------------------------------------------------------\n");
-            sb2.append(report.getProperty(ReportField.STACK_TRACE));
-            String content = sb2.toString();
+            StringBuilder contentBuilder = new StringBuilder();
+            contentBuilder.append("date:\n");
+            contentBuilder.append(report.getProperty(ReportField.USER_CRASH_DATE));
+            contentBuilder.append("\n\nlogcat: \n");
+            contentBuilder.append(report.getProperty(ReportField.LOGCAT));
+            contentBuilder.append("\n -------------------------------------------------------------\n");
+            contentBuilder.append(report.getProperty(ReportField.STACK_TRACE));
+            String content = contentBuilder.toString();
             fos = new FileOutputStream(fileName);
             // getBytes uses the platform default charset, so non-ASCII log text depends on the
             // device encoding.
