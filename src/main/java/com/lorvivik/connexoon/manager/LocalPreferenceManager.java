@@ -663,7 +663,7 @@ public class LocalPreferenceManager extends ConnexoonManager
     {
       return Long.parseLong(getCrypte(APPRATING_DATE));
     }
-    return (long) 0;
+    return 0L;
   }
 
   public String getPreviousBuild()

@@ -143,7 +143,7 @@ public class StateFulOnOffLightView extends View implements DeviceView {
         // Maps the handle x offset to 0..100 over the track width, which is the view width minus
         // the 10dp handle. Example at density 2: mX 238 over (486 - 20) = 466 gives 51. Reads the
         // density field set in onMeasure, so it must not run before the first measure.
-        return Math.round((mX * 100) / ((density * WIDHT_DP) - (density * (int) 10f)));
+        return Math.round((mX * 100) / ((density * WIDHT_DP) - (density * 10)));
     }
 
     private String getTextForSlider(int position) {
@@ -289,7 +289,7 @@ public class StateFulOnOffLightView extends View implements DeviceView {
         float endOfScreen = density * WIDHT_DP;
         float start = 0;
 
-        float finalPosition = endOfScreen - (density * (int) 10f);
+        float finalPosition = endOfScreen - (density * 10);
 
         // Positions strictly between 0 and 99 are moved up one point before the handle is placed.
         // 0 stays permanent and 99 or more is left as it is.
