@@ -48,7 +48,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
     private final float Y_DECALAGE_SUPPORT_DP = 7f;
     private final float MARGIN_TOP_1ST_SLATE_DP = 0f;
     private final float PADDING_RIGHT_DP = 40f;
-    private float mMaxAngle = 0;
+    private float mMaxAngle = MAX_ANGLE_1;
     private final int TEXT_SIZE_DP = 16;
     private final int TEXT_COLOR_ON = 0xFFF18613;
     private final int TEXT_COLOR_OFF = 0xFFBDBCBC;
@@ -214,7 +214,7 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
     @Override
     public void initializeWithAction(Device device, com.drarefen.epos.models.Action action) {
         // Each initialisation resets to choice 1 (0° to +90°), so the 90-degree span is used.
-        this.mMaxAngle = 0;
+        this.mMaxAngle = MAX_ANGLE_1;
         this.mIsChoice1 = true;
         this.mNeedAskUserForPreferences = false;
 
@@ -322,12 +322,12 @@ public class PositionableExteriorVenetianBlindWithWPView extends View implements
 
     private void updateChoice() {
         if (mIsChoice1) {
-            mMaxAngle = 0;
+            mMaxAngle = MAX_ANGLE_1;
             // Snaps rotation to the new limit when it falls more than 4 degrees past it.
             rotation = rotation < mMaxAngle - (mMaxAngle > 0 ? TOLERANCE : -TOLERANCE) ? mMaxAngle : rotation;
             updateMatrix();
         } else {
-            mMaxAngle = -90;
+            mMaxAngle = MAX_ANGLE_2;
             rotation = rotation < mMaxAngle - (mMaxAngle > 0 ? TOLERANCE : -TOLERANCE) ? mMaxAngle : rotation;
             updateMatrix();
         }
