@@ -389,10 +389,10 @@ public class DimmerOnOffView extends View implements DeviceView {
 		canvas.drawBitmap(mTrackerRight, mRightJauge.right, mRightY - mTrackerRight.getHeight() / 2, mBitmapPaint);
 		
 		// separators splitting the gauge into 5 parts
-		for (int i = 1; i < 5; i++) {
+		for (int i = 1; i < JAUGE_RECT_NUMBER; i++) {
 			// Each separator is 5 dp high and sits at one fifth of the gauge height below the
 			// tracker offset.
-			canvas.drawRect(mRightJauge.left, ( mTrackerRight.getHeight() / 2) + (jaugeHeight / 5f) * i , mRightJauge.right, (mTrackerRight.getHeight() / 2) + (jaugeHeight / 5f) * i + 5 * density, mSeparatorPaint);
+			canvas.drawRect(mRightJauge.left, ( mTrackerRight.getHeight() / 2) + (jaugeHeight / JAUGE_RECT_NUMBER) * i , mRightJauge.right, (mTrackerRight.getHeight() / 2) + (jaugeHeight / JAUGE_RECT_NUMBER) * i + 5 * density, mSeparatorPaint);
 		}
 		
 		// Slider
