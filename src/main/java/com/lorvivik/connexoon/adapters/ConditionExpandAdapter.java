@@ -95,12 +95,12 @@ public class ConditionExpandAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
 	@Override
-	public long getChildId(int arg0, int childPosition) {
+	public long getChildId(int groupPosition, int childPosition) {
 		return childPosition;
 	}
 
@@ -122,7 +122,7 @@ public class ConditionExpandAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		return false;
 	}
 

@@ -71,13 +71,13 @@ public class DeviceSettingsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Device getItem(int arg0) {
-		return mDevices.get(arg0);
+	public Device getItem(int position) {
+		return mDevices.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

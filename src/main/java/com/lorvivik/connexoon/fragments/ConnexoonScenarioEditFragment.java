@@ -257,7 +257,7 @@ public abstract class ConnexoonScenarioEditFragment extends ConnexoonScenarioFra
 	
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks are ignored while any device dialog is showing, so a second dialog cannot open on
 		// top.
 		if (ConnexoonDialogFragment.IS_SHOWING) return;
@@ -364,7 +364,7 @@ public abstract class ConnexoonScenarioEditFragment extends ConnexoonScenarioFra
 		btnOk.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});

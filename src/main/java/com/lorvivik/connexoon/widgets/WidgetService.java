@@ -674,7 +674,7 @@ public class WidgetService extends Service implements ExtensionActionGroupOperat
     }
 
     @Override
-    public void onGetScheduledSuccess (List<ScheduledActionGroup> arg0) {
+    public void onGetScheduledSuccess (List<ScheduledActionGroup> scheduledActionGroups) {
 
     }
 

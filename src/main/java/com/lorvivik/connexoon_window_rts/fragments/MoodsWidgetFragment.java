@@ -529,7 +529,7 @@ public class MoodsWidgetFragment extends ConnexoonAmbianceFragment implements Wi
             }
 
             @Override
-            public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom arg1) {
+            public void onBitmapLoaded(Bitmap b, Picasso.LoadedFrom from) {
                 if (b != null) {
                     if (!b.isRecycled()) {
                         mBitmap = b;

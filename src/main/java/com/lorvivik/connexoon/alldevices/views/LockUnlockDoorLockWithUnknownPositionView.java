@@ -229,7 +229,7 @@ public class LockUnlockDoorLockWithUnknownPositionView extends View implements D
     }
 
     @Override
-    public void setDirectAction(boolean arg0) {
+    public void setDirectAction(boolean directAction) {
 
     }
 }

@@ -263,5 +263,5 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
     }
 
     @Override
-    public void setDirectAction(boolean arg0) {}
+    public void setDirectAction(boolean directAction) {}
 }

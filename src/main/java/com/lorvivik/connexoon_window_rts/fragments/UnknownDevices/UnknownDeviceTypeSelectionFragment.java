@@ -85,21 +85,21 @@ public class UnknownDeviceTypeSelectionFragment extends ConnexoonFragment
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // DEFAULT_PAGE_SELECTED (100) means "nothing chosen yet". There are only three pages, so
         // 100 can never match a real page index.
         if (devicePageSelected != DEFAULT_PAGE_SELECTED) {
             // Once a type has been chosen, a page that is scrolled into view and is not the page
             // holding the choice has its selection cleared. This keeps at most one highlighted
             // item across all pages.
-            if (i != devicePageSelected && shouldClear) {
-                ((UnknownDeviceTypeGridViewFragment) mPagerAdapter.getItem(i)).clearSelection();
+            if (position != devicePageSelected && shouldClear) {
+                ((UnknownDeviceTypeGridViewFragment) mPagerAdapter.getItem(position)).clearSelection();
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
