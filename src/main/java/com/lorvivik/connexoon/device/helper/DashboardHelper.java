@@ -272,25 +272,25 @@ public class DashboardHelper {
         } else if (mHistoryExecution.getHistoryCommand().size() == 1) {
             return children;
         } else {
-            Iterator it2 = mHistoryExecution.getHistoryCommand().iterator();
-            while (it2.hasNext()) {
-                HistoryCommand commandItem = (HistoryCommand) it2.next();
+            Iterator it = mHistoryExecution.getHistoryCommand().iterator();
+            while (it.hasNext()) {
+                HistoryCommand commandItem = (HistoryCommand) it.next();
                 if (commandItem == null) {
                     continue;
                 }
                 if (!StringUtils.isEmpty(commandItem.getCommand()) && (commandItem.getCommand().equals("identify") || commandItem.getCommand().equals("test") || commandItem.getCommand().equals("rest") || commandItem.getCommand().equals("setName"))) {
                     return children;
                 }
-                Device device2 = DeviceManager.getInstance().getDeviceByUrl(commandItem.getDeviceUrl());
-                if (device2 == null || !(device2 instanceof CDevice)) {
+                Device device = DeviceManager.getInstance().getDeviceByUrl(commandItem.getDeviceUrl());
+                if (device == null || !(device instanceof CDevice)) {
                     return children;
                 }
                 // Only CDevice instances reach this cast.
-                CDevice cdevice2 = (CDevice) device2;
-                String label2 = device2.getLabel();
-                Action action2 = getActionforHistoryCommand(commandItem);
-                if (!(action2 == null || cdevice2.getActionName(action2, false) == null)) {
-                    label2 = cdevice2.getActionName(action2, false);
+                CDevice cdevice = (CDevice) device;
+                String label = device.getLabel();
+                Action action = getActionforHistoryCommand(commandItem);
+                if (!(action == null || cdevice.getActionName(action, false) == null)) {
+                    label = cdevice.getActionName(action, false);
                 }
                 // A null failure type matches none of the known types here and below.
                 Log.d("tag", String.valueOf(commandItem.getFailureType()));
@@ -306,9 +306,9 @@ public class DashboardHelper {
                     int iconId = getIconForState(mHistoryExecution);
                     if (iconId == R.drawable.puce_rouge || iconId == R.drawable.puce_warning) {
                         if (iconId == R.drawable.puce_rouge) {
-                            strMessage = DeviceHelper.getFailureMessage(device2, false);
+                            strMessage = DeviceHelper.getFailureMessage(device, false);
                         } else {
-                            strMessage = DeviceHelper.getFailureMessage(device2, "", false);
+                            strMessage = DeviceHelper.getFailureMessage(device, "", false);
                         }
                     } else {
                         strMessage = "";
@@ -319,17 +319,17 @@ public class DashboardHelper {
                     // Messages that contain the cancel text get the error colour, except when the
                     // failure type is CANCELLED. All other messages use the inactive colour.
                     if (!strMessage.contains(strCancel) || FAILURE_CANCELED.equals(commandItem.getFailureType())) {
-                        label2 = label2 + " : <font color='" + COLOR_INACTIVE + "'>" + displayMessage + "</font>";
+                        label = label + " : <font color='" + COLOR_INACTIVE + "'>" + displayMessage + "</font>";
                     } else {
-                        label2 = label2 + " : <font color='" + COLOR_ERROR_DEFAULT + "'>" + displayMessage + "</font>";
+                        label = label + " : <font color='" + COLOR_ERROR_DEFAULT + "'>" + displayMessage + "</font>";
                     }
                 }
-                if (label2 == null) {
-                    label2 = "";
-                } else if (device2 instanceof RTSDevice) {
-                    label2 = "<![CDATA[" + label2 + "]]><font color='#0000' ><strong> RTS</strong></font>";
+                if (label == null) {
+                    label = "";
+                } else if (device instanceof RTSDevice) {
+                    label = "<![CDATA[" + label + "]]><font color='#0000' ><strong> RTS</strong></font>";
                 }
-                children.add(label2);
+                children.add(label);
             }
         }
         return children;
