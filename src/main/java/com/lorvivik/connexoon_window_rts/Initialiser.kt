@@ -69,10 +69,10 @@ object Initialiser {
             context.init(null, tmf.trustManagers, null)
             // Hostname checking keeps the platform default; only the trust anchors change.
             val hostnameVerifier: HostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
-            val sSLSocketFactory = context.socketFactory
+            val sslSocketFactory = context.socketFactory
             return InstanceType.Verifier(
                 hostnameVerifier = hostnameVerifier,
-                sslSocketFactory = sSLSocketFactory
+                sslSocketFactory = sslSocketFactory
             )
         }
         return InstanceType.Default

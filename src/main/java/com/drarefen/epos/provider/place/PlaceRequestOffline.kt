@@ -70,12 +70,12 @@ object PlaceRequestOffline : IPlaceRequest {
             val epPlacesManager = EPPlacesManager.instance
             // The list is rebuilt without the OID instead of being edited in place, and listeners
             // are only told when a match was found.
-            epPlacesManager.allPlaces.firstOrNull { it.oid == placeOID }?.let { ePPlace ->
+            epPlacesManager.allPlaces.firstOrNull { it.oid == placeOID }?.let { deletedPlace ->
                 val olderPlaces = epPlacesManager.allPlaces
                 epPlacesManager.setPlaces(olderPlaces.filter { olderPlace ->
                     olderPlace.oid != placeOID
                 })
-                epPlacesManager.notifyPlaceDeleted(ePPlace)
+                epPlacesManager.notifyPlaceDeleted(deletedPlace)
             }
         }
         return 0
