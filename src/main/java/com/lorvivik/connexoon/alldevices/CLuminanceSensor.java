@@ -87,10 +87,8 @@ public class CLuminanceSensor extends LuminanceSensor implements CDevice,
 	 */
 	@Override
 	public Bitmap creatImageToShowForAction(Action action) {
-		Bitmap image = getImageForLuminanceSensor(this, currentLuminance(),
+		return getImageForLuminanceSensor(this, currentLuminance(),
 				isSensorDead());
-
-		return image;
 	}
 
     @Override

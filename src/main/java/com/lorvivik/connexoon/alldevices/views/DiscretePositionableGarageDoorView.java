@@ -221,9 +221,8 @@ public class DiscretePositionableGarageDoorView extends RelativeLayout implement
 		}else {
 			// Reached only if position is neither 0 nor 100; "{pos}" in the string is replaced by
 			// the number, e.g. 40 gives "...40...".
-			String str = getResources().getString(
+			return getResources().getString(
 					R.string.vendor_common_common_js_commands_motor_setat).replace("{pos}", position+"");
-			return str ;
 		}
 	}
 
