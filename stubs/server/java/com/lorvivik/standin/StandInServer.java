@@ -57,6 +57,8 @@ public class StandInServer {
     private final Map<String, JSONObject> executions = new LinkedHashMap<>();
     /** Running executions whose start an events fetch has handed out. */
     private final Set<String> announced = new HashSet<>();
+    /** The end events of running configuration operations, by execution id. */
+    private final Map<String, List<JSONObject>> configurationEnds = new LinkedHashMap<>();
     /** Action groups' launches scheduled for later (delayed), in the order they were made. */
     private final List<JSONObject> scheduled = new ArrayList<>();
     /** Past executions, the latest first (the execution history). */
@@ -475,8 +477,9 @@ public class StandInServer {
     /**
      * The gateway configuration: a free RTS or RTD channel (one past the highest used), and the
      * other operations (discoveries, IO key transfers, Hue bridge set-up), which run as executions
-     * that end at once: no radio here, so they find nothing but the lights behind a Hue bridge. A
-     * network discovery (LAN, Hue bridge) also tells of its end.
+     * that end on the events fetch after the one that hands out their start, as the app follows an
+     * execution only once it has the answer: no radio here, so they find nothing but the lights
+     * behind a Hue bridge. A network discovery (LAN, Hue bridge) also tells of its end.
      */
     private Object configAnswer(String method, List<String> path) throws JSONException {
         if (path.size() < 3 || gateway(path.get(1)) == null) return null;
@@ -502,10 +505,12 @@ public class StandInServer {
         if (protocol.equals("hue") && path.size() == 5 && path.get(4).equals("discover")) {
             pairLightsBehind("hue://" + gatewayId + "/" + path.get(3) + "/", now);
         }
-        queue(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
+        List<JSONObject> ends = new ArrayList<>();
+        ends.add(stateChange(execId, now, "IN_PROGRESS", "COMPLETED"));
         if (protocol.equals("discover") || (protocol.equals("hue") && path.size() == 4 && path.get(3).equals("discover"))) {
-            queue(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
+            ends.add(new JSONObject().put("name", "UPNPDiscoverCompleteEvent").put("timestamp", now).put("gatewayId", gatewayId));
         }
+        configurationEnds.put(execId, ends);
         return new JSONObject().put("execId", execId);
     }
 
@@ -939,10 +944,16 @@ public class StandInServer {
     }
 
     /**
-     * On an events fetch: the running executions whose start an earlier fetch handed out end now
-     * (completed); the others are marked as handed out.
+     * On an events fetch: the running executions and configuration operations whose start an
+     * earlier fetch handed out end now (completed); the others are marked as handed out.
      */
     private void endAnnounced() throws JSONException {
+        for (String execId : new ArrayList<>(configurationEnds.keySet())) {
+            if (!announced.add(execId)) {
+                announced.remove(execId);
+                configurationEnds.remove(execId).forEach(this::queue);
+            }
+        }
         for (String execId : new ArrayList<>(executions.keySet())) {
             if (!announced.add(execId)) end(execId, "NO_FAILURE");
         }
