@@ -213,9 +213,6 @@ public class DashBoardFragment extends ConnexoonFragment implements DashboardMan
 
 			} else {
 
-				// lastDate comes from DateUtils.getFormattedDate while currentDate comes from the
-				// "EEEE dd MMMM yyyy" formatter; same-day grouping only works when both produce
-				// the same text.
 				if (lastDate.equals(currentDate)) {
 
 					if (execution.getLabel() != null && !execution.getLabel().isEmpty()) {

@@ -8,6 +8,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 public class DateUtils {
@@ -61,9 +62,10 @@ public class DateUtils {
         // Falls back to the class locale when there is no current location.
         UserLocation location = EPSetupManager.getInstance().getCurrentUserLocation();
         // The Locale constructor takes a language, so the time zone ID is used as the language
-        // tag. Formatting still uses the default time zone.
+        // tag. The day is the one at the location, as the dashboard's day grouping reads it.
         Locale locale = location != null ? new Locale(location.getTimeZone()) : DateUtils.locale;
         SimpleDateFormat formatter = new SimpleDateFormat("EEEE dd MMMM yyyy", locale);
+        if (location != null) formatter.setTimeZone(TimeZone.getTimeZone(location.getTimeZone()));
         // java.sql.Date extends java.util.Date, so only the millisecond value matters here.
         return formatter.format(new java.sql.Date(date));
     }
