@@ -2092,12 +2092,7 @@ interface EPOSDevicesStates {
         ELECTRIC_RADIATOR_HEAVY("electricRadiatorHeavy"),
         ELECTRIC_RADIATOR_STANDARD("electricRadiatorStandard"),
         ELECTRIC_STORAGE_WATER_HEATER("electricStorageWaterHeater"),
-        /**
-         * This shares the string "electricWaterHeatingSystem" with ELECTRIC_WATER_HEATING_SYSTEM.
-         * find() stops at the first match, so fromString returns this constant and never the next
-         * one. Reordering the two changes what parsing yields.
-         */
-        ELECTRIC_STORAGE_WATER_HEATING_SYSTEM("electricWaterHeatingSystem"),
+        ELECTRIC_STORAGE_WATER_HEATING_SYSTEM("electricStorageWaterHeatingSystem"),
         ELECTRIC_WATER_HEATING_SYSTEM("electricWaterHeatingSystem"),
         FLOOR_HEATING("floorHeating"),
         HEAT_PUMP_AIR2AIR_HYBRID("heatPumpAir2AirHybrid"),

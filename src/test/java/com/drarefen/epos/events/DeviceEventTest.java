@@ -2,6 +2,7 @@ package com.drarefen.epos.events;
 
 import static org.junit.Assert.assertEquals;
 
+import com.drarefen.epos.device.EPOSDevicesStates.AtlanticProductTypeState;
 import com.drarefen.epos.device.EPOSDevicesStates.OnOffState;
 import com.drarefen.epos.models.CommandParameter;
 import com.drarefen.epos.models.DeviceState;
@@ -33,5 +34,6 @@ public class DeviceEventTest {
         assertEquals(OnOffState.OFF, OnOffState.fromString("OFF"));
         assertEquals(OnOffState.UNKNOWN, OnOffState.fromString("half"));
         assertEquals(OnOffState.UNKNOWN, OnOffState.fromString(null));
+        assertEquals(AtlanticProductTypeState.ELECTRIC_WATER_HEATING_SYSTEM, AtlanticProductTypeState.fromString("electricWaterHeatingSystem"));
     }
 }
