@@ -35,7 +35,7 @@ interface DimmingFeature : OGPFeature {
         get() {
             // Entries that are not numbers become 0 through optInt, so the list length always
             // matches the array length.
-            val array = "core:CycleStageSequenceState".stateValue(this as Device).toSafeJSONArray()
+            val array = "core:supportedIntensities".stateValue(this as Device).toSafeJSONArray()
             val result = mutableListOf<Int>()
             for (i in 0 until array.length()) {
                 result.add(array.optInt(i))
