@@ -63,10 +63,10 @@ interface OnOffImpl {
      * @return The current [OnOffState] of the device.
      */
     fun getCurrentOnOffState(): OnOffState {
-        // Reads core:OnOffState from the attribute lookup rather than from the device states; a
-        // missing attribute passes an empty string to fromString.
+        // Reads core:OnOffState from the device states; a missing state passes an empty string to
+        // fromString.
         val stateValue =
-            (this as Device).findAttributeWithName("core:OnOffState")?.value ?: ""
+            (this as Device).findStateWithName("core:OnOffState")?.value ?: ""
         return OnOffState.fromString(stateValue)
     }
 
