@@ -17,14 +17,14 @@ import org.json.JSONObject
 open class MotionSensor(jsonObject: JSONObject) : Sensor(jsonObject) {
 
     val motionState: EPOSDevicesStates.MotionState?
-        get() = EPOSDevicesStates.MotionState.fromString(getValueForDeviceStateName(HISTORY_STATE))
+        get() = getMotionStateFromState(findStateWithName(HISTORY_STATE))
 
     /**
-     * Compares the raw state text, unlike getMotionStateFromState which works on the exact numeric
-     * value.
+     * Reads the state through getMotionStateFromState, so the numeric value 100 counts as a person
+     * present.
      */
     fun hasDetectedMotion(): Boolean =
-        "personInside" == getValueForDeviceStateName(HISTORY_STATE)
+        motionState == EPOSDevicesStates.MotionState.PERSON_IN
 
     override fun getHistoryState(): String {
         return HISTORY_STATE
