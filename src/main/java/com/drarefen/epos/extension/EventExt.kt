@@ -6,14 +6,14 @@ import com.drarefen.epos.manager.PollManager
 import com.drarefen.epos.models.EventPoll
 
 /**
- * Listens to the polled events until one named like this string arrives, then stops listening and
- * hands it to [onReceived].
+ * Listens to the polled events until one named like this string, and accepted by [matches],
+ * arrives, then stops listening and hands it to [onReceived].
  */
-fun String.waitForEvent(onReceived: (EventPoll) -> Unit) {
+fun String.waitForEvent(matches: (EventPoll) -> Boolean = { true }, onReceived: (EventPoll) -> Unit) {
     PollManager.getInstance().registerEventListener(object : EventListener {
         @Deprecated("Use new event", ReplaceWith("onEventReceived"))
         override fun onEventReceived(eventPoll: EventPoll) {
-            if (eventPoll.eventName == this@waitForEvent) {
+            if (eventPoll.eventName == this@waitForEvent && matches(eventPoll)) {
                 PollManager.getInstance().unregisterEventListener(this)
                 onReceived(eventPoll)
             }
@@ -57,4 +57,4 @@ fun waitForEvent(events: Pair<String, String>, onCompleted: (EventPoll) -> Unit,
  */
 @JvmName("waitForEventNamed")
 fun waitForEvent(expectedEventName: String, onReceived: (EventPoll) -> Unit) =
-    expectedEventName.waitForEvent(onReceived)
+    expectedEventName.waitForEvent(onReceived = onReceived)

@@ -91,7 +91,7 @@ class EPUserPreferenceManager private constructor() : EPOSManager, EventListener
         request.request({
             // The created preference is built from the poll event, not from the argument, so
             // onSuccess receives the server-assigned OID rather than the one the caller passed in.
-            waitEventAndNotify("EndUserPreferenceCreatedEvent", onSuccess)
+            waitEventAndNotify("EndUserPreferenceCreatedEvent", { it.preferenceName == userPreference.name }, onSuccess)
         }, { _, error ->
             onError(error)
         })
@@ -108,7 +108,7 @@ class EPUserPreferenceManager private constructor() : EPOSManager, EventListener
         val request = EPUserPreferenceRequest.updateUserPreference(userPreference.oid, userPreference.value)
 
         request.request({
-           waitEventAndNotify("EndUserPreferenceUpdatedEvent", onSuccess)
+           waitEventAndNotify("EndUserPreferenceUpdatedEvent", { it.preferenceOID == userPreference.oid }, onSuccess)
         }, { _, error ->
             onError(error)
         })
@@ -125,7 +125,7 @@ class EPUserPreferenceManager private constructor() : EPOSManager, EventListener
         val request = EPUserPreferenceRequest.deleteUserPreference(userPreference.oid)
 
         request.request({
-            waitEventAndNotify("EndUserPreferenceDeletedEvent", onSuccess)
+            waitEventAndNotify("EndUserPreferenceDeletedEvent", { it.preferenceOID == userPreference.oid }, onSuccess)
         }, { _, error ->
             onError(error)
         })
@@ -133,10 +133,10 @@ class EPUserPreferenceManager private constructor() : EPOSManager, EventListener
 
     /**
      * Success is reported only when the matching end event arrives, not when the HTTP request
-     * returns.
+     * returns: the event of that name that [matches] accepts as this request's preference.
      */
-    private fun waitEventAndNotify(event : String, onSuccess: (UserPreference) -> Unit) {
-        event.waitForEvent { eventPoll ->
+    private fun waitEventAndNotify(event : String, matches: (EventPoll) -> Boolean, onSuccess: (UserPreference) -> Unit) {
+        event.waitForEvent(matches) { eventPoll ->
             val newUserPreference = UserPreference(eventPoll.preferenceOID, eventPoll.preferenceName, eventPoll.preferenceValue)
             onSuccess(newUserPreference)
         }
