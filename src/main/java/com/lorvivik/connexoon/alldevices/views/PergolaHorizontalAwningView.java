@@ -180,12 +180,12 @@ public class PergolaHorizontalAwningView extends View implements DeviceView {
     public boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         mY = event.getY();
-        mX = event.getX();
         // Touches in the lower half of the background image are consumed but neither move the
         // shutter nor notify.
         if (mY > mBackground.getHeight() / 2) {
             return true;
         }
+        mX = event.getX();
 
         // The range is clamped to offset + mMinX at the low end and the shutter width minus offset
         // at the high end, so the percentage stays between 0 and 100.
