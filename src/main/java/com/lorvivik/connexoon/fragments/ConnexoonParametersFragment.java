@@ -157,12 +157,16 @@ public class ConnexoonParametersFragment extends ConnexoonFragment implements Vi
 
     @Override
     public void onDestroy() {
-		// The coordinates are saved on destroy from the edit fields. Double.parseDouble throws on
-		// empty or non-numeric text, so a field left blank ends in a NumberFormatException here.
-		ConnexoonLocationManager.getInstance().updateLocation(
-				Double.parseDouble(mLatitude.getText().toString()),
-				Double.parseDouble(mLongitude.getText().toString())
-		);
+		// The coordinates are saved on destroy from the edit fields. A field left empty or not a
+		// number keeps the stored location.
+		try {
+			ConnexoonLocationManager.getInstance().updateLocation(
+					Double.parseDouble(mLatitude.getText().toString()),
+					Double.parseDouble(mLongitude.getText().toString())
+			);
+		} catch (NumberFormatException e) {
+			// no location to save
+		}
 
         unlockMenu();
         super.onDestroy();

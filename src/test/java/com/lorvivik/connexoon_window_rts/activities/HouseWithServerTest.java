@@ -17,6 +17,7 @@ import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -26,12 +27,14 @@ import com.drarefen.epos.agent.EPOSAgent;
 import com.drarefen.epos.extension.IntExtensionKt;
 import com.drarefen.epos.manager.AccountManager;
 import com.drarefen.epos.manager.ActionGroupManager;
+import com.drarefen.epos.manager.EPSetupManager;
 import com.drarefen.epos.models.Action;
 import com.drarefen.epos.models.ActionGroup;
 import com.drarefen.epos.models.Command;
 import com.drarefen.epos.models.ScheduledActionGroup;
 import com.lorvivik.connexoon.dialog.ConnexoonDialogFragment;
 import com.lorvivik.connexoon.fragments.AccountFragment;
+import com.lorvivik.connexoon.fragments.ConnexoonParametersFragment;
 import com.lorvivik.connexoon.fragments.DashBoardFragment;
 import com.lorvivik.connexoon.manager.LocalPreferenceManager;
 import com.lorvivik.connexoon.models.TDahsboardElement;
@@ -158,6 +161,18 @@ public class HouseWithServerTest {
         assertTrue(message.isShowing());
         assertEquals(house.getString(R.string.core_errors_js_gatewaysyncfailed),
                 ((TextView) message.findViewById(R.id.txt_dialog_device)).getText().toString());
+    }
+
+    @Test
+    public void settingsLeftWithAClearedLatitudeKeepTheLocation() {
+        HouseActivity house = logIntoHouse();
+        ListView menu = house.findViewById(R.id.menu_list);
+        menu.performItemClick(menu.getChildAt(2), 2, 2);
+        ConnexoonParametersFragment settings = shown(house, ConnexoonParametersFragment.class);
+        ((EditText) settings.getView().findViewById(R.id.account_txt_latitude)).setText("");
+        house.getSupportFragmentManager().popBackStackImmediate();
+        shown(house, HomeFragment.class);
+        assertEquals("45.0", EPSetupManager.getInstance().getCurrentUserLocation().getLatitude());
     }
 
     /**
