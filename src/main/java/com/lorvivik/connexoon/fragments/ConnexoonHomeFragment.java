@@ -256,8 +256,9 @@ public class ConnexoonHomeFragment extends ConnexoonFragment implements AdapterV
     @Override
     public void onDestroyView() {
         // This pairs with the registerListener call in onResume. The listener stays registered
-        // from onResume until the view is destroyed.
+        // from onResume until the view is destroyed; the weather one from onActivityCreated.
         DeviceManager.getInstance().unregisterListener(this);
+        WeatherHelper.getInstance().unregisterListener(this);
         super.onDestroyView();
     }
 

@@ -99,8 +99,13 @@ public class WeatherHelper {
         this.listener = listener;
     }
 
-    public void unregisterListener() {
-        this.listener = null;
+    /**
+     * Only the registered listener is removed, so a screen going away leaves the one that replaced it.
+     */
+    public void unregisterListener(IWeather listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
     public void getCurrentWeather() {
