@@ -120,10 +120,6 @@ class SSOLoginManager {
             @Suppress("DEPRECATION")
             override fun onTokenStartLogin(serverUrl: String, login: String, accessToken: String) {
 
-                // Registered only once a token is available, so init callbacks are not delivered
-                // for logins that never start.
-                InitManager.getInstance().registerListener(initListener)
-
                 // epos login params
                 val loginCredential = EPLoginCredential.AccessToken(accessToken)
                     .serverUrl(serverUrl)
@@ -147,6 +143,9 @@ class SSOLoginManager {
                     )
 
                 if (loginListener.proceedWithLogin()) {
+                    // Registered only once a token is available and the login starts, so init
+                    // callbacks are not delivered for logins that never start.
+                    InitManager.getInstance().registerListener(initListener)
                     InitManager.getInstance().startLogin(loginCredential)
                 }
             }
