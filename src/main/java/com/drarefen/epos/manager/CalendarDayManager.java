@@ -230,9 +230,12 @@ public class CalendarDayManager extends EPAsyncManager implements EPOSManager, E
      */
     public int updateCalendarDay(String oid, List<CalendarDayActionTrigger> listActions, CalendarDay.DayType dayType, String label) {
         // The day is looked up in the in-memory store and changed in place, so the stored object
-        // is altered before the server answers; an unknown or null oid gives null here and the
-        // setters below throw.
+        // is altered before the server answers; an unknown or null oid sends no request and gives
+        // -1, the id of no request.
         CalendarDay cal = getInstance().getCalendarDayByOid(oid);
+        if (cal == null) {
+            return -1;
+        }
         cal.setListActions(listActions);
         cal.setType(dayType);
         cal.setLabel(label);
