@@ -76,14 +76,14 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
         get() {
             // The fallback applies only while offline and nothing has been received; once set, it
             // sticks until clear() or a server response replaces it. In this getter the dawn
-            // fallback is 20:30 today, as built here.
+            // fallback is 07:00 today, as built here.
             if (field == null && EPOSAgent.isOffLine()) {
                 // The date part comes from the current day in the default time zone. Only hour and
                 // minute are overwritten, so seconds and milliseconds keep the current values.
                 val c = Calendar.getInstance().clone() as Calendar
-                c[Calendar.HOUR_OF_DAY] = 20
-                c[Calendar.MINUTE] = 30
-                field = DawnDuskTime(20, 30, c.timeInMillis)
+                c[Calendar.HOUR_OF_DAY] = 7
+                c[Calendar.MINUTE] = 0
+                field = DawnDuskTime(7, 0, c.timeInMillis)
             }
             return field
         }
@@ -98,13 +98,13 @@ open class EPSetupManager : EPOSManager, EventListener, EPRequestManager.EPReque
      */
     var duskTime: DawnDuskTime? = null
         get() {
-            // Offline fallback for dusk when no value has been received: 07:00 today. It is cached
+            // Offline fallback for dusk when no value has been received: 20:30 today. It is cached
             // in the field, so later reads return the same instant even after midnight.
             if (field == null && EPOSAgent.isOffLine()) {
                 val c = Calendar.getInstance().clone() as Calendar
-                c[Calendar.HOUR_OF_DAY] = 7
-                c[Calendar.MINUTE] = 0
-                field = DawnDuskTime(7, 0, c.timeInMillis)
+                c[Calendar.HOUR_OF_DAY] = 20
+                c[Calendar.MINUTE] = 30
+                field = DawnDuskTime(20, 30, c.timeInMillis)
             }
             return field
         }

@@ -6,6 +6,7 @@ import com.drarefen.epos.manager.CalendarRuleManager
 import com.drarefen.epos.models.CalendarDay
 import com.drarefen.epos.models.CalendarRule
 import com.drarefen.epos.models.CalendarRuleDaily
+import com.drarefen.epos.models.CalendarRuleSpecificDay
 import com.drarefen.epos.models.CalendarRuleWeekly
 import com.drarefen.epos.utils.StringUtils
 
@@ -69,8 +70,8 @@ internal object CalendarRequestOffline : ICalendarRequest {
         scheduleTimerTask(DELAY) {
             rule.oid = StringUtils.createUID()
 
-            // A rule of any other subtype is stored nowhere, yet the created listeners still fire
-            // with its new oid.
+            // A rule of any other subtype (annual) is stored nowhere, yet the created listeners still
+            // fire with its new oid.
             when (rule) {
                 is CalendarRuleWeekly -> {
                     val rules = CalendarRuleManager.getInstance().getAllCalendarRuleWeekly().toMutableList()
@@ -84,6 +85,12 @@ internal object CalendarRequestOffline : ICalendarRequest {
                     val rules = CalendarRuleManager.getInstance().getAllCalendarRuleDaily()?.toMutableList()
                     rules?.add(rule)
                     CalendarRuleManager.getInstance().setDailyRules(rules)
+                }
+
+                is CalendarRuleSpecificDay -> {
+                    val rules = CalendarRuleManager.getInstance().getAllCalendarRuleSpecificDay().toMutableList()
+                    rules.add(rule)
+                    CalendarRuleManager.getInstance().setSpecificRules(rules)
                 }
             }
 
@@ -109,6 +116,12 @@ internal object CalendarRequestOffline : ICalendarRequest {
                             ?.filter { it.oid != rule.oid }?.toMutableList()
                     rules?.add(rule)
                     CalendarRuleManager.getInstance().setDailyRules(rules)
+                }
+                is CalendarRuleSpecificDay -> {
+                    val rules = CalendarRuleManager.getInstance().getAllCalendarRuleSpecificDay()
+                            .filter { it.oid != rule.oid }.toMutableList()
+                    rules.add(rule)
+                    CalendarRuleManager.getInstance().setSpecificRules(rules)
                 }
             }
             CalendarRuleManager.getInstance().let {
