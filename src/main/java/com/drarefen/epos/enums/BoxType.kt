@@ -227,12 +227,7 @@ sealed class BoxType(
         Protocol.ZWAVE
     )
 
-    /**
-     * This is a sealed class, not an object, so it has no objectInstance and the reflection-based
-     * lookups in the companion never return it. Its subType is a constructor value of each
-     * concrete subclass and is separate from the subtype array passed to BoxType.
-     */
-    sealed class Tahoma(val subType: Int) : BoxType(
+    object Tahoma : BoxType(
         15, "^02[0-9]{2}-[0-9]{4}-[0-9]{4}\$".toRegex(), SubType.values(), Protocol.AURORA,
         Protocol.AXIS,
         Protocol.CAMERA,
