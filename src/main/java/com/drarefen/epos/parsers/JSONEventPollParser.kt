@@ -56,6 +56,7 @@ class JSONEventPollParser : JSONDefaultParser() {
         preferenceOID = json.optString("preferenceOID")
         preferenceName = json.optString("preferenceName")
         preferenceValue = json.optString("preferenceValue")
+        calendarDayOid = json.optString("calendarDayOID")
         json.optJSONArray("deviceStates")?.let { states = it.objects().map { state -> DeviceState(state) } }
         json.optJSONArray("actions")?.let { actions = it.objects().map { action -> Action(action) } }
         json.optJSONArray("failedCommands")?.let { failedCommands = it.objects().map { command -> FailedCommand(command) } }

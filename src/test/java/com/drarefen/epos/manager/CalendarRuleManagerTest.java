@@ -4,6 +4,7 @@ import static com.drarefen.epos.manager.StandInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.drarefen.epos.models.CalendarDay;
 import com.drarefen.epos.models.CalendarRule;
 import com.drarefen.epos.models.CalendarRuleWeekly;
 import com.lorvivik.connexoon_window_rts.manager.CCalendarManager;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
@@ -50,5 +52,21 @@ public class CalendarRuleManagerTest {
         CCalendarManager.getInstance().deleteAllWeekly(created);
         waitFor(() -> rules.getCalendarRuleByOID(created.getOid()) == null ? Boolean.TRUE : null);
         assertTrue(rules.getAllRules().isEmpty());
+    }
+
+    @Test
+    public void aCalendarDayUpdateOperationEndsWithTheDayAsTheServerKeepsIt() throws Exception {
+        CalendarDayManager days = CalendarDayManager.getInstance();
+        CalendarDay day = new CalendarDay();
+        day.setLabel("Holidays");
+        day.setType(CalendarDay.DayType.WORK_DAY);
+        day.setListActions(new ArrayList<>());
+        days.createCalendarDay(day);
+        CalendarDay created = waitFor(() -> days.getAllCalendarDay().stream().filter(it -> "Holidays".equals(it.getLabel())).findFirst().orElse(null));
+
+        created.setLabel("Summer holidays");
+        Object[] result = new Object[1];
+        days.updateCalendarDay(created, (success, updated, error) -> result[0] = updated);
+        assertEquals("Summer holidays", ((CalendarDay) waitFor(() -> result[0])).getLabel());
     }
 }
