@@ -24,10 +24,24 @@ public class SettingsDisclaimerFragment extends ConnexoonFragment implements Vie
 
 	/**
 	 * mType must be set before onActivityCreated, because switching on a null enum throws
-	 * NullPointerException.
+	 * NullPointerException; it is kept in the saved state when the system recreates the screen.
 	 */
 	public SettingsDisclaimerFragment(CEnums.SystemIoType type){
 		mType = type;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("disclaimer_type")) {
+			mType = (CEnums.SystemIoType) savedInstanceState.getSerializable("disclaimer_type");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("disclaimer_type", mType);
 	}
 
 	@Override

@@ -2,12 +2,14 @@ package com.lorvivik.connexoon.models;
 
 import com.drarefen.epos.device.Device;
 
+import java.io.Serializable;
+
 /**
  * One device kind of the add device lists: its icon, title, the string ids of its pairing steps,
  * the icon shown on the steps, its device type and an optional sub type (null when it has none).
- * The device is set once pairing has created it.
+ * The device is set once pairing has created it; it is left out of the serialized form.
  */
-public class AddDeviceItem {
+public class AddDeviceItem implements Serializable {
 
 	private int icon;
 	private String title;
@@ -15,7 +17,7 @@ public class AddDeviceItem {
 	private int actionIcon;
 	private Object type;
 	private String subtype;
-	private Device device;
+	private transient Device device;
 
 	public AddDeviceItem(int icon, String title, int[] texts, int actionIcon, Object type, String subtype) {
 		this.icon = icon;

@@ -24,7 +24,7 @@ public class AddDeviceStep1Fragment extends ConnexoonDevicePagerFragment {
 	private static final int messageSensors = R.string.config_protocol_io_workflow_js_stepprog_presskeyio;
 	private static final int messageHue = R.string.config_protocol_philipshue_workflow_js_steps_bridgeprog;
 	/**
-	 * -1 stays in place only when the no-argument constructor is used.
+	 * -1 stays in place only when the no-argument constructor is used and there is no saved state.
 	 */
 	private int description = -1;
 	private int title = -1;
@@ -49,6 +49,22 @@ public class AddDeviceStep1Fragment extends ConnexoonDevicePagerFragment {
 			description = messageHue;
 			setDrawables(hueDrawable);
 		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("step1_title")) {
+			title = savedInstanceState.getInt("step1_title");
+			description = savedInstanceState.getInt("step1_description");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("step1_title", title);
+		outState.putInt("step1_description", description);
 	}
 
 	@Override

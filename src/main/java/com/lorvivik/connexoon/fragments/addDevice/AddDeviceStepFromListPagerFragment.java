@@ -70,7 +70,8 @@ public class AddDeviceStepFromListPagerFragment extends ConnexoonAddDeviceFragme
 
     /**
      * Steps run from 0 to 4 here, and step also indexes item.getTexts(), so that array needs an
-     * entry for every step shown.
+     * entry for every step shown. Both are kept in the saved state when the system recreates the
+     * screen.
      */
     public AddDeviceStepFromListPagerFragment(AddDeviceItem item, int step) {
         this.item = item;
@@ -78,6 +79,22 @@ public class AddDeviceStepFromListPagerFragment extends ConnexoonAddDeviceFragme
 
         if (step == 1)
             isPop = false;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("list_pager_item")) {
+            item = (AddDeviceItem) savedInstanceState.getSerializable("list_pager_item");
+            step = savedInstanceState.getInt("list_pager_step");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("list_pager_item", item);
+        outState.putInt("list_pager_step", step);
     }
 
     @Override

@@ -39,7 +39,8 @@ public class ConnexoonDevicePagerFragment extends ConnexoonAddDeviceFragment imp
 	private boolean showNumber = true;
 	/**
 	 * setDrawables and setTexts must be called before onActivityCreated, and titles must be at
-	 * least as long as drawables, since both are read by index there.
+	 * least as long as drawables, since both are read by index there. Both are kept in the saved
+	 * state when the system recreates the screen.
 	 */
 	private int[] drawables = { -1, -1, -1 };
 	private String[] titles = { null, null, null };
@@ -77,6 +78,26 @@ public class ConnexoonDevicePagerFragment extends ConnexoonAddDeviceFragment imp
 	public ConnexoonDevicePagerFragment(boolean showNumber) {
 		super();
 		this.showNumber = showNumber;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("pager_drawables")) {
+			drawables = savedInstanceState.getIntArray("pager_drawables");
+			titles = savedInstanceState.getStringArray("pager_titles");
+			showNumber = savedInstanceState.getBoolean("pager_show_number");
+			fragmentType = (FragmentType) savedInstanceState.getSerializable("pager_fragment_type");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("pager_drawables", drawables);
+		outState.putStringArray("pager_titles", titles);
+		outState.putBoolean("pager_show_number", showNumber);
+		outState.putSerializable("pager_fragment_type", fragmentType);
 	}
 
 	@Override

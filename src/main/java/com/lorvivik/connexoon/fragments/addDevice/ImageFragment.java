@@ -22,7 +22,8 @@ public class ImageFragment extends ConnexoonFragment {
 	private ImageView mImage;
 	private TextView mText;
 	/**
-	 * Defaults used when the fragment is built with the no-argument constructor.
+	 * Defaults used when the fragment is built with the no-argument constructor and has no saved
+	 * state.
 	 */
 	private int imageRes = -1;
 	private String title = "";
@@ -48,6 +49,24 @@ public class ImageFragment extends ConnexoonFragment {
 		this.imageRes = imageRes;
 		this.isSelected = isSelected;
 		this.title = title;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("image_res")) {
+			imageRes = savedInstanceState.getInt("image_res");
+			title = savedInstanceState.getString("image_title");
+			isSelected = savedInstanceState.getBoolean("image_selected");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("image_res", imageRes);
+		outState.putString("image_title", title);
+		outState.putBoolean("image_selected", isSelected);
 	}
 
 	@Override

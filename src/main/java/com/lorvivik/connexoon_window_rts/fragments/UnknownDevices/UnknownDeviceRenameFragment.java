@@ -54,13 +54,30 @@ public class UnknownDeviceRenameFragment extends ConnexoonFragment implements Vi
     }
 
     /**
-     * Arguments are kept only in fields. A fragment built with the no-argument constructor has a
-     * null device and type, and onActivityCreated would throw.
+     * Arguments are kept in fields, and in the saved state when the system recreates the screen.
      */
     public UnknownDeviceRenameFragment(Device device, RTSDeviceType type, String subtype) {
         mDevice = device;
         mType = type;
         mSubType = subtype;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("rename_device_url")) {
+            mDevice = DeviceManager.getInstance().getUnknownDeviceByUrl(savedInstanceState.getString("rename_device_url"));
+            mType = (RTSDeviceType) savedInstanceState.getSerializable("rename_type");
+            mSubType = savedInstanceState.getString("rename_subtype");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("rename_device_url", mDevice.getDeviceUrl());
+        outState.putSerializable("rename_type", mType);
+        outState.putString("rename_subtype", mSubType);
     }
 
     @Override
